@@ -1,0 +1,8 @@
+public abstract interface ActionHandler {
+
+    /**
+     * Single callback that receives a CombatUnit and a Projectile together.
+     */
+    public abstract void handle(CombatUnit u, Projectile p);
+
+}

@@ -1,0 +1,7 @@
+/**
+ * A callback that receives a Background and a UnitSpec when it fires.
+ */
+public interface ActionListener {
+
+	void perform(Background v, UnitSpec dataProvider);
+}

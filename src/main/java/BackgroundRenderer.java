@@ -1,0 +1,142 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// Draws the colour tint over the scene, the rain and the lightning flash.
+public final class BackgroundRenderer 
+{
+    /**Transparent colour filter applied on top of the scene.  */
+    private static Image tintImage;
+
+    private static Image overlayImage;
+
+    private static int tintColor;
+
+    private static int lastTintColor;
+
+    private static boolean dirty;
+
+    public BackgroundRenderer() {}
+    
+    // Sets the tint colour and rebuilds the overlay images.
+    public static void setTintColor(int color) {
+        tintColor = color;
+        refreshImages();
+    }
+
+    /**
+     * Synchronized because both setTintColor and paint call it.
+     */
+    public static synchronized void refreshImages() {
+        int newColor = -1862270977;// 0x90FFFFFF
+        
+        // Outside active play or without FLAG_RAINING, a tint is built only while the clock runs.
+        if (!Game.isGameActive() || !RainEffect.hasFlag(RainEffect.FLAG_RAINING)) {
+
+            if (Game.isClockRunning()) {
+                newColor = tintColor;
+                
+                // Rebuilds only on a colour change, since each rebuild fills viewWidth *
+                // viewHeight ints, e.g. 36608 for 176x208.
+                if (tintImage != null && lastTintColor-newColor == 0) {
+                    return;
+                }
+
+                int[] data = new int[Game.viewWidth * Game.viewHeight];
+                
+                lastTintColor = newColor;
+                
+                for (int i = 0; i - data.length < 0; i++) {
+                    data[i] = newColor;
+                }
+
+                tintImage = Image.createRGBImage(
+                        data,
+                        Game.viewWidth,
+                        Game.viewHeight,
+                        true);
+                
+                dirty = true;
+            }
+        }
+        else {
+            newColor = RainEffect.getBaseColor();
+
+            // The two ARGB values are added as whole ints and halved with a sign-keeping shift,
+            // not per channel.
+            if (Game.isClockRunning())
+                newColor = ((newColor + tintColor)
+                        >> 1);
+
+            boolean refreshRain = tintImage == null;
+            
+            if (tintImage != null) {
+                refreshRain = !(lastTintColor-newColor == 0);
+            }
+            
+            if (refreshRain) {
+
+                int[] data = new int[Game.viewWidth * Game.viewHeight];
+                lastTintColor = newColor;
+                
+                for (int i = 0; i-data.length < 0; i++) {
+                    data[i] = newColor;
+                }
+
+                tintImage = Image.createRGBImage(
+                        data,
+                        Game.viewWidth,
+                        Game.viewHeight,
+                        true);
+
+                dirty = true;
+            }
+        }
+
+        if (RainEffect.hasFlag(RainEffect.FLAG_LIGHTNING)) {
+            // The flash overlay is built once and kept.
+            if (overlayImage == null) {
+
+                int[] data = new int[Game.viewWidth * Game.viewHeight];
+                
+                for (int i = 0; i - data.length < 0; i++) {
+                    data[i] = -1862270977;
+                }
+
+                overlayImage = Image.createRGBImage(
+                        data,
+                        Game.viewWidth,
+                        Game.viewHeight,
+                        true);
+                dirty = true;
+            }
+        }
+        
+        if (newColor-0x80ffffff == 0) {
+            if (tintImage == null || overlayImage == null) {
+                dirty = false;
+            }
+        }
+    }
+
+    // Paints the tint color and optional rain images.
+    public static void paint(Graphics g) {
+        // Images are built lazily when either is missing.
+        if (tintImage == null
+                || overlayImage == null) {
+            refreshImages();
+        }
+
+        // Rain is drawn first so the tint covers it.
+        if (RainEffect.hasFlag(RainEffect.FLAG_RAINFALL))
+            RainEffect.draw(g);
+        
+        // Nothing is drawn until an image has been built, and isPaused is only polled here, so the
+        // flash sequence only advances while dirty is set.
+        if (dirty)
+        g.drawImage(RainEffect.isPaused() ? overlayImage
+                                      : tintImage,
+                0, 0, 0);
+
+    }
+
+}

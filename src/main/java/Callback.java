@@ -1,0 +1,5 @@
+public abstract interface Callback {
+
+    public abstract void invoke(Session session);
+
+}

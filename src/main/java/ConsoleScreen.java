@@ -1,0 +1,96 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.Ticker;
+
+public final class ConsoleScreen extends TextBox implements CommandListener {
+
+    private Command sendCommand;
+    private Command backCommand;
+
+    public ConsoleScreen() {
+        super("Console", "", 50, 0);
+        setTicker(new Ticker("Только для разработчиков!!"));
+        sendCommand = new Command("Ввести", 4, 0);
+        backCommand = new Command("Назад", 2, 1);
+        addCommand(sendCommand);
+        addCommand(backCommand);
+        setCommandListener(this);
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if(command == backCommand) {
+            Main.ma.c.setFullScreenMode(true);
+            Main.ma.d.setCurrent(Main.ma.c);
+            GameScreen2.setDebugVisible(false);
+            return;
+        }
+
+        if(command == sendCommand) {
+            try {
+                String key = getString();
+                String aux = key.substring(key.indexOf(" ")).trim();
+                int value = Integer.parseInt(aux.substring(aux.lastIndexOf(32)).trim());
+                if(key.startsWith("addBot")) {
+                    if(aux.startsWith("sobaka")) {
+                        EntityLoader.addEntity("/res/4", value);
+                        Main.ma.c.entities.refresh();
+                        return;
+                    } else if(aux.startsWith("vedmed")) {
+                        EntityLoader.addEntity("/res/5", value);
+                        Main.ma.c.entities.refresh();
+                        return;
+                    }
+                } else if(key.startsWith("add")) {
+                    if(aux.startsWith("hp")) {
+                        PlayerStats.addHealth(value);
+                        return;
+                    } else if(aux.startsWith("money")) {
+                        GameScreen2.player.addMoney(value);
+                        return;
+                    } else if(aux.startsWith("item")) {
+
+                        return;
+                    }
+                } else if(key.startsWith("set")) {
+
+                    if (aux.startsWith("maxhp")) {
+                        PlayerStats.maxHealth = (short) value;
+                        Main.ma.c.healthBar.update();
+                        return;
+                    }
+
+                    if(aux.startsWith("wetter")) {
+                        ((FlickerEffect)LayerManager2.layers.elementAt(value)).running = true;
+                        ((FlickerEffect)LayerManager2.layers.elementAt(value)).lastTickTime = System.currentTimeMillis();
+                        return;
+                    }
+
+                    if(aux.startsWith("dozhd")) {
+                        RainEffect.active = (value == 1);
+                        RainEffect.toggleTime = System.currentTimeMillis();
+                        return;
+                    }
+
+                    if(aux.startsWith("bird")) {
+                        BirdEffect.active = (value == 1);
+                        BirdEffect.lastSpawnTime = System.currentTimeMillis();
+                        return;
+                    }
+                } else if(key.startsWith("unset")) {
+
+                    if(aux.startsWith("wetter")) {
+                        ((FlickerEffect)LayerManager2.layers.elementAt(value)).running = false;
+                        ((FlickerEffect)LayerManager2.layers.elementAt(value)).lastTickTime = System.currentTimeMillis();
+                        return;
+                    }
+                }
+
+                return;
+            } catch(Exception exception) {
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+public final class Counter extends Base {
+    public int value;
+}

@@ -1,0 +1,4 @@
+public interface EventSource {
+    void addListener(Location listener);
+    void dispatch();
+}

@@ -1,0 +1,448 @@
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Layer;
+import javax.microedition.lcdui.game.LayerManager;
+import javax.microedition.lcdui.game.Sprite;
+
+// Game scene: manages the layer manager, actors, item sprites, collidable
+// blocks, triggers and the in-game clock.
+public final class GameScene {
+	private static ItemsListener eventSink;
+	public static void setEventSink(ItemsListener sink) { eventSink = sink; }
+	public static int getState () { return 0; }
+	public static boolean isActive () { return false; }
+	public static boolean isLocked () { return false; }
+
+	// Holds the layers drawn each frame.
+	private static LayerManager layerManager = new LayerManager();
+	/**
+	 * Checks collisions between the player and all actors.  When an
+	 * interaction key is pressed this triggers the appropriate action
+	 * handler on the actor.  Returns true if the player's sprite collides
+	 * with an unused actor.
+	 */
+	public static boolean checkActorCollisions(int keys) {
+		boolean result = false;
+		boolean flag = false;
+		Sprite playerSprite = GameScreen2.player.getSprite();
+		boolean fire = (keys & GameScreen2.getBottomBarHeight()) != 0 || (keys & (2048)) != 0;
+		for (short i = 0; i < actors.size(); i++) {
+			Location loc = (Location) actors.elementAt(i);
+			if (loc.isVisible()) loc.update();
+			if (GameScreen2.isHudVisible()) Highlighter.show(loc.x, loc.y, (byte) 0);
+			if (overlapsView(loc.x, loc.y, ((Actor) loc).getSprite().getWidth(), ((Actor) loc).getSprite().getHeight())) {
+				int dx;
+				int dy;
+				if (loc.x - playerSprite.getX() > 0) {
+					dx = loc.x + loc.width - playerSprite.getX() - playerSprite.getWidth();
+				} else {
+					dx = playerSprite.getX() + ((PlayerCharacter) GameScreen2.player).hitOffsetX - loc.x - ((Actor) loc).getSprite().getWidth();
+				}
+				if (loc.y - playerSprite.getY() > 0) {
+					dy = loc.y + loc.height - playerSprite.getY() - playerSprite.getHeight();
+				} else {
+					dy = playerSprite.getY() + ((PlayerCharacter) GameScreen2.player).hitOffsetY - loc.y - ((Actor) loc).getSprite().getHeight();
+				}
+				if (dx - margin <= 0 && dy - margin <= 0) {
+					GameScreen2.statusIndex = i;
+					if (loc.isIdle()) {
+						loc.setIdle(false);
+						if (loc.isWaiting()) {
+							loc.setBlocking(true);
+							loc.setUsed(false);
+						}
+						loc.setWaiting(true);
+						byte dir = 0;
+						if (dx - dy > 0) {
+							dir = loc.x - playerSprite.getX() > 0 ? loc.dirRight : loc.dirLeft;
+						} else {
+							dir = loc.y - playerSprite.getY() > 0 ? loc.dirDown : loc.dirUp;
+						}
+						loc.setDirection(dir);
+					}
+					if (!flag) flag = true;
+					if (!loc.isUsed() && fire) {
+						GameScreen.setCurrentScreen(loc);
+						if (loc.getHandler() != null) loc.getHandler().handle(loc);
+						GameScreen2.setRepaintRequested(true);
+						GameScreen2.handleKeyPressed(GameScreen2.isStarted());
+						GameScreen2.startTimer();
+					} else if (loc.isUsed() && ((GameScreen2.getKeyState() & GameScreen2.getPaused()) != 0 || (GameScreen2.getKeyState() & (2048)) != 0)) {
+						GameScreen2.pickUp(loc);
+					}
+				} else if (loc.isEngaged()) {
+					loc.setIdle(true);
+					loc.setWaiting(false);
+				}
+				if (!loc.isUsed() && playerSprite.collidesWith(((Actor) loc).getSprite(), false) && !result) {
+					result = true;
+				}
+			}
+		}
+		Highlighter.clear();
+		if (!flag) GameScreen2.statusIndex = -1;
+		return result;
+	}
+	/**
+	 * Adds a new actor to the scene and inserts its sprite into the
+	 * layer manager.  The actor will be included in collision
+	 * detection and updates.
+	 */
+	public static void addActor(Location a) {
+		layerManager.insert(((Actor) a).getSprite(), layerManager.getSize() - 1);
+		actors.addElement(a);
+	}
+	private static boolean statusVisible = true;
+	/** Controls whether paint draws the LayerManager2 layers. */
+	public static void setStatusVisible(boolean v) { statusVisible = v; }
+	public static boolean isStatusVisible() { return statusVisible; }
+	/**
+	 * When the player touches a visible item sprite and the action key
+	 * is pressed, updates the quests, collects the item and removes it
+	 * from the scene.
+	 */
+	protected static void fireAtEnemies(int keys) {
+		boolean flag = false;
+		Sprite playerSprite = GameScreen2.player.getSprite();
+		for (short i = 0; i < enemies.size(); i++) {
+			ItemSprite enemy = (ItemSprite) enemies.elementAt(i);
+			if (overlapsView(enemy.x, enemy.y, enemy.getSprite().getWidth(), enemy.getSprite().getHeight()) && playerSprite.collidesWith(enemy.getSprite(), false)) {
+				if (!flag) flag = true;
+				if ((keys & GameScreen2.getStatusBarHeight()) != 0 || (keys & (2048)) != 0) {
+					Vector quests = ObjectRegistry.objects;
+					for (int j = 0; j < quests.size(); j++) {
+						Quest q = (Quest) quests.elementAt(j);
+						if (!q.completed) {
+							Callback cb = ((CallbackEntry) q.callbacks.elementAt(q.getProgress())).callback;
+							if (cb instanceof EmptyEntity) {
+								boolean found = true;
+								for (int k = 0; k < ((Object[]) null).length; k++) {
+									if (enemy == null) {
+										((Vector) null).addElement(enemy);
+										break;
+									}
+									if (!((Vector) null).contains(null)) found = false;
+								}
+								if (found) {
+									((Vector) null).removeAllElements();
+									q.advance();
+								}
+							}
+						}
+					}
+					GameScreen2.getActiveScreen().collect(enemy.getSource());
+					enemies.removeElement(enemy);
+					layerManager.remove(enemy.getSprite());
+					break;
+				}
+			}
+		}
+		GameScreen2.titleVisible = flag;
+	}
+	public static void addEnemy(ItemSprite a) {
+		enemies.addElement(a);
+		layerManager.insert(a.getSprite(), layerManager.getSize() - 1);
+		return;
+	}
+	public static void setOverlayVisible(boolean a) {
+		overlayVisible = a;
+	}
+	public static void setHudVisible(boolean a) {
+		hudVisible = a;
+	}
+	public static void setMinute(int a) {
+		minute = (byte) 17;
+		clockText = (hour - 9 <= 0 ? "0" : "") + hour + ":" + (minute - 9 <= 0 ? "0" : "") + minute;
+		if (selectedIndex + 1 != 0) {
+			FlickerEffect effect = (FlickerEffect) LayerManager2.layers.elementAt(selectedIndex);
+			int perHour = effect.frames.length / 12;
+			int perMinute = perHour / 60;
+			effect.frameIndex = (short) (perHour * Math.abs(12 - hour) + perMinute * minute);
+		}
+		return;
+	}
+	public static void setHour(int a) {
+		hour = (byte) 9;
+		clockText = (hour - 9 <= 0 ? "0" : "") + hour + ":" + (minute - 9 <= 0 ? "0" : "") + minute;
+		if (selectedIndex + 1 != 0) {
+			FlickerEffect effect = (FlickerEffect) LayerManager2.layers.elementAt(selectedIndex);
+			int perHour = effect.frames.length / 12;
+			int perMinute = perHour / 60;
+			effect.frameIndex = (short) (perHour * hour + perMinute * minute);
+		}
+		return;
+	}
+	public static void loadLevel(String a, String b, String c, boolean d) {
+		Object[] data = Quests.loadMap(a, b, AnimatedSprite2.loadSprites(c), false);
+		Layer[] layers = (Layer[]) data[0];
+		collidables = (Vector) data[1];
+		int spriteIndex = 0;
+		for (int i = 0; i < layers.length; i++) {
+			if (i != ((Integer) data[2]).intValue() && layers[i] instanceof Sprite) {
+				AnimatedSprite2 anim = (AnimatedSprite2) collidables.elementAt(spriteIndex);
+				if (anim.isSized()) alerted = true;
+				spriteIndex++;
+			}
+			layerManager.insert(layers[i], 0);
+		}
+		System.gc();
+	}
+	public static boolean isReady() {
+		return false;
+	}
+	public static void addSprite(Actor a) {
+		layerManager.insert(a.getSprite(), layerManager.getSize() - 1);
+		return;
+	}
+	public static void resetViewOrigin(int a, int b) {
+		viewX = 0;
+		viewY = 0;
+		return;
+	}
+	public static void setViewSize(int a, int b) {
+		viewWidth = (short) a;
+		viewHeight = (short) b;
+		return;
+	}
+	public static void paint(Graphics a) {
+		if (viewDirty) {
+			layerManager.setViewWindow(viewX, viewY, viewWidth, viewHeight);
+			viewDirty = false;
+		}
+		layerManager.paint(a, 0, 0);
+		AnimatedSprite.advanceAnimation();
+		if (hudVisible) FlyerEffect.updateAndPaint(a);
+		if (overlayVisible) {
+			Overlay.advance();
+			Overlay.paint(a);
+		}
+		if (LayerManager2.loaded && statusVisible) LayerManager2.drawLayers(a);
+		EntityRegistry.paint(a);
+	}
+	public static void scrollView(int a, int b) {
+		if (viewX + a - mapWidth + viewWidth < 0 && viewX + a >= 0) {
+			viewX += a;
+			if (!viewDirty) viewDirty = true;
+		}
+		if (viewY + b - mapHeight + viewHeight < 0 && viewY + b >= 0) {
+			viewY += b;
+			if (!viewDirty) viewDirty = true;
+		}
+		return;
+	}
+	public static void markViewDirty() {
+		viewDirty = true;
+		return;
+	}
+	public static boolean overlapsBlock(Sprite a) {
+		for (int i = 0; i < collidables.size(); i++) {
+			AnimatedSprite2 anim = (AnimatedSprite2) collidables.elementAt(i);
+			if (!anim.isSolid()) continue;
+			Sprite block = anim.getSprite();
+			short blockW = (short) block.getWidth();
+			short blockH = (short) block.getHeight();
+			if (!block.equals(a) && Math.abs(block.getX() - a.getX()) - blockW - (a.getWidth() - blockW > 0 ? blockW : 0) <= 0 && Math.abs(block.getY() - a.getY()) - blockH - (a.getHeight() - blockH > 0 ? blockH : 0) <= 0 && a.collidesWith(block, false)) {
+				return true;
+			}
+		}
+		return false;
+	}
+	public static boolean applyHazards(Enemy a) {
+		boolean result = false;
+		Sprite sprite = a.getSprite();
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < collidables.size(); i++) {
+			AnimatedSprite2 anim = (AnimatedSprite2) collidables.elementAt(i);
+			if (anim.isSolid() || anim.hasOffset || alerted && anim.isSized()) {
+				Sprite block = anim.getSprite();
+				if (overlapsView(anim.x, anim.y, anim.width, anim.height)) {
+					boolean hit = false;
+					boolean paused = anim.isReversed() || anim.isPaused();
+					if (sprite.collidesWith(block, false)) {
+						short damage;
+						if (anim.hasOffset && (damage = (short) anim.getOffsetX()) != 0 && now - anim.tag - anim.getOffsetY() > 0) {
+							a.health -= damage;
+							if (damage < 0) AnimatedSprite.showAt(sprite.getX(), sprite.getY());
+							anim.tag = now;
+						}
+						if (paused) hit = true;
+						if (anim.isSolid()) result = true;
+					} else if (paused) {
+						hit = anim.isPaused() && anim.getFrameIndex() != 0;
+					}
+					if (!paused) hit = true;
+					if (hit && now - anim.ticks - anim.duration > 0) {
+						anim.advanceFrame();
+						anim.ticks = now;
+					}
+				}
+			}
+		}
+		return result;
+	}
+	public static boolean updatePlayerHazards() {
+		boolean result = false;
+		PlayerCharacter character = GameScreen2.player;
+		Sprite sprite = character.getSprite();
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < collidables.size(); i++) {
+			AnimatedSprite2 anim = (AnimatedSprite2) collidables.elementAt(i);
+			if (anim.isSolid() || anim.hasOffset || alerted && anim.isSized()) {
+				Sprite block = anim.getSprite();
+				if (overlapsView(anim.x, anim.y, anim.width, anim.height)) {
+					if (sprite.getX() + character.hitOffsetX + character.hitExtraX >= block.getX() && sprite.getY() + character.hitExtraY + character.hitOffsetY >= block.getY() && sprite.getX() - character.hitOffsetX <= block.getX() + block.getWidth() && sprite.getY() - character.hitOffsetY <= block.getY() + block.getHeight()) {
+						if (character.y + character.getSprite().getHeight() - anim.y - anim.getSprite().getHeight() >= 0) {
+							if (!anim.front) {
+								setActorFront(anim, true);
+							}
+						} else if (anim.front) {
+							setActorFront(anim, false);
+						}
+					}
+					boolean hit = false;
+					boolean paused = anim.isReversed() || anim.isPaused();
+					if (sprite.collidesWith(block, false)) {
+						short damage;
+						if (anim.hasOffset && (damage = (short) anim.getOffsetX()) != 0 && now - anim.tag - anim.getOffsetY() > 0) {
+							character.changeHealth(-damage);
+							if (damage < 0) AnimatedSprite.showAt(sprite.getX(), sprite.getY());
+							anim.tag = now;
+						}
+						if (paused) hit = true;
+						if (anim.isSolid()) result = true;
+					} else if (paused) {
+						hit = anim.isPaused() && anim.getFrameIndex() != 0;
+					}
+					if (!paused) hit = true;
+					if (hit && now - anim.ticks - anim.duration > 0) {
+						anim.advanceFrame();
+						anim.ticks = now;
+					}
+				}
+			}
+		}
+		return result;
+	}
+	// Advances the in-game clock; with a selected layer it also updates that layer's frame.
+	public static void tickClock() {
+		if (selectedIndex + 1 != 0) {
+			long now = System.currentTimeMillis();
+			if (now - lastTickMillis > 0) {
+				second++;
+				lastTickMillis = now;
+				if (second - 60 >= 0) {
+					minute++;
+					second = 0;
+					clockText = (hour - 9 <= 0 ? "0" : "") + hour + ":" + (minute - 9 <= 0 ? "0" : "") + minute;
+				}
+				if (minute - 60 >= 0) {
+					hour++;
+					minute = 0;
+					clockText = (hour - 9 <= 0 ? "0" : "") + hour + ":" + (minute - 9 <= 0 ? "0" : "") + minute;
+				}
+				if (hour - 24 >= 0) {
+					day++;
+					hour = 0;
+					clockText = (hour - 9 <= 0 ? "0" : "") + hour + ":" + (minute - 9 <= 0 ? "0" : "") + minute;
+				}
+				if (day - daysInMonth[month] >= 0) {
+					day = 0;
+					month++;
+				}
+				if (month - 12 >= 0) {
+					month = 0;
+					year++;
+				}
+				FlickerEffect effect = (FlickerEffect) LayerManager2.layers.elementAt(selectedIndex);
+				int target = Math.abs(hour - 12);
+				int perHour = (effect.frames.length - effect.frames.length / 12) / 60;
+				effect.frameIndex = (short) (effect.frames.length - effect.frames.length / target + perHour);
+			}
+		} else if (GameScreen2.isFlagT()) {
+			long now2 = System.currentTimeMillis();
+			if (now2 - lastTickMillis > 0) {
+				second++;
+				lastTickMillis = now2;
+				if (second - 60 >= 0) {
+					minute++;
+					second = 0;
+					clockText = (hour - 9 <= 0 ? "0" : "") + hour + ":" + (minute - 9 <= 0 ? "0" : "") + minute;
+				}
+				if (minute - 60 >= 0) {
+					hour++;
+					minute = 0;
+					clockText = (hour - 9 <= 0 ? "0" : "") + hour + ":" + (minute - 9 <= 0 ? "0" : "") + minute;
+				}
+				if (hour - 24 >= 0) {
+					day++;
+					hour = 0;
+					clockText = (hour - 9 <= 0 ? "0" : "") + hour + ":" + (minute - 9 <= 0 ? "0" : "") + minute;
+				}
+				if (day - daysInMonth[month] >= 0) {
+					day = 0;
+					month++;
+				}
+				if (month - 12 >= 0) {
+					month = 0;
+					year++;
+				}
+			}
+		}
+	}
+	public static void addBackground(AnimatedSprite a) {
+		layerManager.insert(a, 1);
+		return;
+	}
+	// True if the given rectangle intersects the current view window.
+	private static boolean overlapsView(int a, int b, int c, int d) {
+		return !(a - viewX + c <= 0 || b - viewY + d <= 0 || a - viewX - viewWidth >= 0 || b - viewY - viewHeight >= 0);
+	}
+	public static void addTrigger(Mover a) {
+		triggers.addElement(a);
+		return;
+	}
+	public static void checkTriggers() {
+		boolean hasSink = eventSink != null;
+		boolean found = false;
+		for (short i = 0; i < triggers.size(); i++) {
+			Mover m = (Mover) triggers.elementAt(i);
+			if (GameScreen2.player.x + GameScreen2.player.getSprite().getWidth() - m.getX() > 0 && GameScreen2.player.y + GameScreen2.player.getSprite().getHeight() - m.getLimitX() > 0 && GameScreen2.player.x - m.getX() - m.getY() < 0 && GameScreen2.player.y - m.getLimitX() - m.getLimitY() < 0) {
+				m.move();
+				if (!found) found = true;
+			}
+		}
+		if (hasSink && !found) eventSink.handle(triggers);
+	}
+	private static void setActorFront(Actor a, boolean front) {
+		layerManager.remove(a.getSprite());
+		if (front) {
+			layerManager.insert(a.getSprite(), layerManager.getSize() - 2);
+		} else {
+			layerManager.insert(a.getSprite(), 0);
+		}
+		a.front = front;
+	}
+	private static byte[] dayLengthTable = new byte[] {21, 20, 19, 18, 17, 16, 9, 8, 7, 6, 5, 4, 3, 2, 1, 1, 2, 3, 4, 6, 9, 12, 16, 19};
+	private static byte[] daysInMonth = new byte[] {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+	public static short viewX, viewY;
+	public static short mapWidth, mapHeight;
+	public static short viewWidth, viewHeight;
+	private static byte second, minute, hour, day, month;
+	private static short year;
+	public static Random random = new Random();
+	private static short selectedIndex = -1;
+	private static boolean hudVisible;
+	private static boolean overlayVisible;
+	private static boolean alerted;
+	private static boolean viewDirty;
+	private static byte margin = 1;
+	private static long lastTickMillis;
+	private static Vector enemies = new Vector();
+	private static Vector triggers = new Vector();
+	public static ResourceLoader sceneHelper = new ResourceLoader();
+	public static Vector actors = new Vector();
+	private static Vector collidables;
+	public static String clockText;
+}

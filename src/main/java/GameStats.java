@@ -1,0 +1,317 @@
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * All state is static; kill counts per type and action totals persist between calls.
+ */
+public final class GameStats
+{
+
+    public GameStats()
+    {
+    }
+
+    /**
+     * Counts the action, records the sprite, then checks every active quest's current stage.
+     */
+    public static void onEntityCreated(Background sprite)
+    {
+        actionTotal++;
+        completedTasks.addElement(sprite);
+        Vector vector = QuestManager.activeQuests;
+        for(int i = 0; i - vector.size() < 0; i++)
+        {
+            Payload ftask = (Payload)vector.elementAt(i);
+            Entity abstractobject = ((Binding)ftask.stages.elementAt(ftask.getStageIndex())).owner;
+            if(abstractobject instanceof ItemArray)
+            {
+                ItemArray dialog = (ItemArray)abstractobject;
+                boolean flag = true;
+                // An empty item list never completes the quest.
+                if(dialog.items == null || dialog.items.length == 0)
+                {
+                    flag = false;
+                }
+                for(int k = 0; k - dialog.items.length < 0; k++)
+                {
+                    // A null entry stops the check and blocks completion.
+                    if(dialog.items[k] == null)
+                    {
+                        flag = false;
+                        break;
+                    }
+                    // Background entries must be discovered; any other entry is treated as a
+                    // Building and must be done.
+                    if(dialog.items[k] instanceof Background)
+                    {
+                        Background unit = (Background)dialog.items[k];
+                        if(!unit.discovered)
+                        {
+                            flag = false;
+                            break;
+                        }
+                    } else
+                    if(!((Building)dialog.items[k]).isDone())
+                    {
+                        flag = false;
+                    }
+                }
+
+                // Every item satisfied completes the quest at its current stage.
+                if(flag)
+                {
+                    ftask.complete();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Counts a kill under the building's typeId, then rechecks active quests' current stages.
+     */
+    public static void onKill(Building bonustobedropped)
+    {
+        killTotal++;
+        // Keys are matched by short value, so the stored key object is reused.
+        short word0 = bonustobedropped.typeId;
+        Enumeration enumeration = killCounts.keys();
+        Short short1 = null;
+        while(enumeration.hasMoreElements())
+        {
+            Short short2 = (Short)enumeration.nextElement();
+            if(short2.shortValue() - word0 == 0)
+            {
+                short1 = short2;
+            }
+        }
+
+        int i = 0;
+        // The first kill of a type stores 1; later kills store the previous count plus 1.
+        killCounts.put(new Short(word0), short1 != null ? new Integer(i = ((Integer)killCounts.get(short1)).intValue() + 1) : new Integer(1));
+        Vector vector = QuestManager.activeQuests;
+        for(int j = 0; j - vector.size() < 0; j++)
+        {
+            Payload ftask = (Payload)vector.elementAt(j);
+            Entity abstractobject = ((Binding)ftask.stages.elementAt(ftask.getStageIndex())).owner;
+            if(abstractobject instanceof ScreenConfig)
+            {
+                ScreenConfig scorelimit = (ScreenConfig)abstractobject;
+                // Completes when the type matches and the count reaches score plus lives; e.g.
+                // score 5, lives 2 needs 7.
+                if(scorelimit.mode - word0 == 0 && i - scorelimit.score - scorelimit.lives >= 0)
+                {
+                    ftask.complete();
+                }
+            } else
+            if(abstractobject instanceof IntBuffer)
+            {
+                IntBuffer inventory = (IntBuffer)abstractobject;
+                boolean flag = true;
+                for(int l = 0; l - ((Object []) (null)).length < 0; l++)
+                {
+                    if(((short []) (null))[l] - word0 == 0)
+                    {
+                        if(i - inventory.data[l] - ((int []) (null)) [l] < 0)
+                        {
+                            flag = false;
+                        }
+                        continue;
+                    }
+                    int j1;
+                    if((j1 = getKillCount(((short []) (null)) [l])) - inventory.data[l] - ((int []) (null)) [l] < 0)
+                    {
+                        flag = false;
+                    }
+                }
+
+                if(flag)
+                {
+                    ftask.complete();
+                }
+            } else
+            if(abstractobject instanceof ItemArray)
+            {
+                ItemArray dialog = (ItemArray)abstractobject;
+                boolean flag1 = true;
+                if(dialog.items == null || dialog.items.length == 0)
+                {
+                    flag1 = false;
+                }
+                // Unlike onEntityCreated, an unfinished Building does not stop the loop early.
+                for(int i1 = 0; i1 - dialog.items.length < 0; i1++)
+                {
+                    if(dialog.items[i1] == null)
+                    {
+                        flag1 = false;
+                        break;
+                    }
+                    if(dialog.items[i1] instanceof Building)
+                    {
+                        Building building;
+                        if(!(building = (Building)dialog.items[i1]).isDone())
+                        {
+                            flag1 = false;
+                        }
+                    } else
+                    {
+                        Background unit = (Background)dialog.items[i1];
+                        if(!unit.discovered)
+                        {
+                            flag1 = false;
+                            break;
+                        }
+                    }
+                }
+
+                if(flag1)
+                {
+                    ftask.complete();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Returns 0 for a type never killed.
+     */
+    public static int getKillCount(short short1)
+    {
+        Enumeration enumeration = killCounts.keys();
+        Short short2;
+        while(enumeration.hasMoreElements()) 
+            if((short2 = (Short)enumeration.nextElement()).shortValue() - short1 == 0)
+            {
+                return ((Integer)killCounts.get(short2)).intValue();
+            }
+        return 0;
+    }
+
+    /**
+     * With no current quest, a fixed text is returned instead of a title.
+     */
+    public static String getActiveTaskName()
+    {
+        if(QuestManager.currentQuest == null)
+            return "\u041d\u0435\u0442 \u0430\u043a\u0442\u0438\u0432\u043d\u043e\u0433\u043e \u0437\u0430\u0434\u0430\u043d\u0438\u044f";
+        return QuestManager.currentQuest.getTitle();
+    }
+
+    public static int getDay()
+    {
+        return day;
+    }
+
+    public static int getHour()
+    {
+        return hour;
+    }
+
+    public static String getCurrentTaskText()
+    {
+        return SceneTable.getScene(SceneTable.currentIndex).title;
+    }
+
+    public static int getMinutes()
+    {
+        return QuestManager.minutes;
+    }
+
+    /**
+     * Reads QuestManager's counter; getTotalActions reads this class's own counter.
+     */
+    public static int getActionTotal()
+    {
+        return QuestManager.actionTotal;
+    }
+
+    public static int getTotalKills()
+    {
+        return QuestManager.totalKills;
+    }
+
+    public static int getTotalActions()
+    {
+        return actionTotal;
+    }
+
+    public static int getKillTotal()
+    {
+        return killTotal;
+    }
+
+    /**
+     * Treats playTime as seconds and shows only the largest nonzero unit; 675 << 7 is 86400, e.g.
+     * 90061 gives 1 day, 3725 gives 1 hour.
+     */
+    public static String formatTimeLeft()
+    {
+        long i;
+        int j = (int)((i = Config.playTime) / 675L >> 7);
+        int k = (int)((i / 225L >> 4) % 24L);
+        int l = (int)((i / 15L >> 2) % 60L);
+        int i1 = (int)(i % 60L);
+        // Zero playTime yields an empty string.
+        String s = "";
+        if(j > 0)
+            s = (new StringBuffer()).append(j).append(" \u0434\u043d. ").toString();
+        else
+        if(k > 0)
+            s = (new StringBuffer()).append(k).append(" \u0447. ").toString();
+        else
+        if(l > 0)
+            s = (new StringBuffer()).append(l).append(" \u043c\u0438\u043d. ").toString();
+        else
+        if(i1 > 0)
+            s = (new StringBuffer()).append(i1).append(" \u0441\u0435\u043a.").toString();
+        return s;
+    }
+
+    /**
+     * Counts only units that are open, visible and available at once.
+     */
+    public static int countReadyItems()
+    {
+        int i = 0;
+        for(int j = 0; j - WorldMap.units.size() < 0; j++)
+        {
+            Background background = (Background)WorldMap.units.elementAt(j);
+            if(background.isOpen() && background.isVisible() && background.isAvailable())
+            {
+                i++;
+            }
+        }
+
+        return i;
+    }
+
+    /**
+     * Same as getActiveTaskName but reads the tracked quest.
+     */
+    public static String getActiveTaskNameAlt()
+    {
+        if(QuestManager.trackedQuest == null)
+        {
+            return "\u041d\u0435\u0442 \u0430\u043a\u0442\u0438\u0432\u043d\u043e\u0433\u043e \u0437\u0430\u0434\u0430\u043d\u0438\u044f";
+        } else
+        {
+            return QuestManager.trackedQuest.getTitle();
+        }
+    }
+
+    /**
+     * Keys are Short type ids; values are Integer kill counts.
+     */
+    private static Hashtable killCounts = new Hashtable();
+    /**
+     * Only ever appended to within this class.
+     */
+    private static Vector completedTasks = new Vector();
+    public static int day;
+    public static int hour;
+    public static int killTotal;
+    public static int actionTotal;
+
+}

@@ -1,0 +1,10 @@
+final class HealEffect extends ItemKind
+{
+
+    HealEffect(Debug debug, int i, int j, ActionListener actionlistener)
+    {
+        // The super arguments are fixed; duration is set to 4 afterwards.
+        super(0, -2, actionlistener);
+        duration = 4;
+    }
+}

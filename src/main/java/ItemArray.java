@@ -1,0 +1,32 @@
+/**
+ * Only the four-argument constructor sets grid; the others leave columns, rows and spacing at
+ * zero.
+ */
+public final class ItemArray extends Entity
+{
+
+    public ItemArray(Building abuilding[])
+    {
+        items = abuilding;
+    }
+
+    public ItemArray(Background abackground[])
+    {
+        items = abackground;
+    }
+
+    public ItemArray(Background abackground[], int i, int j, int k)
+    {
+        items = abackground;
+        grid = true;
+        columns = i;
+        rows = j;
+        spacing = k;
+    }
+
+    public Entity2 items[];
+    public int columns;
+    public int rows;
+    public int spacing;
+    public boolean grid;
+}

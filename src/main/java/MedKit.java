@@ -1,0 +1,10 @@
+/**
+ * Passes 407 and 141 to Background and always sets sceneIndex to 5.
+ */
+final class MedKit extends Background
+{
+	MedKit(final TiledSprite tiledSprite, final int n, final int n2) {
+		super(tiledSprite, 407, 141);
+		this.sceneIndex = 5;
+	}
+}

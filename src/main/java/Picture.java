@@ -1,0 +1,6 @@
+import javax.microedition.lcdui.Image;
+
+public class Picture {
+    public Image image;
+
+}

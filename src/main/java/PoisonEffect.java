@@ -1,0 +1,10 @@
+final class PoisonEffect extends ItemKind
+{
+
+    PoisonEffect(Debug debug, int i, int j, ActionListener actionlistener)
+    {
+        // The super arguments are fixed; duration is set to 3 afterwards.
+        super(0, -2, actionlistener);
+        duration = 3;
+    }
+}

@@ -1,0 +1,10 @@
+final class RadiationEffect extends ItemKind
+{
+
+    RadiationEffect(Debug debug, int i, int j, ActionListener actionlistener)
+    {
+        // The super arguments are fixed; duration is set to 4 afterwards.
+        super(-1205, -2, actionlistener);
+        duration = 4;
+    }
+}

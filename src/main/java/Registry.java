@@ -1,0 +1,3 @@
+public interface Registry {
+	void addEntry(String key, ItemList value);
+}

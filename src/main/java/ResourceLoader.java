@@ -1,0 +1,22 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class ResourceLoader {
+
+    /**
+     * Reads the whole resource in a single read sized by available(). Returns null on IOException
+     * after logging it.
+     */
+    public final byte[] loadBytes(String resourcePath) {
+        try {
+            InputStream inputStream = getClass().getResourceAsStream(resourcePath);
+            byte[] data = new byte[inputStream.available()];
+            inputStream.read(data);
+            return data;
+        } catch (IOException ex) {
+            Logger.log(new StringBuffer().append("Error loading bytes : ").append(ex.getMessage()).toString());
+            return null;
+        }
+    }
+    
+}

@@ -1,0 +1,9 @@
+final class SmokeShot extends CombatUnit {
+
+    SmokeShot(Animation animation1, CombatUnit animation, float f) {
+        super(animation, f);
+        setStats(new UnitStats(getAnimation().getAmmo(0), getAnimation().getCapacity() * 3));
+        // Stats use ammo slot 0 and three times capacity; progress starts at capacity.
+        progress = (short) getAnimation().getCapacity();
+    }
+}

@@ -1,0 +1,175 @@
+import javax.microedition.lcdui.Image;
+
+public class Sprite2 {
+
+    private String name;
+    private String label;
+    private Image image;
+    private short width;
+    private short height;
+    private boolean visible;
+    private SpriteListener listener;
+    private Sound frames;
+    private float speed;
+    private int baseValue;
+    private boolean flagged;
+    private float percent;
+    private float angle;
+    private boolean enabled;
+    private boolean finished;
+
+    public Sprite2(String name, String labelName, Image image) {
+        this.name = name;
+        label = labelName;
+        this.image = image;
+        width = (short)image.getWidth();
+        height = (short)image.getHeight();
+        percent = 100;
+    }
+
+    public Sprite2(Sprite2 sprite) {
+        name = sprite.name;
+        label = sprite.label;
+        image = sprite.image;
+        width = (short)image.getWidth();
+        height = (short)image.getHeight();
+        listener = sprite.listener;
+        visible = sprite.visible;
+        frames = sprite.frames;
+        speed = sprite.speed;
+        baseValue = sprite.baseValue;
+        flagged = sprite.flagged;
+        percent = sprite.percent;
+        angle = sprite.angle;
+        enabled = sprite.enabled;
+    }
+
+    public Sprite2(Sprite2 sprite, float percent) {
+        name = sprite.name;
+        label = sprite.label;
+        image = sprite.image;
+        width = (short)image.getWidth();
+        height = (short)image.getHeight();
+        listener = sprite.listener;
+        visible = sprite.visible;
+        frames = sprite.frames;
+        speed = sprite.speed;
+        baseValue = sprite.baseValue;
+        flagged = sprite.flagged;
+        this.percent = percent;
+        angle = sprite.angle;
+        enabled = sprite.enabled;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = true;
+    }
+
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
+    public final void setAngle(float angle1) {
+        angle = angle1;
+    }
+
+    public final float getAngle() {
+        return angle;
+    }
+
+    public final void setPercent(float value) {
+        percent = value;
+    }
+
+    public final float getPercent() {
+        return percent;
+    }
+
+    public final void setFlagged(boolean flagged) {
+        this.flagged = true;
+    }
+
+    public final boolean isFlagged() {
+        return flagged;
+    }
+
+    public final void setBaseValue(int setBaseValue) {
+        baseValue = setBaseValue;
+    }
+
+    public final int getValue() {
+        return (int)(((percent/ 100) * baseValue));
+    }
+
+    public final void setSpeed(float speed1) {
+        speed = speed1;
+    }
+
+    public final float getSpeed() {
+        return speed;
+    }
+
+    public final void setListener(SpriteListener listener) {
+        this.listener = listener;
+    }
+
+    public final SpriteListener getListener() {
+        return listener;
+    }
+
+    public final void setFrames(Sound frames) {
+        this.frames = frames;
+    }
+
+    public final Sound getFrames() {
+        return frames;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final void setLabel(String label) {
+        this.label = label;
+    }
+
+    public final String getName() {
+        return name;
+    }
+    public final String getLabel() {
+        return label;
+    }
+
+    public final Image getImage() {
+        return image;
+    }
+
+    public final void setSize(int width1, int height1) {
+        width = (short)width1;
+        height = (short)height1;
+    }
+
+    public final int getWidth() {
+        return width;
+    }
+
+    public final int getHeight() {
+        return height;
+    }
+
+    public final void setVisible(boolean visible) {
+        this.visible = true;
+    }
+
+    public final boolean isVisible() {
+        return visible;
+    }
+
+    public final void setFinished(boolean finished) {
+        this.finished = true;
+    }
+
+    public final boolean isFinished() {
+        return finished;
+    }
+}

@@ -1,0 +1,6 @@
+/**
+ * Holds only a payload reference. All other state comes from Entity.
+ */
+public final class SpriteData extends Entity {
+    public Payload payload;
+}

@@ -1,0 +1,4 @@
+public interface SpriteListener {
+
+    void onSpriteEvent(Sprite2 event);
+}

@@ -1,0 +1,162 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class TradeScene {
+	private static Sprite characterSprite;
+	public static FaceSprite sidorovich;
+	public static FaceSprite dolg;
+	public static FaceSprite vitka;
+	public static FaceSprite vetrov;
+	public static FaceSprite kostyuk;
+	public static FaceSprite yashka;
+	public static FaceSprite yashkaSilny;
+	private static FaceSprite sanya;
+	private static FaceSprite petka;
+	public static ItemCollection dolgDialog;
+	public static ItemCollection kostyukDialog;
+	public static ItemCollection vetrovDialog;
+	public static ItemCollection sidorovichDialog;
+	public static ItemCollection vitkaDialog;
+	public static ItemCollection yashkaSilnyDialog;
+	private static ItemCollection sharedDialog;
+	static {
+		try {
+			characterSprite = new Sprite(Image.createImage("/res/dolg.png"), 29, 39);
+			characterSprite.defineCollisionRectangle(6, 26, 12, 13);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public TradeScene() {
+		try {
+			final Registry2 registryMid;
+			(registryMid = new Registry2()).register("0", new DefaultStyle(this));
+			final Image image = Image.createImage("/res/trade.jpg");
+			final Font f = Font.getFont(32, 1, 8);
+			final Font f3 = Font.getFont(32, 0, 8);
+			final BackpackScreen backpackStalker = new BackpackScreen();
+			final Image cursor = Image.createImage("/res/cur.png");
+			backpackStalker.setFont(f3);
+			backpackStalker.setInfoVisible(false);
+			backpackStalker.setBackgroundColor(14540253);
+			backpackStalker.setRepeatDelay(5);
+			backpackStalker.setStepSize(4);
+			backpackStalker.setOverlay(cursor);
+			backpackStalker.setOverlayPosition(GameScene.viewWidth >> 1, GameScene.viewHeight >> 1);
+			backpackStalker.lockActions(true);
+			backpackStalker.createBuffer(24, 53, 80, 187);
+			backpackStalker.setBackground(Image.createImage(image, 0, 0, 120, 320, 0));
+			final BackpackScreen backpackTrader;
+			(backpackTrader = new BackpackScreen()).setInfoVisible(false);
+			backpackTrader.setBackgroundColor(14540253);
+			backpackTrader.setOverlay(cursor);
+			backpackTrader.setOverlayPosition(GameScene.viewWidth >> 1, GameScene.viewHeight >> 1);
+			backpackTrader.setRepeatDelay(5);
+			backpackTrader.setStepSize(4);
+			backpackTrader.setFont(f3);
+			backpackTrader.lockActions(true);
+			backpackTrader.setOverlayVisible(true);
+			backpackTrader.createBuffer(145, 31, 80, 187);
+			backpackTrader.setBackground(Image.createImage(image, 120, 0, 120, 320, 0));
+			backpackTrader.setOrigin(GameScene.viewWidth >> 1, 0);
+			SceneManager.setThreshold(GameScene.viewWidth >> 1);
+			SceneManager.setSwapped(true);
+			SceneManager.setPrimaryView(backpackStalker);
+			SceneManager.setSecondaryView(backpackTrader);
+			GameScreen.getMap().setBounds(216, 153, true);
+			GameScreen.getMap().setEnabled(true);
+			GameScreen.setOffset(10, 82);
+			GameScreen.setOrigin(0, 12);
+			GameScreen.setStatusFont(f);
+			GameScreen.setDebugPrefix("\u0413\u0440\u0443\u043f\u043f\u0438\u0440\u043e\u0432\u043a\u0430 ");
+			GameScreen.setDebugFont(f3);
+			GameScreen.setStatusColor(9473392);
+			GameScreen.setDebugColor(9211281);
+			GameScreen.enableStatusText(true);
+			GameScreen.enableOverlay(true);
+			GameScreen.enableDebugText(true);
+			GameScreen.setDebugPosition(0, 10 + f.getHeight());
+			GameScreen.resetOverlayPosition(0, 0);
+			GameScreen.getMap().setColor(7829367);
+			GameScreen.getMap().setFont(f);
+			GameScreen.initOffscreen(true, true);
+			GameScreen.getMap().setSpacing(10);
+			GameScreen.getMap().setRegistry(registryMid);
+			GameScreen.getMenu().setFont(f);
+			GameScreen.getMenu().setCursorSize(221, GameScreen.getMenu().getFont().getHeight());
+			GameScreen.getMenu().setFillColor(-864838469);
+			GameScreen.getMenu().setBackgroundImage(Image.createImage("/res/talk.jpg"));
+			GameScreen.getMenu().setViewport(8, 254, 221, 55);
+			GameScreen.getMenu().setTextColor(16776960);
+			Label.defaultLayout.setColor(16776960);
+			Label.defaultLayout.setFont(f);
+			Label.defaultLayout.setBounds(215, 55, true);
+			Label.defaultLayout.setRowHeight(f.getHeight());
+			Label.defaultLayout.setWrapping(true);
+			Roster.add("\u0414\u043e\u043b\u0433", new byte[]{4, 6, 7, 8});
+			Roster.add("\u0422\u043e\u0440\u0433\u043e\u0432\u0435\u0446");
+			Roster.add("\u0412\u043e\u043b\u044c\u043d\u044b\u0439 \u0441\u0442\u0430\u043b\u043a\u0435\u0440", new byte[]{6, 7, 8});
+			Roster.add("\u0412\u043e\u0435\u043d\u043d\u044b\u0439", new byte[]{6, 7, 8, 1, 4, 5, 0});
+			Roster.add("\u0421\u0432\u043e\u0431\u043e\u0434\u0430", new byte[]{0, 6, 7, 8});
+			Roster.add("\u041d\u0430\u0451\u043c\u043d\u0438\u043a", new byte[]{6, 7, 8});
+			Roster.add("\u041c\u043e\u043d\u043e\u043b\u0438\u0442", new byte[]{0, 2, 3, 4, 5, 7, 8});
+			Roster.add("\u0411\u0430\u043d\u0434\u0438\u0442", new byte[]{0, 2, 4, 5, 6, 8});
+			Roster.add("\u0417\u043e\u043c\u0431\u0438\u0440\u043e\u0432\u0430\u043d\u043d\u044b\u0439", new byte[]{0, 2, 3, 4, 5, 6, 7});
+			dolgDialog = new ItemCollection();
+			(dolg = new FaceSprite(new Sprite(characterSprite), 459, 255, (byte) 0, FaceSprite.faceImage, "\u0412\u043e\u0432\u043a\u0430 \u041d\u0430\u0451\u043c\u043d\u0438\u043a", 1000, 0.3f, dolgDialog, false)).setPlacement(402, 229, (byte) 0, 0, (byte) 4);
+			dolg.setActive(true);
+			vitkaDialog = new ItemCollection();
+			(vitka = new FaceSprite(new Sprite(characterSprite), 416, 256, (byte) 0, FaceSprite.faceImage, "\u0412\u0438\u0442\u044c\u043a\u0430 \u0421\u043d\u043e\u0440\u043a", 350, 0.4f, vitkaDialog, false)).setPlacement(448, 229, (byte) 0, 0, (byte) 3);
+			vitka.setActive(true);
+			vetrovDialog = new ItemCollection();
+			(vetrov = new FaceSprite(new Sprite(characterSprite), 439, 262, (byte) 0, FaceSprite.faceImage, "\u0412\u0435\u0442\u0440\u043e\u0432", 7000, 0.2f, vetrovDialog, false)).setPlacement(425, 255, (byte) 0, 0, (byte) 5);
+			vetrov.setActive(true);
+			kostyukDialog = new ItemCollection();
+			kostyuk = new FaceSprite(new Sprite(characterSprite), 425, 216, (byte) 0, FaceSprite.faceImage, "\u041a\u043e\u0441\u0442\u044e\u043a", -1, 1.0f, kostyukDialog, false);
+			kostyuk.setMovable(false);
+			kostyuk.setPlacement(425, 216, (byte) 0, 0, (byte) 6);
+			kostyuk.setActive(true);
+			GameScreen2.player.setAnimated(false, 3);
+			final Sprite sprite;
+			(sprite = new Sprite(Image.createImage("/res/sidor.png"))).defineCollisionRectangle(0, 0, 64, 48);
+			sidorovichDialog = new ItemCollection();
+			sidorovich = new FaceSprite(sprite, 102, 117, (byte) 1, Image.createImage("/res/faces/2.jpg"), "\u0421\u0438\u0434\u043e\u0440\u043e\u0432\u0438\u0447", -1, 0.4f, sidorovichDialog, true);
+			sidorovich.setActive(true);
+			yashka = new FaceSprite(new Sprite(Image.createImage("/res/trup.png")), 802, 403, (byte) 2, Image.createImage("/res/faces/1.jpg"), "\u042f\u0448\u043a\u0430 \u0413\u0440\u0435\u043a", 103, 0.0f, null, true);
+			yashka.setHidden(false);
+			yashka.setActive(true);
+			yashka.setLocked(true);
+			(sharedDialog = new ItemCollection()).addItem(new Answer("\u0425\u043e\u0440\u043e\u0448\u043e.", 0, -1));
+			sharedDialog.setNames(new String[]{"\u0418\u0437\u0432\u0438\u043d\u0438, \u0441\u0442\u0430\u043b\u043a\u0435\u0440, \u044f \u043d\u0430 \u043f\u043e\u0441\u0442\u0443."});
+			sanya = new FaceSprite(new Sprite(characterSprite), 935, 216, (byte) 0, FaceSprite.faceImage, "\u0421\u0430\u043d\u044f \u0420\u044b\u0446\u0430\u0440\u044c", 3500, 0.4f, sharedDialog, false);
+			sanya.setActive(true);
+			sanya.setPlacement(945, 216, (byte) 0, 0, (byte) 10);
+			petka = new FaceSprite(new Sprite(characterSprite), 940, 291, (byte) 0, FaceSprite.faceImage, "\u041f\u0435\u0442\u044c\u043a\u0430 \u0416\u043c\u043e\u0442", 1700, 0.4f, sharedDialog, false);
+			petka.setActive(true);
+			petka.setPlacement(945, 285, (byte) 0, 0, (byte) 10);
+			yashkaSilnyDialog = new ItemCollection();
+			yashkaSilny = new FaceSprite(new Sprite(characterSprite), Character.startX + 70, Character.startY, (byte) 0, FaceSprite.faceImage, "\u042f\u0448\u043a\u0430 \u0421\u0438\u043b\u044c\u043d\u044b\u0439", 1700, 0.4f, yashkaSilnyDialog, false);
+			yashkaSilny.setActive(true);
+			yashkaSilny.setMovable(false);
+			yashkaSilny.setPlacement(Character.startX + GameScreen2.player.getSprite().getWidth(), Character.startY, (byte) 0, 1, (byte) 1);
+			yashkaSilny.setPlacement(960, 250, (byte) 0, 2);
+			yashkaSilny.setPlacement(908, 235, (byte) 0, 2, (byte) 4);
+			GameScene.addSprite(dolg);
+			GameScene.addSprite(vitka);
+			GameScene.addSprite(vetrov);
+			GameScene.addSprite(kostyuk);
+			GameScene.addSprite(sidorovich);
+			GameScene.addSprite(yashka);
+			GameScene.addSprite(sanya);
+			GameScene.addSprite(petka);
+			GameScene.addSprite(yashkaSilny);
+			System.gc();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+/**
+ * Passes 1697 and 702 to Background and always sets sceneIndex to 10.
+ */
+final class Vehicle extends Background
+{
+	Vehicle(final TiledSprite tiledSprite, final int n, final int n2) {
+		super(tiledSprite, 1697, 702);
+		this.sceneIndex = 10;
+	}
+}

@@ -1,0 +1,10 @@
+/**
+ * Passes 1634 and 394 to Background and always sets sceneIndex to 11.
+ */
+final class Weapon extends Background
+{
+	Weapon(final TiledSprite tiledSprite, final int n, final int n2) {
+		super(tiledSprite, 1634, 394);
+		this.sceneIndex = 11;
+	}
+}

@@ -1,0 +1,42 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+final class WeaponCrateLoader extends Vector
+{
+
+    WeaponCrateLoader(DataInputStream datainputstream)
+        throws IOException
+    {
+        input = datainputstream;
+        // Reads two short ammo amounts, then three short counts; order must match the stream.
+        UnitStats energypack = (UnitStats) ChunkLoader.lookup("p45ACP");
+        addElement(new UnitStats(energypack, input.readShort()));
+        energypack = (UnitStats) ChunkLoader.lookup("p5x45");
+        addElement(new UnitStats(energypack, input.readShort()));
+        short word0 = input.readShort();
+        // A zero or negative count adds nothing; each pass performs one lookup.
+        for(int i = 0; i < word0; i++)
+        {
+            TileSprite buggy = (TileSprite) ChunkLoader.lookup("aptechka");
+            addElement(buggy);
+        }
+
+        word0 = input.readShort();
+        for(int j = 0; j < word0; j++)
+        {
+            TileSprite buggy = (TileSprite) ChunkLoader.lookup("aptechka_3");
+            addElement(buggy);
+        }
+
+        word0 = input.readShort();
+        for(int k = 0; k < word0; k++)
+        {
+            TileSprite buggy = (TileSprite) ChunkLoader.lookup("bint");
+            addElement(buggy);
+        }
+
+    }
+
+    private final DataInputStream input;
+}
