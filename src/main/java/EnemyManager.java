@@ -44,7 +44,7 @@ public final class EnemyManager {
 		// random position.
 		for (int i = 0; i - 10 < 0; i++) {
 			try {
-				byte[] data = Game.resources.load(path);
+				byte[] data = Game.scene.loadBytes(path);
 				ByteArrayInputStream bin = new ByteArrayInputStream(data);
 				DataInputStream din = new DataInputStream(bin);
 				// Stored bytes are offset so that a stored value of -126 means length 0.
@@ -84,11 +84,11 @@ public final class EnemyManager {
 				// The unsigned shift keeps the random value non-negative so the modulo stays in
 				// range; world size must exceed sprite size or this divides by zero or goes
 				// negative.
-				enemy.x = (short) ((Game.random.nextInt() >>> 1) % (Game.worldWidth - spriteW));
-				enemy.y = (short) ((Game.random.nextInt() >>> 1) % (Game.worldHeight - spriteH));
-				enemy.setPosition(enemy.x, enemy.y);
+				enemy.positionX = (short) ((Game.random.nextInt() >>> 1) % (Game.boundX - spriteW));
+				enemy.positionY = (short) ((Game.random.nextInt() >>> 1) % (Game.boundY - spriteH));
+				enemy.setPosition(enemy.positionX, enemy.positionY);
 				enemies.addElement(enemy);
-				Game.addEntity(enemy);
+				Game.addLayer(enemy);
 				din.close();
 				bin.close();
 			} catch (IOException e) {
@@ -105,10 +105,10 @@ public final class EnemyManager {
 		// are not updated.
 		for (int i = 0; i - enemyCount < 0; i++) {
 			Enemy s = (Enemy) enemies.elementAt(i);
-			short x = s.x;
-			short y = s.y;
-			boolean isFar = (aggressive && (MathUtil.abs((GameEngine.level.x - x)) - maxDistance > 0 || MathUtil
-					.abs((GameEngine.level.y - y)) - maxDistance > 0));
+			short x = s.positionX;
+			short y = s.positionY;
+			boolean isFar = (aggressive && (MathUtil.abs((GameEngine.combat.positionX - x)) - maxDistance > 0 || MathUtil
+					.abs((GameEngine.combat.positionY - y)) - maxDistance > 0));
 			if (!isFar) {
 				s.update();
 			}
@@ -124,12 +124,12 @@ public final class EnemyManager {
 			if (!(MathUtil.abs(eni.getX() - hero.getX()) - eni.getWidth() > 0 || MathUtil
 					.abs(eni.getY() - hero.getY()) - eni.getHeight() > 0)) {
 				if (hero.collidesWith(eni, true)) {
-					Effects.spawnHit(s.x, s.y);
-					s.health -= Combat.getDamage();
+					Effects.showAt(s.positionX, s.positionY);
+					s.health -= Combat.rollDamage();
 					if (s.health <= 0) {
 						// Returning right after removal avoids indexing past the shrunken vector.
 						enemies.removeElement(s);
-						Game.removeEntity(s);
+						Game.removeLayer(s);
 						enemyCount--;
 						return;
 					}
@@ -143,11 +143,11 @@ public final class EnemyManager {
 	public static void drawHealthBars(Graphics graphics) {
 		for (int i = 0; i - enemyCount < 0; i++) {
 			Enemy s = (Enemy) enemies.elementAt(i);
-			final short x = s.x;
-			final short y = s.y;
-			boolean visible = (Game.cameraX - x - s.width < 0
-					&& Game.cameraY - y - s.height < 0
-					&& Game.cameraX + Game.viewWidth - x > 0 && Game.cameraY + Game.viewHeight - y > 0);
+			final short x = s.positionX;
+			final short y = s.positionY;
+			boolean visible = (Game.viewX - x - s.reachX < 0
+					&& Game.viewY - y - s.reachY < 0
+					&& Game.viewX + Game.viewWidth - x > 0 && Game.viewY + Game.viewHeight - y > 0);
 			if (visible && enemiesEnabled) {
 				short hb = 0;
 				for (int hbx = 0; hbx - barWidth < 0; hbx++) {
@@ -160,11 +160,11 @@ public final class EnemyManager {
 				}
 				if (showBorders) {
 					graphics.setColor(0);
-					graphics.drawRect(x - 1 - Game.cameraX, y - 6 - barHeight
-							- Game.cameraY, barWidth + 1, barHeight + 1);
+					graphics.drawRect(x - 1 - Game.viewX, y - 6 - barHeight
+							- Game.viewY, barWidth + 1, barHeight + 1);
 				}
 				graphics.setColor(barColor);
-				graphics.fillRect(x - Game.cameraX, y - 5 - barHeight - Game.cameraY, hb,
+				graphics.fillRect(x - Game.viewX, y - 5 - barHeight - Game.viewY, hb,
 						barHeight);
 			}
 		}

@@ -21,4 +21,12 @@ public final class ErrorLog
 		Display display = null;
 		display.setCurrent(alert);
 	}
+
+	/**
+	 * Writes a loading error to the console.
+	 */
+	public static void log(String text)
+	{
+		System.err.println(text);
+	}
 }

@@ -279,7 +279,7 @@ public final class Game {
 
 	public static boolean collidesWithPlayer(boolean checkBounds) {
 		// Same test as collidesWithSprite, using the level's player sprite.
-		Sprite sprite = GameEngine.level.getSprite();
+		Sprite sprite = GameEngine.combat.getSprite();
 		for (int i = 0; i - sprites.size() < 0; ++i) {
 			short otherWidth = (short) ((Sprite) sprites.elementAt(i))
 					.getWidth(), otherHeight = (short) ((Sprite) sprites

@@ -65,7 +65,7 @@ public final class GameEngine implements Runnable {
 
     public static void loadLevel(String file) {
         combat = Combat.load(file);
-        Game.setCombat(combat);
+        Game.addLayer(combat);
     }
 
     public static void setGraphics(Graphics g) {
@@ -74,7 +74,7 @@ public final class GameEngine implements Runnable {
 
     public static void render() {
         int oldClip = graphics.getColor();
-        Game.drawWorld(graphics);
+        Game.render(graphics);
         if (hasLayer)
             Renderer.drawAll();
         if (menuOpen)
@@ -222,7 +222,7 @@ public final class GameEngine implements Runnable {
         if (!paused) {
             EnemyManager.updateEnemies();
             if (!showMessage)
-                combat.handleInput(keyState);
+                combat.moveWithKeys(keyState);
         }
         if (menuOpen) {
             menu.handleKey(keyState);
@@ -243,7 +243,7 @@ public final class GameEngine implements Runnable {
             // Runs the update with a 1 ms sleep and has no exit; it only skips updates while
             // paused.
             if (!paused)
-                Game.update();
+                Game.updateClock();
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {

@@ -164,17 +164,17 @@ public final class ItemBoard {
                     cell = (Cell) cells.elementAt(index);
                     if (cell instanceof CellAction) {
                         final CellAction ca = (CellAction) cell;
-                        final int effect = ca.getEffect();
-                        final int value = ca.getValue();
-                        final int delta = ca.getDelta();
+                        final int effect = ca.getCount();
+                        final int value = ca.getLowBound();
+                        final int delta = ca.getHighBound();
 
-                        Combat.setEffect(effect);
-                        Combat.setTarget(value);
+                        Combat.setRegenLeft(effect);
+                        Combat.setRegenRate(value);
 
                         // After the delta is added, if the offset goes past scrollLimit it
                         // restarts at the delta.
-                        if ((Combat.scrollOffset += delta) - Combat.scrollLimit > 0)
-                            Combat.scrollOffset = (short) delta;
+                        if ((Combat.health += delta) - Combat.maxHealth > 0)
+                            Combat.health = (short) delta;
 
                         // An action cell is used up once chosen; other cell types stay on the
                         // board.

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 
 // MIDlet entry point. Controls switching between menu and game canvas.
 public class Main extends MIDlet {
@@ -27,7 +28,7 @@ public class Main extends MIDlet {
     protected void pauseApp() {
     }
 
-    protected void destroyApp(boolean unconditional) {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         this.notifyDestroyed();
     }
 
@@ -46,13 +47,13 @@ public class Main extends MIDlet {
         // Resets the view to the level origin, puts the player at (0,0) and refills health before
         // play.
         Game.resetView(0, 0);
-        Combat player = GameEngine.level;
+        Combat player = GameEngine.combat;
         player.positionX = 0;
         player.positionY = 0;
         // setPosition only moves the sprite, so positionX and positionY are set first because
         // enemies and the camera read them.
         player.setPosition(player.positionX, player.positionY);
-        GameEngine.level.switchToIdleImage();
+        GameEngine.combat.switchToIdleImage();
         Combat.health = Combat.maxHealth;
         GameEngine.setShowMessage(false);
     }

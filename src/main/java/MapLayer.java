@@ -10,8 +10,8 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
 /**
- * Draws an overlay image and a bar whose visible width follows Combat.scrollOffset against
- * Combat.scrollLimit. Also loads map layers.
+ * Draws an overlay image and a bar whose visible width follows Combat.health against
+ * Combat.maxHealth. Also loads map layers.
  */
 public class MapLayer {
     private byte state;
@@ -67,13 +67,13 @@ public class MapLayer {
                 short visibleParts = 0;
 
                 // The visible width is only recomputed when the scroll value has changed
-                if (lastScroll - Combat.scrollOffset != 0) {
+                if (lastScroll - Combat.health != 0) {
                     // The bar width in pixels is the count of columns i in 0..imageWidth-1 for
-                    // which scrollOffset exceeds (scrollLimit / imageWidth) * i, using integer
-                    // division. With scrollLimit 100, imageWidth 50 and scrollOffset 10, the step
+                    // which health exceeds (maxHealth / imageWidth) * i, using integer
+                    // division. With maxHealth 100, imageWidth 50 and health 10, the step
                     // is 2 and columns 0 to 4 pass, giving a width of 5.
                     for (int i = 0; i - imageWidth < 0; i++)
-                        if (Combat.scrollOffset - Combat.scrollLimit / (imageWidth) * i > 0)
+                        if (Combat.health - Combat.maxHealth / (imageWidth) * i > 0)
                             visibleParts++;
 
                     visibleCount = visibleParts;
@@ -87,7 +87,7 @@ public class MapLayer {
 
                 // Recorded after drawing so the next frame can skip the loop when the scroll value
                 // has not moved.
-                lastScroll = Combat.scrollOffset;
+                lastScroll = Combat.health;
             }
             break;
         }
@@ -113,7 +113,7 @@ public class MapLayer {
      */
     public static Layer[] loadLayers(String file, String name, String name2) {
         try {
-            ByteArrayInputStream data = new ByteArrayInputStream(Game.resources.readBytes(file));
+            ByteArrayInputStream data = new ByteArrayInputStream(Game.scene.loadBytes(file));
             DataInputStream in = new DataInputStream(data);
             short col, row;
             byte id;
@@ -126,8 +126,8 @@ public class MapLayer {
             TiledLayer layer = new TiledLayer(col, row, Image.createImage(name), in.readShort(), in.readShort());
             System.gc();
 
-            Game.mapWidth = (short) layer.getWidth();
-            Game.mapHeight = (short) layer.getHeight();
+            Game.boundX = (short) layer.getWidth();
+            Game.boundY = (short) layer.getHeight();
 
             // Cells are stored row by row, one byte per cell; i % col is the column and the
             // integer quotient is the row.
@@ -150,7 +150,7 @@ public class MapLayer {
                     // shorts of position; an index out of range throws.
                     actorLoader = new ActorLoader((ActorLoader) actorTypes.elementAt(id));
                     actorLoader.setPosition(posX, posY);
-                    layers.addElement(new Sprite(actorLoader.getImage()));
+                    layers.addElement(new Sprite(actorLoader.getSprite()));
                 }
             } catch (EOFException eof) {
                 // Reaching the end of the stream is the normal way the actor list ends.

@@ -14,7 +14,7 @@ public final class ResourceLoader {
             inputStream.read(data);
             return data;
         } catch (IOException ex) {
-            Logger.log(new StringBuffer().append("Error loading bytes : ").append(ex.getMessage()).toString());
+            ErrorLog.log(new StringBuffer().append("Error loading bytes : ").append(ex.getMessage()).toString());
             return null;
         }
     }

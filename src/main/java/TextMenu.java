@@ -79,7 +79,7 @@ public final class TextMenu {
         if (!hasFont)
             bufferGraphics.setColor(textColor);
 
-        bufferGraphics.setFont(null);
+        bufferGraphics.setFont(Font.getDefaultFont());
 
         // The selected row is skipped here and drawn after the row image so that the image does
         // not cover its text.
@@ -90,7 +90,7 @@ public final class TextMenu {
                 if ((y + (hasFont ? font.getCellHeight() : Font.getDefaultFont().getHeight())) > 0
                         && (y - buffer.getHeight()) < 0) {
                     MenuItem it = getItem(i);
-                    String text = it.getText();
+                    String text = it.getTitle();
                     if (hasFont)
                         font.drawText(bufferGraphics, text, 0, y);
                     else
@@ -107,7 +107,7 @@ public final class TextMenu {
                         // stays the same, so the value text does not shift sideways.
                         String value = (blinkOn ? "" : " ")
                                 + "<" + (blinkOn ? " " : "")
-                                + it.getValue() + (blinkOn ? " " : "")
+                                + it.getSelectedOption() + (blinkOn ? " " : "")
                                 + ">" + (blinkOn ? "" : " ");
                         if (hasFont)
                             font.drawText(bufferGraphics, value, labelX, y);
@@ -166,7 +166,7 @@ public final class TextMenu {
                     if ((y + (hasFont ? font.getCellHeight() : Font.getDefaultFont().getHeight())) > 0
                             && (y - buffer.getHeight()) < 0) {
                         MenuItem it = getItem(i);
-                        String text = it.getText();
+                        String text = it.getTitle();
                         if (hasFont)
                             font.drawText(bufferGraphics, text, 0, y);
                         else
@@ -175,7 +175,7 @@ public final class TextMenu {
                         if (it.hasOptions()) {
                             String value = (blinkOn ? "" : " ")
                                     + "<" + (blinkOn ? " " : "")
-                                    + it.getValue() + (blinkOn ? " " : "")
+                                    + it.getSelectedOption() + (blinkOn ? " " : "")
                                     + ">" + (blinkOn ? "" : " ");
                             if (hasFont)
                                 font.drawText(bufferGraphics, value, labelX, y);
@@ -191,7 +191,7 @@ public final class TextMenu {
 
         if (last) {
             MenuItem it = getItem(selectedIndex);
-            String text = it.getText();
+            String text = it.getTitle();
 
             if (hasFont)
                 font.drawText(bufferGraphics, text, 0, (scrollable ? itemScrollY : (short) 0) + (topIndex + selectedIndex) * rowImage.getHeight());
@@ -203,7 +203,7 @@ public final class TextMenu {
             if (it.hasOptions()) {
                 String value = (blinkOn ? "" : " ")
                         + "<" + (blinkOn ? " " : "")
-                        + it.getValue() + (blinkOn ? " " : "")
+                        + it.getSelectedOption() + (blinkOn ? " " : "")
                         + ">" + (blinkOn ? "" : " ");
                 if (hasFont)
                     font.drawText(bufferGraphics, value, labelX,
@@ -320,14 +320,14 @@ public final class TextMenu {
         // Left and right change the value only for items that have options.
         if (getItem(selectedIndex).hasOptions()) {
             if (keyState == keyLeft || keyState == keyLeftArrow)
-                getItem(selectedIndex).decrement();
+                getItem(selectedIndex).selectPrevious();
             else if (keyState == keyRight || keyState == keyRightArrow)
-                getItem(selectedIndex).increment();
+                getItem(selectedIndex).selectNext();
         }
 
         // Throws if no listener has been set.
         if (keyState == keySelect || keyState == keySelectArrow)
-            listener.onSelect(((MenuItem) items.elementAt(selectedIndex)).getText());
+            listener.onMenuAction(((MenuItem) items.elementAt(selectedIndex)).getTitle());
     }
 
     public final void setListener(SelectionListener listener) {
