@@ -124,10 +124,9 @@ public final class GameEngine implements Runnable {
 
     public static void setShowMessage(boolean show) {
         GameEngine.showMessage = show;
-        // Once pause is enabled, any call pauses the game, including one that hides the message,
-        // and nothing here unpauses it except the menu toggle.
+        // Once pause is enabled, the game is paused while the message shows.
         if (allowPause)
-            GameEngine.paused = true;
+            GameEngine.paused = show;
     }
 
     public static void start2() {

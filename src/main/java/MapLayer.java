@@ -69,11 +69,11 @@ public class MapLayer {
                 // The visible width is only recomputed when the scroll value has changed
                 if (lastScroll - Combat.health != 0) {
                     // The bar width in pixels is the count of columns i in 0..imageWidth-1 for
-                    // which health exceeds (maxHealth / imageWidth) * i, using integer
-                    // division. With maxHealth 100, imageWidth 50 and health 10, the step
+                    // which health exceeds maxHealth * i / imageWidth. With maxHealth 100,
+                    // imageWidth 50 and health 10, the step
                     // is 2 and columns 0 to 4 pass, giving a width of 5.
                     for (int i = 0; i - imageWidth < 0; i++)
-                        if (Combat.health - Combat.maxHealth / (imageWidth) * i > 0)
+                        if (Combat.health - Combat.maxHealth * i / imageWidth > 0)
                             visibleParts++;
 
                     visibleCount = visibleParts;
