@@ -152,9 +152,8 @@ public final class EnemyManager {
 				short hb = 0;
 				for (int hbx = 0; hbx - barWidth < 0; hbx++) {
 					// Counts segments whose threshold is below current health; e.g. maxHealth 80
-					// and health 40 with width 40 fill 20 pixels. Integer division makes the step
-					// 0 when maxHealth is under barWidth.
-					if (s.health - s.maxHealth / barWidth * hbx > 0) {
+					// and health 40 with width 40 fill 20 pixels.
+					if (s.health - s.maxHealth * hbx / barWidth > 0) {
 						hb++;
 					}
 				}

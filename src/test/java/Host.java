@@ -42,13 +42,18 @@ final class Host {
 
 	/** The colour (RGB) of a pixel of the host's screen. */
 	static int pixel(int x, int y) throws Exception {
-		Field context = Common.class.getDeclaredField("emulatorContext");
-		context.setAccessible(true);
-		Image screen = ((EmulatorContext) context.get(MIDletBridge.getMicroEmulator()))
-				.getDisplayComponent().getDisplayImage();
+		Image screen = ((EmulatorContext) field(Common.class, "emulatorContext",
+				MIDletBridge.getMicroEmulator())).getDisplayComponent().getDisplayImage();
 		int[] rgb = new int[1];
 		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0] & 0xffffff;
+	}
+
+	/** A private field of the program or the host, for what it does not show otherwise. */
+	static Object field(Class<?> owner, String name, Object instance) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(instance);
 	}
 
 	static void waitFor(String what, Condition condition) {
