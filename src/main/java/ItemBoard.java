@@ -171,10 +171,9 @@ public final class ItemBoard {
                         Combat.setRegenLeft(effect);
                         Combat.setRegenRate(value);
 
-                        // After the delta is added, if the offset goes past scrollLimit it
-                        // restarts at the delta.
+                        // The delta is added to health, which is capped at maxHealth.
                         if ((Combat.health += delta) - Combat.maxHealth > 0)
-                            Combat.health = (short) delta;
+                            Combat.health = Combat.maxHealth;
 
                         // An action cell is used up once chosen; other cell types stay on the
                         // board.
