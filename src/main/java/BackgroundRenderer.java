@@ -29,34 +29,32 @@ public final class BackgroundRenderer
     public static synchronized void refreshImages() {
         int newColor = -1862270977;// 0x90FFFFFF
         
-        // Outside active play or without FLAG_RAINING, a tint is built only while the clock runs.
+        // Outside active play or without FLAG_RAINING, the tint is the clock's, and fully
+        // transparent while the clock is off.
         if (!Game.isGameActive() || !RainEffect.hasFlag(RainEffect.FLAG_RAINING)) {
-
-            if (Game.isClockRunning()) {
-                newColor = tintColor;
-                
-                // Rebuilds only on a colour change, since each rebuild fills viewWidth *
-                // viewHeight ints, e.g. 36608 for 176x208.
-                if (tintImage != null && lastTintColor-newColor == 0) {
-                    return;
-                }
-
-                int[] data = new int[Game.viewWidth * Game.viewHeight];
-                
-                lastTintColor = newColor;
-                
-                for (int i = 0; i - data.length < 0; i++) {
-                    data[i] = newColor;
-                }
-
-                tintImage = Image.createRGBImage(
-                        data,
-                        Game.viewWidth,
-                        Game.viewHeight,
-                        true);
-                
-                dirty = true;
+            newColor = Game.isClockRunning() ? tintColor : 0;
+            
+            // Rebuilds only on a colour change, since each rebuild fills viewWidth *
+            // viewHeight ints, e.g. 36608 for 176x208.
+            if (tintImage != null && lastTintColor-newColor == 0) {
+                return;
             }
+
+            int[] data = new int[Game.viewWidth * Game.viewHeight];
+            
+            lastTintColor = newColor;
+            
+            for (int i = 0; i - data.length < 0; i++) {
+                data[i] = newColor;
+            }
+
+            tintImage = Image.createRGBImage(
+                    data,
+                    Game.viewWidth,
+                    Game.viewHeight,
+                    true);
+            
+            dirty = true;
         }
         else {
             newColor = RainEffect.getBaseColor();
@@ -126,14 +124,15 @@ public final class BackgroundRenderer
             refreshImages();
         }
 
-        // Rain is drawn first so the tint covers it.
-        if (RainEffect.hasFlag(RainEffect.FLAG_RAINFALL))
+        // Rain is drawn first so the tint covers it. Rain and lightning show only while the
+        // weather is on.
+        if (Game.isGameActive() && RainEffect.hasFlag(RainEffect.FLAG_RAINFALL))
             RainEffect.draw(g);
         
         // Nothing is drawn until an image has been built, and isPaused is only polled here, so the
         // flash sequence only advances while dirty is set.
         if (dirty)
-        g.drawImage(RainEffect.isPaused() ? overlayImage
+        g.drawImage(Game.isGameActive() && RainEffect.isPaused() ? overlayImage
                                       : tintImage,
                 0, 0, 0);
 

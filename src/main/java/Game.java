@@ -66,7 +66,7 @@ public final class Game {
 	/**
 	 * Turning the clock on applies the current hour's tint at once, instead of waiting for the
 	 * next hour change in updateClock. The shift is 26 while the game is active and rain flag 1 is
-	 * set, otherwise 27.
+	 * set, otherwise 27. Turning it off rebuilds the images without the hour's tint.
 	 */
 	public static void setClockRunning(boolean running) {
 		clockEnabled = running;
@@ -74,6 +74,8 @@ public final class Game {
 			BackgroundRenderer
 					.setTintColor(hourBrightness[hours] << (gameActive
 							&& RainEffect.hasFlag((byte) 1) ? 26 : 27));
+		else
+			BackgroundRenderer.refreshImages();
 	}
 
 	public static boolean isClockRunning() {

@@ -168,7 +168,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public final void run() {
 		GameEngine.start2();
 		while (true) {
-			GameEngine.update();
+			// The game holds while the pause menu is up.
+			if (!menuRequested)
+				GameEngine.update();
 			fps = (byte) MathUtil.currentFps();
 			
 

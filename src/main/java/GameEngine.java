@@ -240,8 +240,8 @@ public final class GameEngine implements Runnable {
     public final void run() {
         while (true) {
             // Runs the update with a 1 ms sleep and has no exit; it only skips updates while
-            // paused.
-            if (!paused)
+            // paused or while the pause menu is up.
+            if (!paused && !((GameCanvas) canvas).menuRequested)
                 Game.updateClock();
             try {
                 Thread.sleep(1);

@@ -12,7 +12,7 @@ public class FightTest {
 	static Vector enemies;
 
 	@BeforeClass
-	public static void start() throws Exception {
+	public static void start() {
 		Host.start();
 		// The game loop has not started yet: this test runs the enemies' updates itself. All
 		// enemies go off screen, far from the player at (0,0), until the test needs one.
@@ -35,7 +35,7 @@ public class FightTest {
 	}
 
 	@Test
-	public void enemiesHurtThePlayerByDifficultyAndDieOfHisBlows() throws Exception {
+	public void enemiesHurtThePlayerByDifficultyAndDieOfHisBlows() {
 		Enemy first = (Enemy) enemies.elementAt(0), second = (Enemy) enemies.elementAt(1),
 				third = (Enemy) enemies.elementAt(2);
 		ValueTable.setIndex(0);

@@ -19,13 +19,23 @@ final class Host {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
 	interface Condition {
-		boolean holds() throws Exception;
+		boolean holds();
 	}
+
+	private static volatile int[] frame = new int[240 * 320];
 
 	static void start() {
 		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--device",
 				"org/microemu/device/large/device.xml", "Main" });
 		waitFor("the main menu", () -> current() instanceof MainMenuCanvas);
+		((EmulatorContext) field(Common.class, "emulatorContext", MIDletBridge.getMicroEmulator()))
+				.getDisplayComponent().addDisplayRepaintListener(image -> {
+					int[] rgb = new int[240 * 320];
+					image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+					for (int i = 0; i < rgb.length; i++)
+						rgb[i] &= 0xffffff;
+					frame = rgb;
+				});
 	}
 
 	static Displayable current() {
@@ -40,32 +50,37 @@ final class Host {
 		display().keyReleased(key);
 	}
 
+	static void point(int x, int y) {
+		display().pointerPressed(x, y);
+	}
+
 	/** The colour (RGB) of a pixel of the host's screen. */
-	static int pixel(int x, int y) throws Exception {
-		Image screen = ((EmulatorContext) field(Common.class, "emulatorContext",
-				MIDletBridge.getMicroEmulator())).getDisplayComponent().getDisplayImage();
-		int[] rgb = new int[1];
-		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xffffff;
+	static int pixel(int x, int y) {
+		return screen()[y * 240 + x];
+	}
+
+	/** The last frame the host finished painting, 240×320 row by row, as RGB colours. */
+	static int[] screen() {
+		return frame;
 	}
 
 	/** A private field of the program or the host, for what it does not show otherwise. */
-	static Object field(Class<?> owner, String name, Object instance) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(instance);
+	static Object field(Class<?> owner, String name, Object instance) {
+		try {
+			Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(instance);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void waitFor(String what, Condition condition) {
 		long end = System.currentTimeMillis() + 8000;
-		try {
-			while (!condition.holds()) {
-				if (System.currentTimeMillis() > end)
-					fail("timed out waiting for " + what);
-				pause(20);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(what, e);
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			pause(20);
 		}
 	}
 

@@ -14,17 +14,17 @@ public class MainMenuTest {
 	}
 
 	/** Rows are 30 px apart (the cursor image's height) from y 106; text starts at x 40. */
-	static boolean rowText(int row) throws Exception {
+	static boolean rowText(int row) {
 		return Host.pixel(43, 106 + 30 * row + 5) == TEXT;
 	}
 
 	/** The cursor image is drawn 15 px above its row and is wider than any row text. */
-	static boolean cursorOn(int row) throws Exception {
+	static boolean cursorOn(int row) {
 		return Host.pixel(200, 96 + 30 * row) == CURSOR;
 	}
 
 	@Test
-	public void menuPaintsMovesAndSelects() throws Exception {
+	public void menuPaintsMovesAndSelects() {
 		Host.waitFor("seven rows over the background with the cursor on the first", () -> {
 			for (int row = 0; row < 7; row++)
 				if (!rowText(row))
