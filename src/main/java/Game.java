@@ -1,3 +1,6 @@
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
@@ -8,9 +11,9 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Static holder for the layer stack, the view window, an in-game clock and the weather timers. All
- * state is static, so only one game exists at a time.
+ * state is static, so only one game exists at a time. An instance is the save slot's data.
  */
-public final class Game {
+public final class Game implements SaveData {
 	private static LayerManager layerManager;
 	public static short viewX;
 	public static short viewY;
@@ -308,6 +311,36 @@ public final class Game {
 		}
 
 		return false;
+	}
+
+	/**
+	 * Saves what "Новая игра" resets, the view and the player's position and health, and the
+	 * clock's time of day.
+	 */
+	public void write(int slot, DataOutputStream out) throws IOException {
+		out.writeShort(viewX);
+		out.writeShort(viewY);
+		out.writeShort(GameEngine.combat.positionX);
+		out.writeShort(GameEngine.combat.positionY);
+		out.writeShort(Combat.health);
+		out.writeByte(hours);
+		out.writeByte(minutes);
+		out.writeByte(seconds);
+	}
+
+	// Puts the saved state back, in the order write stores it, and ends a game-over.
+	public void read(int slot, DataInputStream in) throws IOException {
+		Combat player = GameEngine.combat;
+		viewX = in.readShort();
+		viewY = in.readShort();
+		player.positionX = in.readShort();
+		player.positionY = in.readShort();
+		player.setPosition(player.positionX, player.positionY);
+		player.switchToIdleImage();
+		Combat.health = in.readShort();
+		hours = in.readByte();
+		minutes = in.readByte();
+		seconds = in.readByte();
 	}
 
 	public static void removeLayer(Actor actor) {

@@ -20,6 +20,9 @@ public class Main extends MIDlet {
             display = Display.getDisplay(this);
             ma = this;
             gameCanvas = new GameCanvas();
+            // One save slot, holding the game's state.
+            SaveSlots.addSlot();
+            SaveSlots.saveData = new Game();
             menuCanvas = new MainMenuCanvas();
             display.setCurrent(menuCanvas);
         }

@@ -158,6 +158,19 @@ public final class MainMenuCanvas extends Canvas implements SelectionListener {
 			inSettings = true;
 
 		}
+		if (text.equals("Сохранить"))
+			SaveSlots.activateSlot(0);
+		// Loading shows the game; the first game shown starts its thread. With nothing saved the
+		// game stays as it was.
+		if (text.equals("Загрузить")) {
+			SaveSlots.resetFirstSlot(0);
+			if (newGameCount++ == 0)
+				Main.ma.viewGame();
+			else {
+				Main.ma.gameCanvas.menuRequested = false;
+				Main.ma.paintGame();
+			}
+		}
 		// Leaving settings applies them: weather "Выкл" disables the game, day/night "Вкл" runs
 		// the clock, and difficulty picks a ValueTable index. ValueTable.setValues must already
 		// have been called.

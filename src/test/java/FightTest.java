@@ -16,19 +16,12 @@ public class FightTest {
 		Host.start();
 		// The game loop has not started yet: this test runs the enemies' updates itself. All
 		// enemies go off screen, far from the player at (0,0), until the test needs one.
-		enemies = (Vector) Host.field(EnemyManager.class, "enemies", null);
-		for (int i = 0; i < enemies.size(); i++)
-			place((Enemy) enemies.elementAt(i), 400, 600);
-	}
-
-	static void place(Enemy enemy, int x, int y) {
-		enemy.positionX = (short) x;
-		enemy.positionY = (short) y;
-		enemy.setPosition(x, y);
+		enemies = Host.enemies();
+		Host.sendEnemiesAway();
 	}
 
 	static int hitBy(Enemy enemy) {
-		place(enemy, 2, 2);
+		Host.place(enemy, 2, 2);
 		int before = Combat.health;
 		enemy.update();
 		return before - Combat.health;
@@ -56,10 +49,10 @@ public class FightTest {
 		// The player's death; then the game shows "Конец игры" in red and holds.
 		Combat.health = 1;
 		hitBy(third);
-		place(third, 400, 600);
+		Host.place(third, 400, 600);
 		// A bar of 40 px over an enemy shows its health: 15 of 30 fill 20 px.
 		second.health = 15;
-		place(second, 100, 100);
+		Host.place(second, 100, 100);
 
 		Host.press(Host.FIRE);
 		Host.waitFor("the game canvas", () -> Host.current() instanceof GameCanvas);

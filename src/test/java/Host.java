@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -62,6 +63,23 @@ final class Host {
 	/** The last frame the host finished painting, 240×320 row by row, as RGB colours. */
 	static int[] screen() {
 		return frame;
+	}
+
+	/** EnemyManager's enemies. */
+	static Vector enemies() {
+		return (Vector) field(EnemyManager.class, "enemies", null);
+	}
+
+	static void place(Enemy enemy, int x, int y) {
+		enemy.positionX = (short) x;
+		enemy.positionY = (short) y;
+		enemy.setPosition(x, y);
+	}
+
+	/** Sends every enemy far off screen, away from the player at the start. */
+	static void sendEnemiesAway() {
+		for (int i = 0; i < enemies().size(); i++)
+			place((Enemy) enemies().elementAt(i), 400, 600);
 	}
 
 	/** A private field of the program or the host, for what it does not show otherwise. */

@@ -16,7 +16,7 @@ public class PauseTest {
 	}
 
 	static int[] enemyPositions() {
-		Vector enemies = (Vector) Host.field(EnemyManager.class, "enemies", null);
+		Vector enemies = Host.enemies();
 		int[] positions = new int[enemies.size() * 2];
 		for (int i = 0; i < enemies.size(); i++) {
 			positions[2 * i] = ((Enemy) enemies.elementAt(i)).positionX;
