@@ -8,7 +8,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private short width;
 	private short height;
 	public boolean menuRequested;
-	private byte fps;
+	private short fps;
 
 	/**
 	 * Order matters. loadLayers must come before addEffect and actors, since inserts index from
@@ -171,7 +171,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// The game holds while the pause menu is up.
 			if (!menuRequested)
 				GameEngine.update();
-			fps = (byte) MathUtil.currentFps();
+			fps = (short) MathUtil.currentFps();
 			
 
 			try {

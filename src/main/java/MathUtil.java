@@ -1,6 +1,6 @@
 public final class MathUtil {
-	private static byte lastCount;
-	private static byte frameCount;
+	private static short lastCount;
+	private static short frameCount;
 	private static long windowStartMs;
 
 	/**
