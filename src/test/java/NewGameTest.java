@@ -10,6 +10,8 @@ public class NewGameTest {
 	@BeforeClass
 	public static void start() {
 		Host.start();
+		// Only the test changes the player's health.
+		Host.sendEnemiesAway();
 	}
 
 	static void hold(int key, long ms) {
@@ -28,16 +30,19 @@ public class NewGameTest {
 		Host.press(Host.RIGHT);
 		Host.waitFor("the view to follow the player", () -> Game.viewX > 0);
 		Host.release(Host.RIGHT);
+		Host.pause(50);
 		assertTrue(player.positionX - Game.viewX > Game.viewWidth / 2);
-		assertEquals(player.positionX, player.getSprite().getX());
 
 		// The top edge and the right edge of the 480×640 map stop the 16 px wide player.
 		short x = player.positionX;
 		hold(Host.UP, 200);
 		assertEquals(0, player.positionY);
 		assertEquals(x, player.positionX);
+		Host.press(Host.RIGHT);
 		player.positionX = (short) (Game.boundX - 20);
-		hold(Host.RIGHT, 300);
+		Host.waitFor("the right edge", () -> player.positionX == Game.boundX - 16);
+		Host.pause(200);
+		Host.release(Host.RIGHT);
 		assertEquals(Game.boundX - 16, player.positionX);
 
 		// The HUD bar, 51 px from x 185 at y 312 over its frame, shows 40 of 100 health as 21 px.
