@@ -12,6 +12,7 @@ public class SettingsTest {
 	@BeforeClass
 	public static void start() {
 		Host.start();
+		Host.sendEnemiesAway();
 	}
 
 	/** Rain drops and lightning are the only light pixels under the FPS counter. */
