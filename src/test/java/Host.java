@@ -47,6 +47,11 @@ final class Host {
 		display().keyPressed(key);
 	}
 
+	static void times(int count, int key) {
+		for (int i = 0; i < count; i++)
+			press(key);
+	}
+
 	static void release(int key) {
 		display().keyReleased(key);
 	}

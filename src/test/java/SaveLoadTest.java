@@ -14,11 +14,6 @@ public class SaveLoadTest {
 		Host.sendEnemiesAway();
 	}
 
-	static void times(int count, int key) {
-		for (int i = 0; i < count; i++)
-			Host.press(key);
-	}
-
 	static void walk(int key) {
 		short x = GameEngine.combat.positionX, y = GameEngine.combat.positionY;
 		Host.press(key);
@@ -34,8 +29,8 @@ public class SaveLoadTest {
 
 	/** Selects a row of the menu on the screen. */
 	static void select(int row) {
-		times(6, Host.UP);
-		times(row, Host.DOWN);
+		Host.times(6, Host.UP);
+		Host.times(row, Host.DOWN);
 		Host.press(Host.FIRE);
 	}
 

@@ -34,26 +34,21 @@ public class SettingsTest {
 		return count;
 	}
 
-	static void times(int count, int key) {
-		for (int i = 0; i < count; i++)
-			Host.press(key);
-	}
-
 	/** Pause menu, "Настройки", on its first row. */
 	static void openSettings() {
 		Host.press(Host.LEFT_SOFT);
 		Host.waitFor("the pause menu", () -> Host.current() instanceof MainMenuCanvas);
-		times(6, Host.UP);
-		times(3, Host.DOWN);
+		Host.times(6, Host.UP);
+		Host.times(3, Host.DOWN);
 		Host.press(Host.FIRE);
-		times(3, Host.UP);
+		Host.times(3, Host.UP);
 	}
 
 	/** From the given settings row: "Назад", then "Продолжить" back to the game. */
 	static void closeSettings(int row) {
-		times(3 - row, Host.DOWN);
+		Host.times(3 - row, Host.DOWN);
 		Host.press(Host.FIRE);
-		times(3, Host.UP);
+		Host.times(3, Host.UP);
 		Host.press(Host.FIRE);
 		Host.waitFor("the game", () -> Host.current() instanceof GameCanvas
 				&& Host.pixel(183, 318) == HUD_FRAME);
@@ -62,11 +57,11 @@ public class SettingsTest {
 	/** Right presses on each of the three rows. */
 	static void settings(int weather, int dayNight, int difficulty) {
 		openSettings();
-		times(weather, Host.RIGHT);
+		Host.times(weather, Host.RIGHT);
 		Host.press(Host.DOWN);
-		times(dayNight, Host.RIGHT);
+		Host.times(dayNight, Host.RIGHT);
 		Host.press(Host.DOWN);
-		times(difficulty, Host.RIGHT);
+		Host.times(difficulty, Host.RIGHT);
 		closeSettings(2);
 	}
 
