@@ -135,27 +135,26 @@ public final class GameEngine implements Runnable {
 
     //<editor-fold defaultstate="collapsed" desc=" Key Handling ">
     public static void onKeyToggle(int key) {
-        // XOR flips each matching bit, so pressing the same key twice returns it to its former
-        // state.
+        // A release clears each matching bit; a key whose press the game never saw sets none.
         int ga = canvas.getGameAction(key);
         if (ga - Canvas.UP == 0 || key - Canvas.KEY_NUM2 == 0)
-            keyState ^= 1;
+            keyState &= ~1;
         if (ga - Canvas.FIRE == 0 || key - Canvas.KEY_NUM5 == 0)
-            keyState ^= 1 << 4;
+            keyState &= ~(1 << 4);
         if (ga - Canvas.LEFT == 0 || key - Canvas.KEY_NUM4 == 0)
-            keyState ^= 1 << 1;
+            keyState &= ~(1 << 1);
         if (ga - Canvas.RIGHT == 0 || key - Canvas.KEY_NUM6 == 0)
-            keyState ^= 1 << 2;
+            keyState &= ~(1 << 2);
         if (ga - Canvas.DOWN == 0 || key - Canvas.KEY_NUM8 == 0)
-            keyState ^= 1 << 3;
+            keyState &= ~(1 << 3);
         if (key - Canvas.KEY_NUM1 == 0)
-            keyState ^= 1 << 5;
+            keyState &= ~(1 << 5);
         if (key - Canvas.KEY_NUM3 == 0)
-            keyState ^= 1 << 6;
+            keyState &= ~(1 << 6);
         if (key - Canvas.KEY_NUM7 == 0)
-            keyState ^= 1 << 7;
+            keyState &= ~(1 << 7);
         if (key - Canvas.KEY_NUM9 == 0)
-            keyState ^= 1 << 8;
+            keyState &= ~(1 << 8);
     }
 
     public static void onKeyPressed(int key) {

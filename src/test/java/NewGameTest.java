@@ -22,8 +22,10 @@ public class NewGameTest {
 
 	@Test
 	public void playerWalksInsideTheMapAndANewGameRestarts() {
+		// FIRE is let go once the game has the screen, as a user does; its release sets no attack.
 		Host.press(Host.FIRE);
 		Host.waitFor("the game canvas", () -> Host.current() instanceof GameCanvas);
+		Host.release(Host.FIRE);
 		Combat player = GameEngine.combat;
 		assertEquals(0, player.positionX);
 

@@ -6,8 +6,9 @@ import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
-/** The pause menu holds the game; "Продолжить" goes on where it was. */
+/** The pause menu holds the game; "Продолжить" goes on where it was, "Выход" ends the MIDlet. */
 public class PauseTest {
 
 	@BeforeClass
@@ -47,5 +48,10 @@ public class PauseTest {
 		// A tap at the bottom of the screen opens the pause menu too.
 		Host.point(200, 310);
 		Host.waitFor("the pause menu", () -> Host.current() instanceof MainMenuCanvas);
+
+		// "Выход", the last of seven rows, ends the MIDlet and the host forgets it.
+		Host.times(6, Host.DOWN);
+		Host.press(Host.FIRE);
+		Host.waitFor("the MIDlet to end", () -> MIDletBridge.getMIDletContext(Main.ma) == null);
 	}
 }
