@@ -59,11 +59,10 @@ public final class BackgroundRenderer
         else {
             newColor = RainEffect.getBaseColor();
 
-            // The two ARGB values are added as whole ints and halved with a sign-keeping shift,
-            // not per channel.
+            // The two ARGB values are averaged channel by channel.
             if (Game.isClockRunning())
-                newColor = ((newColor + tintColor)
-                        >> 1);
+                newColor = ((newColor >>> 1) & 0x7f7f7f7f)
+                        + ((tintColor >>> 1) & 0x7f7f7f7f);
 
             boolean refreshRain = tintImage == null;
             
@@ -109,7 +108,7 @@ public final class BackgroundRenderer
             }
         }
         
-        if (newColor-0x80ffffff == 0) {
+        if (newColor-0x90ffffff == 0) {
             if (tintImage == null || overlayImage == null) {
                 dirty = false;
             }

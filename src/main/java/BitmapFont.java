@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -58,7 +59,7 @@ public final class BitmapFont {
 			}
 			int imgSize = readInt();
 			byte[] data = new byte[imgSize];
-			stream.read(data, 0, imgSize);
+			new DataInputStream(stream).readFully(data);
 			stream.close();
 			glyphImage = Image.createImage(data, 0, imgSize);
 			// Pixels of the key color become fully transparent, since the replacement value 0 has
@@ -83,7 +84,8 @@ public final class BitmapFont {
 			if (index - 1024 > 0) {
 				index -= 848;
 			}
-			if (glyphWidth[index] != 0) {
+			// Characters beyond the 256-entry table have no glyph, like control codes.
+			if (index - 255 <= 0 && glyphWidth[index] != 0) {
 				// Glyphs lying wholly left of the origin are not drawn but still advance x.
 				if (x + glyphWidth[index] >= 0) {
 					g.drawRegion(glyphImage, glyphX[index], glyphY[index],

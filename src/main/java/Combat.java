@@ -196,10 +196,10 @@ public final class Combat extends Actor {
             if (GameEngine.isReady()) {
                 int offset = GameEngine.getStartState();
                 newX = (short) (positionX
-                        + (movingDown ? offset
-                                : (movingUp ? -offset : 0)));
-                newY = (short) (positionY + (movingRight ? offset
-                        : (movingLeft ? -offset : 0)));
+                        + (movingRight ? offset
+                                : (movingLeft ? -offset : 0)));
+                newY = (short) (positionY + (movingDown ? offset
+                        : (movingUp ? -offset : 0)));
             } else {
                 keyMask = 0;
                 newX = positionX;

@@ -198,14 +198,14 @@ public final class Game implements SaveData {
 
 				if (RainEffect.hasFlag((byte) 1)) {
 					// Once the scheduled day and hour are reached, flag 1 is toggled off. The next
-					// event gets an hour of 0..22 and a day 2..11 days ahead. That day is clamped
-					// to the month length only when the current day is already at or past it.
+					// event gets an hour of 0..22 and a day 2..11 days ahead, clamped to the month's
+					// last day.
 					if (eventDay - day <= 0 && (hours - eventHour >= 0)) {
 						RainEffect.toggleFlags(1);
 						eventHour = (byte) (((random.nextInt() >>> 1) % 23));
 						eventDay = (byte) (((random.nextInt() >>> 1) % 10) + 2 + day);
-						if (day - daysInMonth[month] >= 0)
-							eventDay = daysInMonth[month];
+						if (eventDay - daysInMonth[month] >= 0)
+							eventDay = (byte) (daysInMonth[month] - 1);
 					}
 				} else {
 					if (eventDay - day <= 0 && (hours - eventHour >= 0)) {
@@ -214,15 +214,15 @@ public final class Game implements SaveData {
 							RainEffect.setIntensity(((random.nextInt() >>> 1) % 5) + 1);
 							eventHour = (byte) (((random.nextInt() >>> 1) % 23));
 							eventDay = (byte) (((random.nextInt() >>> 1) % 10) + 2 + day);
-							if (day - daysInMonth[month] >= 0)
-								eventDay = daysInMonth[month];
+							if (eventDay - daysInMonth[month] >= 0)
+								eventDay = (byte) (daysInMonth[month] - 1);
 						}
 					}
 					if (eventDay == 0) {
 						eventHour = (byte) (((random.nextInt() >>> 1) % 23));
 						eventDay = (byte) (((random.nextInt() >>> 1) % 10) + 2 + day);
-						if (day - daysInMonth[month] >= 0)
-							eventDay = daysInMonth[month];
+						if (eventDay - daysInMonth[month] >= 0)
+							eventDay = (byte) (daysInMonth[month] - 1);
 					}
 				}
 

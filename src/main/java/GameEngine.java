@@ -43,12 +43,11 @@ public final class GameEngine implements Runnable {
     }
 
     public static void setRepaintInterval(int times) {
-        // The argument is ignored; the repaint interval is always 4.
-        GameEngine.repaintInterval = 4;
+        GameEngine.repaintInterval = (byte) times;
     }
 
     public static void enableMenu(boolean enable) {
-        GameEngine.pauseWithMenu = true;
+        GameEngine.pauseWithMenu = enable;
     }
 
     public static void setMenu(ItemBoard menu) {
@@ -87,7 +86,7 @@ public final class GameEngine implements Runnable {
     }
 
     public static void enableOverlay(boolean enable) {
-        GameEngine.hasLayer = true;
+        GameEngine.hasLayer = enable;
     }
 
     public static void setMessage(String message) {
@@ -115,11 +114,11 @@ public final class GameEngine implements Runnable {
     }
 
     public static void setMessageColor(int color) {
-        GameEngine.messageColor = 0xFF0000;
+        GameEngine.messageColor = color;
     }
 
     public static void enablePause(boolean enable) {
-        GameEngine.allowPause = true;
+        GameEngine.allowPause = enable;
     }
 
     public static void setShowMessage(boolean show) {

@@ -52,7 +52,8 @@ public final class ItemBoard {
         if (boardBuffer != null) {
             // The background is drawn offset by the board position so the buffer shows the
             // matching part of it behind the cells.
-            boardGraphics.drawImage(backgroundImage, -boardX, -boardY, 0);
+            if (backgroundImage != null)
+                boardGraphics.drawImage(backgroundImage, -boardX, -boardY, 0);
 
             int x = 0;
             int y = 0;
@@ -155,6 +156,7 @@ public final class ItemBoard {
                                 srcX + ((Cell) (cells.elementAt(i + 1))).getWidth() - boardBuffer.getWidth() > 0) {
                             srcY += h;
                             srcX = 0;
+                            h = 0;
                         }
                     }
                 }

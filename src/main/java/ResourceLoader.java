@@ -1,17 +1,18 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class ResourceLoader {
 
     /**
-     * Reads the whole resource in a single read sized by available(). Returns null on IOException
+     * Reads the whole resource, sized by available(). Returns null on IOException
      * after logging it.
      */
     public final byte[] loadBytes(String resourcePath) {
         try {
             InputStream inputStream = getClass().getResourceAsStream(resourcePath);
             byte[] data = new byte[inputStream.available()];
-            inputStream.read(data);
+            new DataInputStream(inputStream).readFully(data);
             return data;
         } catch (IOException ex) {
             ErrorLog.log(new StringBuffer().append("Error loading bytes : ").append(ex.getMessage()).toString());

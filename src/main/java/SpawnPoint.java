@@ -10,7 +10,7 @@ final class SpawnPoint {
 	 * is shifted by half the width and wrapped. For width 240, 200 becomes 320, then 80.
 	 */
 	public SpawnPoint() {
-		short rnd = (short) (RainEffect.getRandom().nextInt() >>> 1);
+		short rnd = (short) (RainEffect.getRandom().nextInt() >>> 17);
 		short boundsWidth = (short) (Game.viewWidth);
 		short boundsHeight = (short) (Game.viewHeight);
 		short rndx = (short) (rnd % boundsWidth);

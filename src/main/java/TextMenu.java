@@ -69,7 +69,7 @@ public final class TextMenu {
         g.fillRect(0, 0, originX, originY);
 
         bufferGraphics.setColor(0x000000);
-        bufferGraphics.fillRect(-offsetX, -offsetY, buffer.getWidth(), buffer.getHeight());
+        bufferGraphics.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
 
         if (background != null) {
             g.drawImage(background, this.originX, this.originY, anchor);

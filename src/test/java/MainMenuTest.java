@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -42,5 +44,8 @@ public class MainMenuTest {
 		Host.waitFor("the settings menu", () -> rowText(3) && !rowText(4) && cursorOn(0));
 		assertTrue(Host.current() instanceof MainMenuCanvas);
 		assertEquals(BACKGROUND, Host.pixel(5, 5));
+
+		// A character beyond the font's table, a dash, is skipped like a control code.
+		new BitmapFont("/res/menu.fnt", 0, 0).drawText(Image.createImage(20, 20).getGraphics(), "1—2", 0, 0);
 	}
 }

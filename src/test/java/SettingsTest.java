@@ -34,6 +34,14 @@ public class SettingsTest {
 		return count;
 	}
 
+	/** The colour most pixels of the frame have: the ground under the tint. */
+	static int commonColour() {
+		java.util.HashMap<Integer, Integer> counts = new java.util.HashMap<>();
+		for (int colour : Host.screen())
+			counts.merge(colour, 1, Integer::sum);
+		return java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+	}
+
 	/** Pause menu, "Настройки", on its first row. */
 	static void openSettings() {
 		Host.press(Host.LEFT_SOFT);
@@ -69,6 +77,16 @@ public class SettingsTest {
 	public void settingsApplyOnBack() {
 		Host.press(Host.FIRE);
 		Host.waitFor("rain under the day's tint", () -> light() > 0 && bareGround() == 0);
+		for (Object drop : ((java.util.Vector) Host.field(RainEffect.class, "drops", null)).toArray())
+			assertTrue("a drop's ground line on the screen", ((SpawnPoint) drop).spawnY >= 0);
+
+		// While it rains, the rain's grey and the morning's shade are averaged into a light veil.
+		RainEffect.addFlags(RainEffect.FLAG_RAINING);
+		Game.setClockRunning(true);
+		Host.pause(300);
+		assertTrue("the ground shows through the veil", (commonColour() >> 8 & 0xff) > 0x50);
+		RainEffect.toggleFlags(RainEffect.FLAG_RAINING);
+		Game.setClockRunning(true);
 
 		// The value shows beside the row: "< Выкл >" reaches further right than "< Вкл >".
 		openSettings();
