@@ -439,8 +439,8 @@ public final class BackpackScreen {
                                 if (sprite == slot1) {
 
                                     if (slot1Anchor == 3) {
-                                        x = (short) (-(sprite.getWidth() >> 1));
-                                        y = (short) (-(sprite.getHeight() >> 1));
+                                        x = (short) (sprite.getWidth() >> 1);
+                                        y = (short) (sprite.getHeight() >> 1);
                                     }
                                     if (((overlayX + x - slot1X) > 0)
                                             && ((overlayY + y - slot1Y) > 0)
@@ -456,8 +456,8 @@ public final class BackpackScreen {
 
                                 } else {
                                     if (slot2Anchor == 3) {
-                                        y = (short) ((-(sprite.getHeight() >> 1)));
-                                        x = (short) ((-(sprite.getWidth() >> 1)));
+                                        y = (short) (sprite.getHeight() >> 1);
+                                        x = (short) (sprite.getWidth() >> 1);
                                     }
                                     if (((overlayX + x - slot2X) > 0)
                                             && ((overlayY + y - slot2Y) > 0)
@@ -539,7 +539,7 @@ public final class BackpackScreen {
                                         }
 
                                     } else {
-                                        if (slot1 == null) {
+                                        if (slot1 == null || slot1 == tItem) {
                                             if (slot1 != tItem) {
                                                 slot1 = tItem;
                                             } else {
@@ -641,6 +641,7 @@ public final class BackpackScreen {
                         if (hoverItem == null) {
 
                             infoPanel.setText(" ", infoX, infoY);
+                            lastShownItem = null;
 
                         } else if (hoverItem != lastShownItem) {
                             infoPanel.resetScroll(0);
@@ -747,6 +748,7 @@ public final class BackpackScreen {
         int originX = 0;
         int originY = 0;
         int rowHeight = 0;
+        totalWeight = 0;
 
         if (items.size() != 0) {
             SpriteState s;
@@ -869,8 +871,8 @@ public final class BackpackScreen {
             if (sprite == mainSlot) {
 
                 if (mainAnchor == 3) {
-                    x = (short) (sprite.getWidth() >> 1);
-                    y = (short) (sprite.getHeight() >> 1);
+                    x = (short) (-(sprite.getWidth() >> 1));
+                    y = (short) (-(sprite.getHeight() >> 1));
                 }
                 if (((overlayX - x - mainX) > 0)
                         && ((overlayY - y - mainY) > 0)

@@ -47,7 +47,7 @@ public final class DialogCanvas extends GameCanvas implements
     private long healthDecayTime;
     private byte weaponSwitchStep;
     private MenuCarousel soundPlayer;
-    private String priceText;
+    private String priceText = "0/0";
     private short selectedSlot;
     private short pressedKey;
     private Actor2 progressBar;
@@ -467,7 +467,7 @@ public final class DialogCanvas extends GameCanvas implements
 
     protected final void keyPressed(int keyCode) {
         if (active) {
-            if (!promptAnswered) {
+            if (!busy) {
                 confirmDialog.handleKey(keyCode);
                 return;
             }
@@ -948,7 +948,7 @@ public final class DialogCanvas extends GameCanvas implements
                                                     canvas.pressedKey = (short)GameScreen2.getFocus().getName().getLength();
                                                     g.getFont().stringWidth(canvas.priceText);
                                                 }
-                                            } else if (canvas.pressedKey != 0) {
+                                            } else if (canvas.pressedKey != 0 || canvas.priceShown - GameScreen2.getFocus().getFrames() != 0) {
                                                 canvas.priceText = new StringBuffer().append(GameScreen2.getFocus().getFrames()).append("/0").toString();
                                                 canvas.priceShown = (short)GameScreen2.getFocus().getFrames();
                                                 canvas.pressedKey = 0;
@@ -987,6 +987,7 @@ public final class DialogCanvas extends GameCanvas implements
                     }
                     g.drawString(new StringBuffer().append(ImageEffects.getFps()).append("").toString(), canvas.screenWidth, 0, 24);
                 }
+                canvas.flushGraphics();
                 if (l - gameTimer - 4000L > 0L) {
                     System.gc();
                     gameTimer = l;

@@ -991,59 +991,59 @@ public final class GameScreen2 {
         int gameAction;
         if((gameAction = canvas.getGameAction(keyCode)) == 1 || keyCode == 50)
         {
-            keyState ^= 1;
+            keyState &= ~1;
         }
         if(gameAction == 6 || keyCode == 56)
         {
-            keyState ^= 8;
+            keyState &= ~8;
         }
         if(gameAction == 2 || keyCode == 52)
         {
-            keyState ^= 2;
+            keyState &= ~2;
         }
         if(gameAction == 5 || keyCode == 54)
         {
-            keyState ^= 4;
+            keyState &= ~4;
         }
         if(gameAction == 8 || keyCode == 53)
         {
-            keyState ^= 0x10;
+            keyState &= ~0x10;
         }
         if(keyCode == 49)
         {
-            keyState ^= 0x20;
+            keyState &= ~0x20;
         }
         if(keyCode == 51)
         {
-            keyState ^= 0x40;
+            keyState &= ~0x40;
         }
         if(keyCode == 55)
         {
-            keyState ^= 0x80;
+            keyState &= ~0x80;
         }
         if(keyCode == 57)
         {
-            keyState ^= 0x100;
+            keyState &= ~0x100;
         }
         if(keyCode == 48)
         {
-            keyState ^= 0x200;
+            keyState &= ~0x200;
         }
         if(keyCode == 42)
         {
-            keyState ^= 0x400;
+            keyState &= ~0x400;
         }
         if(keyCode == 35)
         {
-            keyState ^= 0x800;
+            keyState &= ~0x800;
         }
         if(keyCode == SoftKeys.getLeftKey())
         {
-            keyState ^= 0x1000;
+            keyState &= ~0x1000;
         }
         if(keyCode == SoftKeys.getRightKey())
         {
-            keyState ^= 0x2000;
+            keyState &= ~0x2000;
         }
     }
 

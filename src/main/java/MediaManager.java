@@ -76,7 +76,7 @@ public final class MediaManager {
                         e.printStackTrace();
                     }
                 }
-                if (sound.isRunning()) {
+                if (!sound.isRunning()) {
                     sound.advance();
                     if (sound.isLoopDone()) {
                         sound.markReady(true);

@@ -20,7 +20,7 @@ public final class MediaPlayerManager {
         int n3 = 0;
         while (n3 - activePlayers.size() < 0) {
             Sound sound = (Sound)activePlayers.elementAt(n3);
-            sound.setVolume(sound.getVolume() / n2 * volume);
+            sound.setVolume(n2 == 0 ? volume : sound.getVolume() * volume / n2);
             n3 = n3 + 1;
         }
     }

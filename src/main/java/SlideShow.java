@@ -47,8 +47,9 @@ public final class SlideShow {
      * Draws the currently active frame: fills the whole view with the frame's
      * background color, then draws the frame's image at the frame's position
      * if an image is present, marking the frame done once its duration has
-     * elapsed. When a done frame's duration has elapsed the show moves on to
-     * the next frame; after the last frame the show is marked finished.
+     * elapsed. When a done frame's duration, or an imageless frame's, has
+     * elapsed the show moves on to the next frame; after the last frame the
+     * show is marked finished.
      */
     public final void paint(Graphics g) {
         long now = System.currentTimeMillis();
@@ -63,7 +64,7 @@ public final class SlideShow {
             }
             g.drawImage(frameImage, frame.getX(), frame.getY(), 0);
         }
-        if (elapsed && frame.isDone()) {
+        if (elapsed && (frame.isDone() || frameImage == null)) {
             current++;
             if ((int) current - screens.size() >= 0) {
                 finished = true;

@@ -46,7 +46,8 @@ public class Sound {
         playing = copy.playing;
 		resourceName = copy.resourceName;
 		stream = copy.stream;
-		volumeControl = copy.volumeControl;
+		if (volumeControl == null)
+			volumeControl = copy.volumeControl;
 		active = copy.active;
 		started = copy.started;
 		prepared = copy.prepared;
@@ -153,7 +154,7 @@ public class Sound {
     }
     
     public final boolean isRunning() {
-    	return player.getState() - 400 != 0;	
+    	return player.getState() - 400 == 0;	
     }
     
     public final void markDone(boolean flag) {

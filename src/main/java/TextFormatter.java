@@ -80,10 +80,10 @@ public final class TextFormatter
         }
         int imageSize = readInt24();
         byte[] imageData = new byte[imageSize];
-        dataStream.read(imageData, 0, imageSize);
+        new DataInputStream(dataStream).readFully(imageData);
         dataStream.close();
         glyphImage = Image.createImage(imageData, 0, imageData.length);
-        // Opaque black pixels become the shadow colour, then setColor(0) turns font-colour pixels
+        // Shadow-colour pixels become opaque black, then setColor(0) turns font-colour pixels
         // black; the subtraction adds the alpha byte to a 24-bit shadowColor.
         glyphImage = recolorImage(-16777216, shadowColor, glyphImage);
         shadowColor = shadowColor - -16777216;
@@ -96,7 +96,7 @@ public final class TextFormatter
         glyphX = new short[256];
         glyphWidths = new byte[256];
         byte[] imageData = new byte[dataStream.readInt()];
-        dataStream.read(imageData, 0, imageData.length);
+        dataStream.readFully(imageData);
         glyphImage = Image.createImage(imageData, 0, imageData.length);
         lineHeight = glyphImage.getHeight();
         fontColor = 0;
@@ -132,13 +132,15 @@ public final class TextFormatter
 
   public final void drawText(Graphics g, String text, int x, int y)
   {
-    // Each character must map into 0..255, e.g. 1040 becomes 192; anything else indexes past the
-    // 256-entry tables and throws.
+    // Each character maps into 0..255, e.g. 1040 becomes 192; anything else has no glyph and is
+    // skipped.
     for (int i = 0; i < text.length(); i++)
     {
       char currChar = text.charAt(i);
       int glyphIndex = currChar - 1025 == 0 ? 168 : currChar - 1105 == 0 ? 184 : currChar;
       glyphIndex = glyphIndex - 1024 > 0 ? glyphIndex - 848 : glyphIndex; // Cyrillic to its Windows-1251 code
+      if (glyphIndex - 255 > 0)
+        continue;
       if (!fixedWidthMode)
       {
         if (glyphWidths[glyphIndex] == 0)
@@ -171,6 +173,8 @@ public final class TextFormatter
       char currChar = text.charAt(i);
       int glyphIndex = currChar - 1025 == 0 ? 168 : currChar - 1105 == 0 ? 184 : currChar;
       glyphIndex = glyphIndex - 1024 > 0 ? glyphIndex - 848 : glyphIndex; // Cyrillic to its Windows-1251 code
+      if (glyphIndex - 255 > 0)
+        continue;
       if (!fixedWidthMode)
       {
         if (glyphWidths[glyphIndex] == 0)
@@ -211,6 +215,8 @@ public final class TextFormatter
       char currChar = text.charAt(i);
       int glyphIndex = currChar - 1025 == 0 ? 168 : currChar - 1105 == 0 ? 184 : currChar;
       glyphIndex = glyphIndex - 1024 > 0 ? glyphIndex - 848 : glyphIndex; // Cyrillic to its Windows-1251 code
+      if (glyphIndex - 255 > 0)
+        continue;
       textWidth += glyphWidths[glyphIndex];
     }
     return textWidth;
