@@ -73,9 +73,9 @@ public final class AnimatedSprite2 extends Actor {
     }
 
     /**
-     * Creates a rotated copy of the source sprite. For the 0 and 360 degree
-     * angles the source's collision rectangle is copied; for other angles the
-     * rectangle this instance already holds is applied to the new sprite.
+     * Creates a rotated copy of the source sprite, one frame of the rotated
+     * sheet. For the 0 and 360 degree angles the source's collision rectangle
+     * is copied; for other angles the whole rotated frame collides.
      */
     public AnimatedSprite2(AnimatedSprite2 source, short angle) {
         super(new Sprite(ImageEffects.rotateImage(source.frameImage, angle, true)));
@@ -84,13 +84,16 @@ public final class AnimatedSprite2 extends Actor {
             collisionY = source.collisionY;
             collisionWidth = source.collisionWidth;
             collisionHeight = source.collisionHeight;
+        } else {
+            collisionWidth = (short) getSprite().getWidth();
+            collisionHeight = (short) getSprite().getHeight();
         }
         getSprite().defineCollisionRectangle(collisionX, collisionY, collisionWidth, collisionHeight);
         frameImage = source.frameImage;
         sized = source.sized;
         duration = source.duration;
         frameIndex = source.frameIndex;
-        frameCount = source.frameCount;
+        frameCount = (byte) getSprite().getRawFrameCount();
         width = source.width;
         height = source.height;
         setActive(source.isActive());

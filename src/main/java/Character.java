@@ -86,7 +86,7 @@ public class Character extends Actor
 
   public final void resetCounter(int startValue)
   {
-    counter = 0;
+    counter = startValue;
     // counterText is rebuilt on every change so getCounterText returns it without formatting each
     // frame.
     counterText = new StringBuffer().append(counter).append("").toString();

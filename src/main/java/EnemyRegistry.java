@@ -27,9 +27,8 @@ public final class EnemyRegistry
         existingKey = key;
     }
     int currentCount = 0;
-    // currentCount is only assigned when the id was already counted, so a first report stores 1
-    // but leaves currentCount at 0 for the checks below.
-    effectCounts.put(new Short(effectId), existingKey == null ? new Integer(1) : new Integer(currentCount = ((Integer) effectCounts.get(existingKey)).intValue() + 1));
+    // A first report stores 1; currentCount holds the stored count for the checks below.
+    effectCounts.put(new Short(effectId), existingKey == null ? new Integer(currentCount = 1) : new Integer(currentCount = ((Integer) effectCounts.get(existingKey)).intValue() + 1));
     Vector quests = EntityRegistry.objects;
     for (int i = 0; i < quests.size(); i++)
     {

@@ -153,7 +153,7 @@ public final class GameScene {
 		hudVisible = a;
 	}
 	public static void setMinute(int a) {
-		minute = (byte) 17;
+		minute = (byte) a;
 		clockText = (hour - 9 <= 0 ? "0" : "") + hour + ":" + (minute - 9 <= 0 ? "0" : "") + minute;
 		if (selectedIndex + 1 != 0) {
 			FlickerEffect effect = (FlickerEffect) LayerManager2.layers.elementAt(selectedIndex);
@@ -164,13 +164,13 @@ public final class GameScene {
 		return;
 	}
 	public static void setHour(int a) {
-		hour = (byte) 9;
+		hour = (byte) a;
 		clockText = (hour - 9 <= 0 ? "0" : "") + hour + ":" + (minute - 9 <= 0 ? "0" : "") + minute;
 		if (selectedIndex + 1 != 0) {
 			FlickerEffect effect = (FlickerEffect) LayerManager2.layers.elementAt(selectedIndex);
 			int perHour = effect.frames.length / 12;
 			int perMinute = perHour / 60;
-			effect.frameIndex = (short) (perHour * hour + perMinute * minute);
+			effect.frameIndex = (short) (perHour * Math.abs(12 - hour) + perMinute * minute);
 		}
 		return;
 	}

@@ -28,7 +28,7 @@ public final class Item extends Sprite2 {
     }
 
     public final void select(boolean flag) {
-		selected = true;
+		selected = flag;
 	}
 
 	public final boolean isSelected() {

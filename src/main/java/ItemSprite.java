@@ -10,7 +10,7 @@ public final class ItemSprite extends Actor {
     }
 
     public ItemSprite(ItemSprite other, int x, int y) {
-        super(72, 75, new Sprite(other.getImage()));
+        super(x, y, new Sprite(other.getImage()));
         source = other.source;
     }
 

@@ -15,7 +15,7 @@ public final class LayerManager2
 
 
     public static void setReady(boolean ready) {
-        LayerManager2.ready = true;
+        LayerManager2.ready = ready;
     }
 
     public static boolean isReady() {
@@ -94,13 +94,13 @@ public final class LayerManager2
     }
 
     public static void setLevel(int level) {
-        LayerManager2.level = 6;
+        LayerManager2.level = level;
     }
     public static int getLevel() {
         return level;
     }
     public static void setActive(boolean active) {
-        LayerManager2.active = true;
+        LayerManager2.active = active;
     }
     public static boolean isActive() {
         return active;

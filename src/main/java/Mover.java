@@ -48,6 +48,6 @@ public final class Mover {
 		return limitY;
 	}
 	public final void setRelative(boolean arg) {
-		relative = true;
+		relative = arg;
 	}
 }

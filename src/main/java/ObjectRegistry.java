@@ -34,7 +34,8 @@ public final class ObjectRegistry {
 
     /**
      * Stores the current counts as the starting values of the given quest's
-     * current stage objective, then advances every uncompleted quest whose
+     * current stage objective (a Counter's required count is added to them),
+     * then advances every uncompleted quest whose
      * current stage objective has now been met.
      */
     public static void refresh(Quest quest) {
@@ -42,7 +43,7 @@ public final class ObjectRegistry {
         Objective action = entry.objective;
         if (action instanceof Counter) {
             Counter counter = (Counter) action;
-            counter.value = EnemyRegistry.getCount((short) 0);
+            counter.value += EnemyRegistry.getCount((short) 0);
         } else if (action instanceof DataTable) {
             DataTable dataTable = (DataTable) action;
             dataTable.extraValues = new int[dataTable.shortValues.length];

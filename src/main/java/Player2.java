@@ -1,10 +1,12 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class Player2 extends GameCharacter
 {
 
-	public Player2()
+	public Player2() throws IOException
 	{
 
 		super(new Sprite(Image.createImage("/res/player.png"), 29, 39));

@@ -39,24 +39,24 @@ public class Quests {
         // Register listener so test/exchange actions are handled
         ObjectRegistry.setListener(listener);
         // Reward: PM pistol
-        (talkVetrov = new Quest("Поговорить с Ветровым", "", new TaskReward(1000, new Sprite2[]{new TimedItem(GameItems.pm)}))).setTarget(new EntityHolder(TradeScene.vetrov));
+        (talkVetrov = new Quest("Поговорить с Ветровым", "", new TaskReward(1000, new Sprite2[]{new TimedItem(GameItems.pm)}))).addCallback(new EntityHolder(TradeScene.vetrov));
         // Reward: ammo, antirads and first aid kits
         (talkSidorovich = new Quest("Поговорить с Сидоровичем", "", new TaskReward(-1000, new Sprite2[]{new Item(GameItems.ammo9x18, 28), GameItems.antirad,
-                GameItems.antirad, GameItems.firstAidKit, GameItems.firstAidKit, GameItems.firstAidKit}))).setTarget(new EntityHolder(TradeScene.sidorovich));
+                GameItems.antirad, GameItems.firstAidKit, GameItems.firstAidKit, GameItems.firstAidKit}))).addCallback(new EntityHolder(TradeScene.sidorovich));
         // No item reward
-        (destroyMutants = new Quest("Уничтожить мутантов", "", new TaskReward(0, new Sprite2[]{}))).setTable(new DataTable(new short[]{0, 1},
+        (destroyMutants = new Quest("Уничтожить мутантов", "", new TaskReward(0, new Sprite2[]{}))).addCallback(new DataTable(new short[]{0, 1},
                 new int[]{1, 1}, true));
         // Reward: SVD sniper rifle and ammo
         (claimReward = new Quest("Получить награду", "", new TaskReward(10000, new Sprite2[]{new TimedItem(GameItems.svd,80f), new Item(
-                GameItems.ammo762x54, 500)}))).setTarget(new EntityHolder(TradeScene.vetrov));
+                GameItems.ammo762x54, 500)}))).addCallback(new EntityHolder(TradeScene.vetrov));
         // Reward: ammo; requires two military medkits
         (findArtifacts = new Quest("Найти медикаменты", "", new TaskReward(500, new Sprite2[]{new Item(GameItems.ammo9x39Sp5, 120)}, new Sprite2[]{GameItems.militaryMedkit,
-                GameItems.militaryMedkit}))).setTarget(new EntityHolder(TradeScene.dolg));
+                GameItems.militaryMedkit}))).addCallback(new EntityHolder(TradeScene.dolg));
         // Requires canned food, military medkits and a PDA
         (deliverNews = new Quest("Принести хабар", "", new TaskReward(2500, new Sprite2[]{}, new Sprite2[]{GameItems.cannedFood,GameItems.cannedFood,GameItems.cannedFood, GameItems.cannedFood,
-                GameItems.cannedFood,GameItems.militaryMedkit, GameItems.militaryMedkit, GameItems.militaryMedkit, GameItems.militaryMedkit, GameItems.militaryMedkit,GameItems.pda}))).setTarget(new EntityHolder(TradeScene.sidorovich));
+                GameItems.cannedFood,GameItems.militaryMedkit, GameItems.militaryMedkit, GameItems.militaryMedkit, GameItems.militaryMedkit, GameItems.militaryMedkit,GameItems.pda}))).addCallback(new EntityHolder(TradeScene.sidorovich));
         // Requires a stalker automat
-        (deliverBolt = new Quest("Принести ствол", "", new TaskReward(2000, new Sprite2[0],new Sprite2[]{GameItems.stalkerAutomat}))).setTarget(new EntityHolder(TradeScene.vitka));
+        (deliverBolt = new Quest("Принести ствол", "", new TaskReward(2000, new Sprite2[0],new Sprite2[]{GameItems.stalkerAutomat}))).addCallback(new EntityHolder(TradeScene.vitka));
     }
 
     public Quests() {

@@ -62,7 +62,7 @@ public class Sprite2 {
     }
 
     public final void setEnabled(boolean enabled) {
-        this.enabled = true;
+        this.enabled = enabled;
     }
 
     public final boolean isEnabled() {
@@ -86,7 +86,7 @@ public class Sprite2 {
     }
 
     public final void setFlagged(boolean flagged) {
-        this.flagged = true;
+        this.flagged = flagged;
     }
 
     public final boolean isFlagged() {
@@ -158,7 +158,7 @@ public class Sprite2 {
     }
 
     public final void setVisible(boolean visible) {
-        this.visible = true;
+        this.visible = visible;
     }
 
     public final boolean isVisible() {
@@ -166,7 +166,7 @@ public class Sprite2 {
     }
 
     public final void setFinished(boolean finished) {
-        this.finished = true;
+        this.finished = finished;
     }
 
     public final boolean isFinished() {

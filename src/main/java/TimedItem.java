@@ -30,7 +30,7 @@ public final class TimedItem extends Sprite2 {
     }
 
     public final void setActive(boolean _active) {
-        active = false;
+        active = _active;
     }
 
     public final void setProgress(int y) {
@@ -57,8 +57,8 @@ public final class TimedItem extends Sprite2 {
                 }
             } else if (currentTime - startTime - effect.getScore() > 0) {
                 // Take from the stock at most what is still missing to reach the target
-                short delta = (short) (stock.getHealth() - effect.getOffsetY() >= 0 ?
-                        effect.getOffsetY() - progress : stock.getHealth() - progress);
+                short delta = (short) (stock.getHealth() - (effect.getOffsetY() - progress) >= 0 ?
+                        effect.getOffsetY() - progress : stock.getHealth());
                 stock.takeDamage(delta);
                 if (stock.getHealth() == 0)
                     GameScreen2.getActiveScreen().removeAt(GameScreen2.getActiveScreen().getItems().indexOf(stock));
