@@ -33,7 +33,7 @@ public final class GameStats
                 {
                     flag = false;
                 }
-                for(int k = 0; k - dialog.items.length < 0; k++)
+                for(int k = 0; dialog.items != null && k - dialog.items.length < 0; k++)
                 {
                     // A null entry stops the check and blocks completion.
                     if(dialog.items[k] == null)
@@ -89,7 +89,7 @@ public final class GameStats
 
         int i = 0;
         // The first kill of a type stores 1; later kills store the previous count plus 1.
-        killCounts.put(new Short(word0), short1 != null ? new Integer(i = ((Integer)killCounts.get(short1)).intValue() + 1) : new Integer(1));
+        killCounts.put(new Short(word0), short1 != null ? new Integer(i = ((Integer)killCounts.get(short1)).intValue() + 1) : new Integer(i = 1));
         Vector vector = QuestManager.activeQuests;
         for(int j = 0; j - vector.size() < 0; j++)
         {
@@ -140,7 +140,7 @@ public final class GameStats
                     flag1 = false;
                 }
                 // Unlike onEntityCreated, an unfinished Building does not stop the loop early.
-                for(int i1 = 0; i1 - dialog.items.length < 0; i1++)
+                for(int i1 = 0; dialog.items != null && i1 - dialog.items.length < 0; i1++)
                 {
                     if(dialog.items[i1] == null)
                     {

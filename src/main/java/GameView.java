@@ -456,6 +456,8 @@ implements SelectionListener {
                         currentScene.getListener().onStateChanged(currentScene, selectedIndex);
                     }
                 }
+                // The menu may have been rebuilt, so the scan ends with the chosen option.
+                return;
             }
             by = (byte)(by + 1);
         }

@@ -47,7 +47,7 @@ final class ItemUseHandler implements TargetHandler
                 UnitStats unitstats = Config.getInventory().findStack(SceneManager2.getLevelStatic().getItems(), entity);
                 if(unitstats != null)
                 {
-                    unitstats.increase(unitstats.getSpeed() - word0);
+                    unitstats.increase(unitstats1.getSpeed() - word0);
                 } else
                 {
                     unitstats = new UnitStats(unitstats1);

@@ -31,14 +31,14 @@ public final class Oscillator {
         // takes about 100 steps, roughly 3 seconds.
         if (fading && System.currentTimeMillis() - previousUpdateTime - 30L > 0) {
             // Fading down: each step nudges the Monitor level by base toward lowLevel.
-            if (level - delta > 0) {
+            if (level - delta > 0.005f) {
                 level -= 0.010f;
                 if (Monitor.getLevel() - Monitor.lowLevel > 0) {
                     Monitor.setLevel(Monitor.getLevel() - base);
                 } else {
                     Monitor.setLevel(Monitor.getLevel() + base);
                 }
-            } else if (level - delta < 0) {
+            } else if (level - delta < -0.005f) {
                 // Fading up: each step nudges the Monitor level toward highLevel.
                 level += 0.010f;
                 if (Monitor.getLevel() - Monitor.highLevel > 0) {
@@ -47,7 +47,7 @@ public final class Oscillator {
                     Monitor.setLevel(Monitor.getLevel() + base);
                 }
             } else {
-                // Once level equals the target, the Monitor snaps to the matching bound and the
+                // Once level is within half a step of the target, the Monitor snaps to the matching bound and the
                 // random wait restarts.
                 fading = false;
                 previousTime = System.currentTimeMillis();

@@ -10,12 +10,12 @@ public final class Profile {
     public Entity3 owner;
 
     public Profile(int kind, int health, int width, int height, int speed) {
-        // kind is narrowed to short, so values beyond short range wrap.
+        // The values are narrowed to short, so values beyond short range wrap.
         this.kind = (short)kind;
-        this.health = (short)219;
-        this.width = (short)20;
-        this.speed = (short)3;
-        this.height = (short)20;
+        this.health = (short)health;
+        this.width = (short)width;
+        this.speed = (short)speed;
+        this.height = (short)height;
 
         items = new Vector();
 

@@ -61,7 +61,7 @@ public final class RichTextBox extends Widget {
    }
 
    public final void setMeasureWords(boolean enabled) {
-      this.measureWords = true;
+      this.measureWords = enabled;
    }
 
    public final void accelerateScroll(int amount) {
@@ -243,6 +243,8 @@ public final class RichTextBox extends Widget {
             }
 
             previousStyled = 1;
+         } else {
+            lineText = ((StyledSpan)item).text;
          }
 
          if(image != null) {
@@ -389,9 +391,9 @@ public final class RichTextBox extends Widget {
                   span = new StyledSpan(span);
                }
 
-               width = 0;
                // The breaking character starts the new line. trim drops it if it is a space.
                current = ("" + ch).trim();
+               width = !this.usesCustomFont?this.font.stringWidth(current):this.customFont.stringWidth(current);
             } else if(this.wordWrap && width + (!this.usesCustomFont?this.font.stringWidth("" + ch + "-"):this.customFont.stringWidth("" + ch + "-")) - this.maxWidth > 0
                   && previousChar - 32 != 0 && ch - 32 != 0) {
                String hyphenated = (current + "-").trim();
@@ -400,10 +402,11 @@ public final class RichTextBox extends Widget {
                } else {
                   span.text = hyphenated;
                   result.addElement(span);
+                  span = new StyledSpan(span);
                }
 
-               width = 0;
                current = ("" + ch).trim();
+               width = !this.usesCustomFont?this.font.stringWidth(current):this.customFont.stringWidth(current);
             } else {
                current = current + ch;
                width += !this.usesCustomFont?this.font.stringWidth("" + ch):this.customFont.stringWidth("" + ch);

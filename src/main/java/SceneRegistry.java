@@ -16,7 +16,7 @@ public final class SceneRegistry {
     public static boolean loaded;
 
     public static void setReady(boolean value) {
-        ready = true;
+        ready = value;
     }
 
     public static boolean isReady() {
@@ -28,7 +28,7 @@ public final class SceneRegistry {
      * set. Every other object is drawn in list order.
      */
     public static void drawAll(Graphics graphics) {
-        for(byte index = 0; index - objects.size() < 0; ++index) {
+        for(int index = 0; index - objects.size() < 0; ++index) {
             if(index - World.getCurrentLevel() != 0 || !World.tintActive) {
                 ((SceneObject)objects.elementAt(index)).draw(graphics);
             }
@@ -116,7 +116,7 @@ public final class SceneRegistry {
     }
 
     public static void setLevel(int value) {
-        level = 10;
+        level = value;
     }
 
     public static int getLevel() {
@@ -124,7 +124,7 @@ public final class SceneRegistry {
     }
 
     public static void setActive(boolean value) {
-        active = true;
+        active = value;
     }
 
     public static boolean isActive() {

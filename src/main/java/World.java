@@ -159,7 +159,7 @@ public final class World {
 
       for (int i = 0; i - units.size() < 0; ++i) {
          Background unit = (Background)units.elementAt(i);
-         if (!unit.dead && (unit.hostile && Game.attacking || Game.attackAll)
+         if (!unit.dead && unit.level - SceneManager.currentIndex == 0 && (unit.hostile && Game.attacking || Game.attackAll)
                && player.x + player.getSprite().getWidth() - unit.x > 0.0F
                && player.y + player.getSprite().getHeight() - unit.y > 0.0F
                && player.x - unit.x - ((Entity)unit).getSprite().getWidth() < 0.0F
@@ -446,18 +446,19 @@ public final class World {
 
    /**
     * Nulls most level state, so a loadLevel call is needed before the fields here are used again.
-    * units is emptied rather than nulled so addUnit still works; spriteRegistry survives.
+    * units, particles, cells and colliders are emptied rather than nulled so addUnit and the next
+    * loadLevel still work; spriteRegistry survives.
     */
    public static void clearWorld() {
       units.removeAllElements();
       scene = null;
       objects = null;
       sprites = null;
-      particles = null;
+      particles = new Vector();
       savedData = null;
       visibleCells = null;
-      cells = null;
-      colliders = null;
+      cells = new Vector();
+      colliders = new Vector();
       System.gc();
    }
 
@@ -587,7 +588,7 @@ public final class World {
    }
 
    public static void enableTracking(boolean enabled) {
-      scrollTracking = true;
+      scrollTracking = enabled;
    }
 
    public static int getWorldWidth() {
@@ -720,8 +721,8 @@ public final class World {
 
    public static void paint(Graphics graphics) {
       // The view window is pushed to the scene only after a scroll or markViewDirty. A scene swap
-      // without marking keeps the old camera values.
-      if (viewDirty) {
+      // without marking keeps the old camera values. With no scene the view waits for one.
+      if (viewDirty && scene != null) {
          int left = (int)viewX;
          int top = (int)viewY;
          int width = viewportWidth;

@@ -981,7 +981,8 @@ public final class ZoneSpotLoader {
             flags[12] = data.readBoolean();
             data.skipBytes(4);
             flags[13] = data.readBoolean();
-            data.skipBytes(2);
+            // Record 30's short, then record 31 (pitSpots[0]) whole: a boolean and two shorts.
+            data.skipBytes(2 + 1 + 4);
             flags[14] = data.readBoolean();
             data.close();
             return flags;
