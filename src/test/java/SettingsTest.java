@@ -2,6 +2,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,10 +41,10 @@ public class SettingsTest {
 
 	/** The colour most pixels of the frame have: the ground under the tint. */
 	static int commonColour() {
-		java.util.HashMap<Integer, Integer> counts = new java.util.HashMap<>();
+		Map<Integer, Integer> counts = new HashMap<>();
 		for (int colour : Host.screen())
 			counts.merge(colour, 1, Integer::sum);
-		return java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+		return Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
 	}
 
 	/** Pause menu, "Настройки", on its first row. */
@@ -77,7 +82,7 @@ public class SettingsTest {
 	public void settingsApplyOnBack() {
 		Host.press(Host.FIRE);
 		Host.waitFor("rain under the day's tint", () -> light() > 0 && bareGround() == 0);
-		for (Object drop : ((java.util.Vector) Host.field(RainEffect.class, "drops", null)).toArray())
+		for (Object drop : ((Vector) Host.field(RainEffect.class, "drops", null)).toArray())
 			assertTrue("a drop's ground line on the screen", ((SpawnPoint) drop).spawnY >= 0);
 
 		// While it rains, the rain's grey and the morning's shade are averaged into a light veil.
