@@ -21,8 +21,8 @@ public final class ConsoleScreen extends TextBox implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if(command == backCommand) {
-            Main.ma.c.setFullScreenMode(true);
-            Main.ma.d.setCurrent(Main.ma.c);
+            Main.instance.c.setFullScreenMode(true);
+            Main.instance.d.setCurrent(Main.instance.c);
             GameScreen2.setDebugVisible(false);
             return;
         }
@@ -35,11 +35,11 @@ public final class ConsoleScreen extends TextBox implements CommandListener {
                 if(key.startsWith("addBot")) {
                     if(aux.startsWith("sobaka")) {
                         EntityLoader.addEntity("/res/4", value);
-                        Main.ma.c.entities.refresh();
+                        Main.instance.c.entities.refresh();
                         return;
                     } else if(aux.startsWith("vedmed")) {
                         EntityLoader.addEntity("/res/5", value);
-                        Main.ma.c.entities.refresh();
+                        Main.instance.c.entities.refresh();
                         return;
                     }
                 } else if(key.startsWith("add")) {
@@ -57,7 +57,7 @@ public final class ConsoleScreen extends TextBox implements CommandListener {
 
                     if (aux.startsWith("maxhp")) {
                         PlayerStats.maxHealth = (short) value;
-                        Main.ma.c.healthBar.update();
+                        Main.instance.c.healthBar.update();
                         return;
                     }
 

@@ -30,10 +30,10 @@ implements CommandListener {
         // Going back restores the full-screen canvas, unpauses the game and clears the console
         // flag.
         if (command == this.backCommand) {
-            Main.ma.canvas.setFullScreenMode(true);
-            Main.ma.display.setCurrent(Main.ma.canvas);
+            Main.instance.canvas.setFullScreenMode(true);
+            Main.instance.display.setCurrent(Main.instance.canvas);
             Config.setGamePaused(false);
-            Main.ma.canvas.consoleOpen = false;
+            Main.instance.canvas.consoleOpen = false;
         } else if (command == this.enterCommand) {
             // Any failure is caught and printed. Examples are a command without a space (indexOf
             // gives -1 and substring throws) or a value that is not a number.
@@ -138,7 +138,7 @@ implements CommandListener {
                         // The value is narrowed to short, and the effect pool is refreshed to
                         // reflect the new maximum.
                         Config.player.maxHealth = (short)n;
-                        Main.ma.canvas.effectPool.refresh();
+                        Main.instance.canvas.effectPool.refresh();
                         return;
                     } else if (string2.startsWith("wetter") || string2.startsWith("\u043f\u043e\u0433\u043e\u0434\u0430")) {
                         ((SceneObject)SceneRegistry.objects.elementAt(n)).active = true;

@@ -1085,7 +1085,7 @@ public final class DialogCanvas extends GameCanvas implements
 
                if (label.equals("Выход")) {
                     try {
-                         Main.ma.destroyApp(true);
+                         Main.instance.destroyApp(true);
                     } catch (MIDletStateChangeException ex) {
                          ex.printStackTrace();
                     }
@@ -1224,7 +1224,7 @@ public final class DialogCanvas extends GameCanvas implements
      public final void onAlertDismissed(DataBlock block) {
           if (block == this.exitPrompt) {
                Game.setStopped(true);
-               Main.ma.d.setCurrent(Main.ma.console);
+               Main.instance.d.setCurrent(Main.instance.console);
           }
 
      }

@@ -29,7 +29,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			Game.loadLayers("/res/1", "/res/back.png", "/res/2");
 
-			GameEngine.loadLevel("/res/3");
+			GameEngine.loadPlayer("/res/3");
 			EnemyManager.loadEnemies("/res/4", 10);
 			EnemyManager.loadEnemies("/res/5", 10);
 			Game.enableGame();
@@ -59,8 +59,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			Renderer.addDrawable(hudLayer);
 			GameEngine.enablePause(true);
 			GameEngine.enableOverlay(true);
-			String overlayText = "Конец игры";
-			GameEngine.setMessage(overlayText);
+			GameEngine.setMessage("Конец игры");
 			// Four values, indexed by difficulty setting 0..3, in the same order as the menu's
 			// "1".."4".
 			ValueTable.setValues(new float[] { 1f, 1.5f, 2f, 4f });
@@ -94,8 +93,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			itemsMenu.addCell(ItemCatalog.akRifleItem);
 			GameEngine.enableMenu(true);
 			GameEngine.setMenu(itemsMenu);
-			int menuKey = PlatformDetector.getRightSoftKey();
-			GameEngine.setMenuKey(menuKey); 
+			GameEngine.setMenuKey(PlatformDetector.getRightSoftKey());
 			GameEngine.setRepaintInterval(4);
 
 		} catch (Exception e) {
@@ -134,7 +132,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		{
 		MainMenuCanvas.openPauseMenu();
 		menuRequested=true;
-		Main.ma.viewMenu();
+		Main.instance.viewMenu();
 		}
 
 	}
@@ -147,7 +145,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	protected final void keyReleased(int keyCode) {
 
-		GameEngine.onKeyToggle(keyCode);
+		GameEngine.onKeyReleased(keyCode);
 
 	}
 
@@ -157,7 +155,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		{
 			MainMenuCanvas.openPauseMenu();
 			menuRequested=true;
-			Main.ma.viewMenu();
+			Main.instance.viewMenu();
 		}
 		
 	}
@@ -166,7 +164,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * The loop never exits. The 1 ms sleep gives other threads a turn.
 	 */
 	public final void run() {
-		GameEngine.start2();
+		GameEngine.start();
 		while (true) {
 			// The game holds while the pause menu is up.
 			if (!menuRequested)

@@ -12,7 +12,7 @@ public final class GameEngine implements Runnable {
     private static GameEngine instance;
     private static Canvas canvas;
     private static boolean showMessage;
-    private static boolean hasLayer;
+    private static boolean overlayEnabled;
     private static boolean allowPause;
     private static String message;
     private static Font font;
@@ -30,8 +30,8 @@ public final class GameEngine implements Runnable {
     private static byte startState = 1;
 
     public GameEngine(Canvas canvas) {
-        this.instance = this;
-        this.canvas = canvas;
+        instance = this;
+        GameEngine.canvas = canvas;
     }
 
     public static int getStartState() {
@@ -62,7 +62,7 @@ public final class GameEngine implements Runnable {
         return menuOpen;
     }
 
-    public static void loadLevel(String file) {
+    public static void loadPlayer(String file) {
         combat = Combat.load(file);
         Game.addLayer(combat);
     }
@@ -72,9 +72,9 @@ public final class GameEngine implements Runnable {
     }
 
     public static void render() {
-        int oldClip = graphics.getColor();
+        int oldColor = graphics.getColor();
         Game.render(graphics);
-        if (hasLayer)
+        if (overlayEnabled)
             Renderer.drawAll();
         if (menuOpen)
             menu.paint(graphics);
@@ -82,11 +82,11 @@ public final class GameEngine implements Runnable {
             graphics.setColor(messageColor);
             graphics.drawString(message, messageX, messageY, Graphics.TOP | Graphics.LEFT);
         }
-        graphics.setColor(oldClip);
+        graphics.setColor(oldColor);
     }
 
     public static void enableOverlay(boolean enable) {
-        GameEngine.hasLayer = enable;
+        GameEngine.overlayEnabled = enable;
     }
 
     public static void setMessage(String message) {
@@ -128,12 +128,12 @@ public final class GameEngine implements Runnable {
             GameEngine.paused = show;
     }
 
-    public static void start2() {
+    public static void start() {
         new Thread(instance).start();
     }
 
     //<editor-fold defaultstate="collapsed" desc=" Key Handling ">
-    public static void onKeyToggle(int key) {
+    public static void onKeyReleased(int key) {
         // A release clears each matching bit; a key whose press the game never saw sets none.
         int ga = canvas.getGameAction(key);
         if (ga - Canvas.UP == 0 || key - Canvas.KEY_NUM2 == 0)

@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 // MIDlet entry point. Controls switching between menu and game canvas.
 public class Main extends MIDlet {
 
-    public static Main ma;
+    public static Main instance;
 
     private Display display;
 
@@ -14,11 +14,11 @@ public class Main extends MIDlet {
     private MainMenuCanvas menuCanvas;
     
     protected void startApp() {
-        // startApp can run again after pauseApp, so the canvases and the static ma are only
+        // startApp can run again after pauseApp, so the canvases and the static instance are only
         // created on the first start and game state survives a resume.
         if (display == null) {
             display = Display.getDisplay(this);
-            ma = this;
+            instance = this;
             gameCanvas = new GameCanvas();
             // One save slot, holding the game's state.
             SaveSlots.addSlot();
@@ -67,7 +67,7 @@ public class Main extends MIDlet {
     }
 
     // Brings the game canvas to the foreground.
-    public void paintGame() {
+    public void showGame() {
         display.setCurrent(gameCanvas);
     }
 }

@@ -146,9 +146,9 @@ public final class MainMenuCanvas extends Canvas implements SelectionListener {
 
 			// The first "Новая игра" calls viewGame. Every later one calls startGame.
 			if(newGameCount!=0)
-				Main.ma.startGame();
+				Main.instance.startGame();
 			else
-			Main.ma.viewGame();
+			Main.instance.viewGame();
 			newGameCount++;
 
 
@@ -165,10 +165,10 @@ public final class MainMenuCanvas extends Canvas implements SelectionListener {
 		if (text.equals("Загрузить")) {
 			SaveSlots.resetFirstSlot(0);
 			if (newGameCount++ == 0)
-				Main.ma.viewGame();
+				Main.instance.viewGame();
 			else {
-				Main.ma.gameCanvas.menuRequested = false;
-				Main.ma.paintGame();
+				Main.instance.gameCanvas.menuRequested = false;
+				Main.instance.showGame();
 			}
 		}
 		// Leaving settings applies them: weather "Выкл" disables the game, day/night "Вкл" runs
@@ -190,12 +190,12 @@ public final class MainMenuCanvas extends Canvas implements SelectionListener {
 
 		}
 		if (text.equals("Продолжить")) {
-			Main.ma.gameCanvas.menuRequested = false;
-			Main.ma.paintGame();
+			Main.instance.gameCanvas.menuRequested = false;
+			Main.instance.showGame();
 		}
 		if (text.equals("Выход"))
 			try {
-				Main.ma.destroyApp(true);
+				Main.instance.destroyApp(true);
 			} catch (MIDletStateChangeException e) {
 				e.printStackTrace();
 			}

@@ -526,7 +526,7 @@ public final class UnitAi implements EventHandler {
 		if(building.type == 0) {
 			// Score rises by 5 only when a Monster hits a hidden type-0 building.
 			if(!building.getSprite().visible && source instanceof Monster) {
-				Main.ma.loader.score.set(Main.ma.loader.score.get() + 5);
+				Main.instance.loader.score.set(Main.instance.loader.score.get() + 5);
 			}
 			building.getSprite().visible = true;
 			((AiState) building.getAi()).stateTime = System.currentTimeMillis();

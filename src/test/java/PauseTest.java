@@ -52,6 +52,6 @@ public class PauseTest {
 		// "Выход", the last of seven rows, ends the MIDlet and the host forgets it.
 		Host.times(6, Host.DOWN);
 		Host.press(Host.FIRE);
-		Host.waitFor("the MIDlet to end", () -> MIDletBridge.getMIDletContext(Main.ma) == null);
+		Host.waitFor("the MIDlet to end", () -> MIDletBridge.getMIDletContext(Main.instance) == null);
 	}
 }
