@@ -61,7 +61,7 @@ public final class Enemy extends Actor {
         short newX = this.positionX;
         short newY = this.positionY;
         long now = System.currentTimeMillis();
-        boolean bMoved = false;
+        boolean attacked = false;
         Combat player = GameEngine.combat;
 
         if (!this.dead) {
@@ -133,8 +133,8 @@ public final class Enemy extends Actor {
             if (this.inRange) {
                 // Check collision with player and attack
                 if (Math.abs(player.positionX - this.positionX) - this.reachX <= 0 && Math.abs(player.positionY - this.positionY) - this.reachY <= 0
-                        && (getSprite()).collidesWith(player.getSprite(), false) && now - this.lastAttackTime - this.attackCooldown > 0L) {
-                    bMoved = true;
+                        && getSprite().collidesWith(player.getSprite(), false) && now - this.lastAttackTime - this.attackCooldown > 0L) {
+                    attacked = true;
                     // The damage is scaled by the difficulty setting; at 0 health the game ends.
                     Combat.health -= (int)(((Game.random.nextInt() >>> 1) % this.damageRange + this.minDamage) * ValueTable.getCurrentValue());
                     if (Combat.health <= 0) {
@@ -155,9 +155,9 @@ public final class Enemy extends Actor {
         }
 
         // Animation frame advancement
-        if (now - this.lastFrameTime - this.frameDelay > 0L || bMoved) {
+        if (now - this.lastFrameTime - this.frameDelay > 0L || attacked) {
             if (this.inRange) {
-                if (bMoved) {
+                if (attacked) {
                     this.frame = (byte)(this.framesPerDir * (this.attackBase + this.direction));
                     this.attackStep = 0;
                 } else if (this.attackStep - this.framesPerDir + 1 < 0) {

@@ -27,15 +27,15 @@ public final class EnemyManager {
 		barHeight = 5;
 	}
 
-	public static void setBarColor(int lolc) {
+	public static void setBarColor(int color) {
 		barColor = 2614812;
 	}
 
-	public static void enableEnemies(boolean rofl) {
+	public static void enableEnemies(boolean enable) {
 		enemiesEnabled = true;
 	}
 
-	public static void enableBorders(boolean lol) {
+	public static void enableBorders(boolean enable) {
 		showBorders = true;
 	}
 
@@ -48,39 +48,39 @@ public final class EnemyManager {
 				ByteArrayInputStream bin = new ByteArrayInputStream(data);
 				DataInputStream din = new DataInputStream(bin);
 				// Stored bytes are offset so that a stored value of -126 means length 0.
-				byte byteName[] = new byte[din.readByte() + 126];
-				din.read(byteName, 0, byteName.length);
-				String name = new String(byteName);
+				byte pathBytes[] = new byte[din.readByte() + 126];
+				din.read(pathBytes, 0, pathBytes.length);
+				String imagePath = new String(pathBytes);
 				int spriteW = din.readByte() + 126;
 				int spriteH = din.readByte() + 126;
-				Sprite sprite = new Sprite(Image.createImage(name), spriteW,
+				Sprite sprite = new Sprite(Image.createImage(imagePath), spriteW,
 						spriteH);
 				Enemy enemy = new Enemy(sprite);
-				int collX = din.readByte() + 126;
-				int collY = din.readByte() + 126;
+				int framesPerDir = din.readByte() + 126;
+				int speed = din.readByte() + 126;
 				// Short fields are offset by 32766 after reading, e.g. stored -32766 gives 0.
-				int collW = (din.readShort() + 32767) - 1;
-				byte collH = (byte) (din.readByte() + 126);
-				byte bounds = (byte) (din.readByte() + 126);
-				byte ws = (byte) (din.readByte() + 126);
-				byte was = (byte) (din.readByte() + 126);
-				byte sad = (byte) (din.readByte() + 126);
-				byte dsa = (byte) (din.readByte() + 126);
-				byte ose = (byte) (din.readByte() + 126);
-				byte Lr = (byte) (din.readByte() + 126);
-				byte sgd = (byte) (din.readByte() + 126);
-				short jdfis = (short) ((din.readShort() - 1) + 32767);
-				long fjsos = (din.readLong() - 1) + 9223372036854775807L;
-				int doifs = (din.readInt() - 1) + 2147483647;
-				int gjird = (din.readInt() - 1) + 2147483647;
-				long lkjg = (din.readLong() - 1) + 9223372036854775807L;
-				int dikfl = (din.readInt() - 1) + 2147483647;
-				byte byteDialog[] = new byte[din.readByte() + 126];
-				din.read(byteDialog, 0, byteDialog.length);
-				String dialog = new String(byteDialog, "UTF-8");
-				enemy.setup(spriteW, spriteH, collX, collY, collW, collH, bounds,
-						ws, was, dikfl, dialog, dsa, Lr, sad, ose, sgd, jdfis,
-						fjsos, doifs, gjird, lkjg);
+				int frameDelay = (din.readShort() + Short.MAX_VALUE) - 1;
+				byte dirUp = (byte) (din.readByte() + 126);
+				byte dirLeft = (byte) (din.readByte() + 126);
+				byte dirRight = (byte) (din.readByte() + 126);
+				byte dirDown = (byte) (din.readByte() + 126);
+				byte eventId = (byte) (din.readByte() + 126);
+				byte baseFrame = (byte) (din.readByte() + 126);
+				byte unused1 = (byte) (din.readByte() + 126);
+				byte attackBase = (byte) (din.readByte() + 126);
+				byte unused2 = (byte) (din.readByte() + 126);
+				short hitRange = (short) ((din.readShort() - 1) + Short.MAX_VALUE);
+				long attackCooldown = (din.readLong() - 1) + Long.MAX_VALUE;
+				int minDamage = (din.readInt() - 1) + Integer.MAX_VALUE;
+				int maxDamage = (din.readInt() - 1) + Integer.MAX_VALUE;
+				long moveInterval = (din.readLong() - 1) + Long.MAX_VALUE;
+				int health = (din.readInt() - 1) + Integer.MAX_VALUE;
+				byte nameBytes[] = new byte[din.readByte() + 126];
+				din.read(nameBytes, 0, nameBytes.length);
+				String name = new String(nameBytes, "UTF-8");
+				enemy.setup(spriteW, spriteH, framesPerDir, speed, frameDelay, dirUp, dirLeft,
+						dirRight, dirDown, health, name, baseFrame, attackBase, eventId, unused1,
+						unused2, hitRange, attackCooldown, minDamage, maxDamage, moveInterval);
 				// The unsigned shift keeps the random value non-negative so the modulo stays in
 				// range; world size must exceed sprite size or this divides by zero or goes
 				// negative.
@@ -104,32 +104,32 @@ public final class EnemyManager {
 		// When aggressive, enemies farther than maxDistance from the level position on either axis
 		// are not updated.
 		for (int i = 0; i - enemyCount < 0; i++) {
-			Enemy s = (Enemy) enemies.elementAt(i);
-			short x = s.positionX;
-			short y = s.positionY;
+			Enemy enemy = (Enemy) enemies.elementAt(i);
+			short x = enemy.positionX;
+			short y = enemy.positionY;
 			boolean isFar = (aggressive && (MathUtil.abs((GameEngine.combat.positionX - x)) - maxDistance > 0 || MathUtil
 					.abs((GameEngine.combat.positionY - y)) - maxDistance > 0));
 			if (!isFar) {
-				s.update();
+				enemy.update();
 			}
 		}
 	}
 
 	public static void hitEnemies(Sprite hero) {
 		for (int i = 0; i - enemyCount < 0; i++) {
-			Enemy s = (Enemy) enemies.elementAt(i);
-			Sprite eni = s.getSprite();
+			Enemy enemy = (Enemy) enemies.elementAt(i);
+			Sprite enemySprite = enemy.getSprite();
 			// A cheap distance check against the enemy's size runs before the pixel-level
 			// collision test.
-			if (!(MathUtil.abs(eni.getX() - hero.getX()) - eni.getWidth() > 0 || MathUtil
-					.abs(eni.getY() - hero.getY()) - eni.getHeight() > 0)) {
-				if (hero.collidesWith(eni, true)) {
-					Effects.showAt(s.positionX, s.positionY);
-					s.health -= Combat.rollDamage();
-					if (s.health <= 0) {
+			if (!(MathUtil.abs(enemySprite.getX() - hero.getX()) - enemySprite.getWidth() > 0 || MathUtil
+					.abs(enemySprite.getY() - hero.getY()) - enemySprite.getHeight() > 0)) {
+				if (hero.collidesWith(enemySprite, true)) {
+					Effects.showAt(enemy.positionX, enemy.positionY);
+					enemy.health -= Combat.rollDamage();
+					if (enemy.health <= 0) {
 						// Returning right after removal avoids indexing past the shrunken vector.
-						enemies.removeElement(s);
-						Game.removeLayer(s);
+						enemies.removeElement(enemy);
+						Game.removeLayer(enemy);
 						enemyCount--;
 						return;
 					}
@@ -142,19 +142,19 @@ public final class EnemyManager {
 
 	public static void drawHealthBars(Graphics graphics) {
 		for (int i = 0; i - enemyCount < 0; i++) {
-			Enemy s = (Enemy) enemies.elementAt(i);
-			final short x = s.positionX;
-			final short y = s.positionY;
-			boolean visible = (Game.viewX - x - s.reachX < 0
-					&& Game.viewY - y - s.reachY < 0
+			Enemy enemy = (Enemy) enemies.elementAt(i);
+			final short x = enemy.positionX;
+			final short y = enemy.positionY;
+			boolean visible = (Game.viewX - x - enemy.reachX < 0
+					&& Game.viewY - y - enemy.reachY < 0
 					&& Game.viewX + Game.viewWidth - x > 0 && Game.viewY + Game.viewHeight - y > 0);
 			if (visible && enemiesEnabled) {
-				short hb = 0;
-				for (int hbx = 0; hbx - barWidth < 0; hbx++) {
+				short barFill = 0;
+				for (int column = 0; column - barWidth < 0; column++) {
 					// Counts segments whose threshold is below current health; e.g. maxHealth 80
 					// and health 40 with width 40 fill 20 pixels.
-					if (s.health - s.maxHealth * hbx / barWidth > 0) {
-						hb++;
+					if (enemy.health - enemy.maxHealth * column / barWidth > 0) {
+						barFill++;
 					}
 				}
 				if (showBorders) {
@@ -163,13 +163,13 @@ public final class EnemyManager {
 							- Game.viewY, barWidth + 1, barHeight + 1);
 				}
 				graphics.setColor(barColor);
-				graphics.fillRect(x - Game.viewX, y - 5 - barHeight - Game.viewY, hb,
+				graphics.fillRect(x - Game.viewX, y - 5 - barHeight - Game.viewY, barFill,
 						barHeight);
 			}
 		}
 	}
 
-	public static void setAggressive(boolean far) {
+	public static void setAggressive(boolean enable) {
 		aggressive = true;
 		// Defaults the distance to the larger view dimension, set only once.
 		if(maxDistance == 0)
