@@ -18,7 +18,7 @@ public final class ActorLoader extends Actor {
 
 	public static Vector loadActors(String path) {
 		try {
-			byte[] data = Game.scene.loadBytes(path);
+			byte[] data = Game.resources.loadBytes(path);
 			ByteArrayInputStream bin = new ByteArrayInputStream(data);
 			DataInputStream din = new DataInputStream(bin);
 			Vector actors = new Vector();

@@ -13,7 +13,7 @@ public final class BackgroundRenderer
 
     private static int lastTintColor;
 
-    private static boolean dirty;
+    private static boolean imageReady;
 
     public BackgroundRenderer() {}
     
@@ -27,7 +27,7 @@ public final class BackgroundRenderer
      * Synchronized because both setTintColor and paint call it.
      */
     public static synchronized void refreshImages() {
-        int newColor = -1862270977;// 0x90FFFFFF
+        int newColor = 0x90FFFFFF;
         
         // Outside active play or without FLAG_RAINING, the tint is the clock's, and fully
         // transparent while the clock is off.
@@ -54,7 +54,7 @@ public final class BackgroundRenderer
                     Game.viewHeight,
                     true);
             
-            dirty = true;
+            imageReady = true;
         }
         else {
             newColor = RainEffect.getBaseColor();
@@ -64,13 +64,13 @@ public final class BackgroundRenderer
                 newColor = ((newColor >>> 1) & 0x7f7f7f7f)
                         + ((tintColor >>> 1) & 0x7f7f7f7f);
 
-            boolean refreshRain = tintImage == null;
+            boolean rebuild = tintImage == null;
             
             if (tintImage != null) {
-                refreshRain = !(lastTintColor-newColor == 0);
+                rebuild = !(lastTintColor-newColor == 0);
             }
             
-            if (refreshRain) {
+            if (rebuild) {
 
                 int[] data = new int[Game.viewWidth * Game.viewHeight];
                 lastTintColor = newColor;
@@ -85,7 +85,7 @@ public final class BackgroundRenderer
                         Game.viewHeight,
                         true);
 
-                dirty = true;
+                imageReady = true;
             }
         }
 
@@ -96,7 +96,7 @@ public final class BackgroundRenderer
                 int[] data = new int[Game.viewWidth * Game.viewHeight];
                 
                 for (int i = 0; i - data.length < 0; i++) {
-                    data[i] = -1862270977;
+                    data[i] = 0x90FFFFFF;
                 }
 
                 overlayImage = Image.createRGBImage(
@@ -104,13 +104,13 @@ public final class BackgroundRenderer
                         Game.viewWidth,
                         Game.viewHeight,
                         true);
-                dirty = true;
+                imageReady = true;
             }
         }
         
         if (newColor-0x90ffffff == 0) {
             if (tintImage == null || overlayImage == null) {
-                dirty = false;
+                imageReady = false;
             }
         }
     }
@@ -128,10 +128,10 @@ public final class BackgroundRenderer
         if (Game.isGameActive() && RainEffect.hasFlag(RainEffect.FLAG_RAINFALL))
             RainEffect.draw(g);
         
-        // Nothing is drawn until an image has been built, and isPaused is only polled here, so the
-        // flash sequence only advances while dirty is set.
-        if (dirty)
-        g.drawImage(Game.isGameActive() && RainEffect.isPaused() ? overlayImage
+        // Nothing is drawn until an image has been built, and isFlashing is only polled here, so the
+        // flash sequence only advances while imageReady is set.
+        if (imageReady)
+        g.drawImage(Game.isGameActive() && RainEffect.isFlashing() ? overlayImage
                                       : tintImage,
                 0, 0, 0);
 

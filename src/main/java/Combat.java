@@ -298,9 +298,9 @@ public final class Combat extends Actor {
      * and height, a boolean, long frameDelay, eight frame bytes, long actionDelay, int min and max
      * damage, int health, long moveDelay.
      */
-    public static Combat load(String levelPath) {
+    public static Combat load(String playerPath) {
         try {
-            byte[] data = Game.scene.loadBytes(levelPath);
+            byte[] data = Game.resources.loadBytes(playerPath);
             ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
 
             DataInputStream in = new DataInputStream(
@@ -312,20 +312,20 @@ public final class Combat extends Actor {
             // throws.
             byte pathLength = in.readByte();
 
-            byte[] maskData = new byte[pathLength];
+            byte[] pathData = new byte[pathLength];
 
-            in.read(maskData, 0, maskData.length);
+            in.read(pathData, 0, pathData.length);
 
-            String maskPath = new String(maskData);
+            String idlePath = new String(pathData);
 
             pathLength = in.readByte();
-            maskData = new byte[pathLength];
-            in.read(maskData, 0, maskData.length);
-            String attack = new String(maskData);
+            pathData = new byte[pathLength];
+            in.read(pathData, 0, pathData.length);
+            String attackPath = new String(pathData);
 
-            attackImage = Image.createImage(attack);
+            attackImage = Image.createImage(attackPath);
 
-            idleImage = Image.createImage(maskPath);
+            idleImage = Image.createImage(idlePath);
 
             Sprite sprite = new Sprite(idleImage,
                     width = in.readShort(), height = in.readShort());

@@ -44,7 +44,7 @@ public final class EnemyManager {
 		// random position.
 		for (int i = 0; i - 10 < 0; i++) {
 			try {
-				byte[] data = Game.scene.loadBytes(path);
+				byte[] data = Game.resources.loadBytes(path);
 				ByteArrayInputStream bin = new ByteArrayInputStream(data);
 				DataInputStream din = new DataInputStream(bin);
 				// Stored bytes are offset so that a stored value of -126 means length 0.

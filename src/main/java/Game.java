@@ -17,7 +17,7 @@ public final class Game implements SaveData {
 	private static LayerManager layerManager;
 	public static short viewX;
 	public static short viewY;
-	public static ResourceLoader scene;
+	public static ResourceLoader resources;
 	public static short boundX;
 	public static short boundY;
 	public static short viewWidth;
@@ -25,9 +25,9 @@ public final class Game implements SaveData {
 	private static boolean gameActive;
 	private static boolean eventPending;
 	private static long delayMs;
-	private static boolean shifting;
+	private static boolean dropCountChanging;
 	private static long lastEventTime;
-	private static byte targetShift;
+	private static byte targetDropCount;
 	public static Random random;
 	private static Vector sprites;
 	/**
@@ -52,7 +52,7 @@ public final class Game implements SaveData {
 	static {
 		layerManager = new LayerManager();
 
-		scene = new ResourceLoader();
+		resources = new ResourceLoader();
 		random = new Random();
 	}
 
@@ -60,9 +60,9 @@ public final class Game implements SaveData {
 	 * The hour is set to 10, and background images are reloaded only when that changes the hour.
 	 */
 	public static void resetTime(int startHour) {
-		byte lastHour2 = Game.hours;
+		byte previousHour = Game.hours;
 		Game.hours = 10;
-		if (lastHour2 - Game.hours != 0)
+		if (previousHour - Game.hours != 0)
 			BackgroundRenderer.refreshImages();
 	}
 
@@ -76,7 +76,7 @@ public final class Game implements SaveData {
 		if (running)
 			BackgroundRenderer
 					.setTintColor(hourBrightness[hours] << (gameActive
-							&& RainEffect.hasFlag((byte) 1) ? 26 : 27));
+							&& RainEffect.hasFlag(RainEffect.FLAG_RAINING) ? 26 : 27));
 		else
 			BackgroundRenderer.refreshImages();
 	}
@@ -90,10 +90,10 @@ public final class Game implements SaveData {
 	 * frontmost. Sprites are also kept in their own list for the collision checks, which need this
 	 * method to have run first.
 	 */
-	public static void loadLayers(String frontLayerPath, String midLayerPath,
-			String backLayerPath) {
-		Layer[] layers = MapLayer.loadLayers(frontLayerPath, midLayerPath,
-				backLayerPath);
+	public static void loadLayers(String mapPath, String tilesPath,
+			String actorTypesPath) {
+		Layer[] layers = MapLayer.loadLayers(mapPath, tilesPath,
+				actorTypesPath);
 		sprites = new Vector();
 
 		for (int i = 0; i - layers.length < 0; ++i) {
@@ -123,9 +123,9 @@ public final class Game implements SaveData {
 		// every case.
 		if (gameActive) {
 			eventPending = true;
-			RainEffect.addFlags(1);
-			RainEffect.addFlags(2);
-			RainEffect.addFlags(4);
+			RainEffect.addFlags(RainEffect.FLAG_RAINING);
+			RainEffect.addFlags(RainEffect.FLAG_RAINFALL);
+			RainEffect.addFlags(RainEffect.FLAG_LIGHTNING);
 
 		}
 		BackgroundRenderer.refreshImages();
@@ -158,12 +158,12 @@ public final class Game implements SaveData {
 		Effects.animate();
 		if (eventPending && gameActive) {
 			// drop count moves one step per frame towards the target
-			if (shifting) {
+			if (dropCountChanging) {
 
-				// When the delay runs out while shifting, the target falls to 0, so the drop count
+				// When the delay runs out while the count changes, the target falls to 0, so the drop count
 				// then walks back down to zero.
 				if (System.currentTimeMillis() - lastEventTime - delayMs > 0) {
-					targetShift = 0;
+					targetDropCount = 0;
 
 					lastEventTime = System.currentTimeMillis();
 
@@ -171,24 +171,24 @@ public final class Game implements SaveData {
 
 				// The count moves one step per frame: going from 2 to a target of 5 takes 3
 				// frames.
-				if (RainEffect.getDropCount() - targetShift > 0)
+				if (RainEffect.getDropCount() - targetDropCount > 0)
 					RainEffect.setDropCount(RainEffect.getDropCount() - 1);
-				else if (RainEffect.getDropCount() - targetShift < 0)
+				else if (RainEffect.getDropCount() - targetDropCount < 0)
 					RainEffect.setDropCount(RainEffect.getDropCount() + 1);
-				else if (targetShift == 0) {
+				else if (targetDropCount == 0) {
 					// >>> 1 keeps the random value non-negative, so the delay is 0..31999 × 8 ms,
 					// at most 255992 ms.
 					delayMs = ((random.nextInt() >>> 1) % 32000) << 3;
-					shifting = false;
+					dropCountChanging = false;
 				}
 
 			} else {
 				if (System.currentTimeMillis() - lastEventTime - delayMs > 0) {
 					// Target drop count is 2..8, and drop speed is -3..2.
-					targetShift = (byte) (((random.nextInt() >>> 1) % 7) + 2);
-					shifting = true;
+					targetDropCount = (byte) (((random.nextInt() >>> 1) % 7) + 2);
+					dropCountChanging = true;
 					RainEffect
-							.setDropSpeed((byte) ((random.nextInt() >>> 1) % 6 - 3));
+							.setDropSpeed((random.nextInt() >>> 1) % 6 - 3);
 					delayMs = ((random.nextInt() >>> 1) % 32000) << 3;
 					lastEventTime = System.currentTimeMillis();
 				}
@@ -196,12 +196,12 @@ public final class Game implements SaveData {
 
 			if (clockEnabled) {
 
-				if (RainEffect.hasFlag((byte) 1)) {
+				if (RainEffect.hasFlag(RainEffect.FLAG_RAINING)) {
 					// Once the scheduled day and hour are reached, flag 1 is toggled off. The next
 					// event gets an hour of 0..22 and a day 2..11 days ahead, clamped to the month's
 					// last day.
 					if (eventDay - day <= 0 && (hours - eventHour >= 0)) {
-						RainEffect.toggleFlags(1);
+						RainEffect.toggleFlags(RainEffect.FLAG_RAINING);
 						eventHour = (byte) (((random.nextInt() >>> 1) % 23));
 						eventDay = (byte) (((random.nextInt() >>> 1) % 10) + 2 + day);
 						if (eventDay - daysInMonth[month] >= 0)
@@ -210,7 +210,7 @@ public final class Game implements SaveData {
 				} else {
 					if (eventDay - day <= 0 && (hours - eventHour >= 0)) {
 						{
-							RainEffect.addFlags(1);
+							RainEffect.addFlags(RainEffect.FLAG_RAINING);
 							RainEffect.setIntensity(((random.nextInt() >>> 1) % 5) + 1);
 							eventHour = (byte) (((random.nextInt() >>> 1) % 23));
 							eventDay = (byte) (((random.nextInt() >>> 1) % 10) + 2 + day);
@@ -389,11 +389,11 @@ public final class Game implements SaveData {
 			if (lastHour - hours != 0)
 				BackgroundRenderer
 						.setTintColor(hourBrightness[hours] << (gameActive
-								&& RainEffect.hasFlag((byte) 1) ? 26 : 27));
+								&& RainEffect.hasFlag(RainEffect.FLAG_RAINING) ? 26 : 27));
 			lastHour = hours;
 		}
 		// Rain updates even while the clock is off.
-		if (RainEffect.hasFlag((byte) 2) && gameActive) {
+		if (RainEffect.hasFlag(RainEffect.FLAG_RAINFALL) && gameActive) {
 			RainEffect.update();
 		}
 	}

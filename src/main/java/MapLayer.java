@@ -22,7 +22,7 @@ public class MapLayer {
     private short marginX, marginY;
     private short drawX, drawY;
     private short imageWidth, imageHeight;
-    private float lastScroll;
+    private float lastHealth;
     private short visibleCount;
     private boolean visible;
 
@@ -62,12 +62,12 @@ public class MapLayer {
                     else
                         g.setColor(0x000000);
 
-                // Holds the bar width for this frame, taken from the cached visibleCount when the
-                // scroll value is unchanged.
+                // Holds the bar width for this frame, taken from the cached visibleCount when health is
+                // unchanged.
                 short visibleParts = 0;
 
-                // The visible width is only recomputed when the scroll value has changed
-                if (lastScroll - Combat.health != 0) {
+                // The visible width is only recomputed when health has changed
+                if (lastHealth - Combat.health != 0) {
                     // The bar width in pixels is the count of columns i in 0..imageWidth-1 for
                     // which health exceeds maxHealth * i / imageWidth. With maxHealth 100,
                     // imageWidth 50 and health 10, the step
@@ -85,9 +85,9 @@ public class MapLayer {
                 else
                     g.setColor(0x000000);
 
-                // Recorded after drawing so the next frame can skip the loop when the scroll value
-                // has not moved.
-                lastScroll = Combat.health;
+                // Recorded after drawing so the next frame can skip the loop when health has not
+                // changed.
+                lastHealth = Combat.health;
             }
             break;
         }
@@ -106,14 +106,14 @@ public class MapLayer {
     /**
      * Loads a map: a tiled layer followed by sprites for the actors placed on it.
      *
-     * @param file  - map data file
-     * @param name  - tile set image
-     * @param name2 - name passed to ActorLoader.loadActors for the actor types
+     * @param mapPath        - map data file
+     * @param tilesPath      - tile set image
+     * @param actorTypesPath - file passed to ActorLoader.loadActors for the actor types
      * @return the tiled layer followed by one sprite per placed actor
      */
-    public static Layer[] loadLayers(String file, String name, String name2) {
+    public static Layer[] loadLayers(String mapPath, String tilesPath, String actorTypesPath) {
         try {
-            ByteArrayInputStream data = new ByteArrayInputStream(Game.scene.loadBytes(file));
+            ByteArrayInputStream data = new ByteArrayInputStream(Game.resources.loadBytes(mapPath));
             DataInputStream in = new DataInputStream(data);
             short col, row;
             byte id;
@@ -123,7 +123,7 @@ public class MapLayer {
             row = in.readShort();
             // The header is column count, row count, then tile width and height, each read as a
             // big-endian short.
-            TiledLayer layer = new TiledLayer(col, row, Image.createImage(name), in.readShort(), in.readShort());
+            TiledLayer layer = new TiledLayer(col, row, Image.createImage(tilesPath), in.readShort(), in.readShort());
             System.gc();
 
             Game.boundX = (short) layer.getWidth();
@@ -139,7 +139,7 @@ public class MapLayer {
             ActorLoader actorLoader;
             Vector layers = new Vector();
             layers.addElement(layer);
-            Vector actorTypes = ActorLoader.loadActors(name2);
+            Vector actorTypes = ActorLoader.loadActors(actorTypesPath);
             try {
                 // Actor entries are read until the end of the stream
                 while (true) {

@@ -5,18 +5,18 @@ import javax.microedition.lcdui.Graphics;
 
 public final class RainEffect {
 
-    private static boolean active;
+    private static boolean flashing;
     
     /**
      * ARGB colour with alpha 0x70, shared with BackgroundRenderer as the rain tint.
      */
     private static int baseColor = 0x70707070;
     
-    private static long lastSpawnTime;
-    private static long spawnDelay;
+    private static long lastFlashTime;
+    private static long flashDelay;
 
-    private static byte stage;
-    private static long stageTime;
+    private static byte flashStage;
+    private static long flashStageTime;
 
     private static byte dropCount;
     private static byte dropLength = 10;
@@ -48,9 +48,9 @@ public final class RainEffect {
      */
     public static void addFlags(int flag) {
         flags |= flag;
-        if (flag-4 == 0) {
-            lastSpawnTime = System.currentTimeMillis();
-            spawnDelay = ((random.nextLong() >>> 1) % 7000) + 3500;
+        if (flag - FLAG_LIGHTNING == 0) {
+            lastFlashTime = System.currentTimeMillis();
+            flashDelay = ((random.nextLong() >>> 1) % 7000) + 3500;
         }
     }
     
@@ -86,16 +86,15 @@ public final class RainEffect {
             	spawnPoint = (SpawnPoint)drops.elementAt(i);
             	
             	// drops that already splashed are removed once they were painted
-            	if (spawnPoint.flipped && painting)
+            	if (spawnPoint.splashed && painting)
             	{
             	    drops.removeElementAt(i);
             	}
             	else
             	{
-                    // boundsWidth holds the sideways drift, growing by dropSpeed per update, and
-                    // boundsHeight the fall, 10 px per update.
-                    spawnPoint.boundsWidth += dropSpeed;
-                    spawnPoint.boundsHeight += 10;
+                    // drift grows by dropSpeed per update, and fall by 10 px per update.
+                    spawnPoint.drift += dropSpeed;
+                    spawnPoint.fall += 10;
             	}
             }
 
@@ -130,81 +129,81 @@ public final class RainEffect {
             
             currentDrop = (SpawnPoint)drops.elementAt(i);
             
-            short boundx = currentDrop.boundsWidth;
-            short boundy = currentDrop.boundsHeight;
+            short drift = currentDrop.drift;
+            short fall = currentDrop.fall;
             short y = currentDrop.spawnY;
             short x = currentDrop.spawnX;
             
             // The drawn x is the spawn x plus the accumulated drift.
-            x += boundx;
+            x += drift;
             
-            // spawnY acts as the drop's ground line. With dropWidth 3 and boundy 100, three lines
+            // spawnY acts as the drop's ground line. With dropWidth 3 and fall 100, three lines
             // fan from (x,103) to x-3, x and x+3 at y 100.
-            if (boundy-y >= 0) {
+            if (fall-y >= 0) {
                 // the drop reached its ground line: draw a small splash
-                currentDrop.flipped = true;
-                int splashY = boundy + dropWidth;
+                currentDrop.splashed = true;
+                int splashY = fall + dropWidth;
 
-                g.drawLine(x, splashY, x - dropWidth, boundy);
-                g.drawLine(x, splashY, x, boundy);
-                g.drawLine(x, splashY, x + dropWidth, boundy);
+                g.drawLine(x, splashY, x - dropWidth, fall);
+                g.drawLine(x, splashY, x, fall);
+                g.drawLine(x, splashY, x + dropWidth, fall);
             }
             
             else
-                g.drawLine(x, boundy, x + dropSpeed, boundy + dropLength);
+                g.drawLine(x, fall, x + dropSpeed, fall + dropLength);
            
         }
         painting = true;
     }
 
     // Returns true while a lightning flash is being shown.
-    public static boolean isPaused() {
-        // A flash only starts with more than 5 drops per update and after spawnDelay has passed;
+    public static boolean isFlashing() {
+        // A flash only starts with more than 5 drops per update and after flashDelay has passed;
         // the call that starts it still returns false.
-        if (!active) {
+        if (!flashing) {
             if (dropCount - 5 > 0)
             {
-                if (System.currentTimeMillis() - lastSpawnTime - spawnDelay > 0) {
-                    active = true;
-                    stageTime = System.currentTimeMillis();
+                if (System.currentTimeMillis() - lastFlashTime - flashDelay > 0) {
+                    flashing = true;
+                    flashStageTime = System.currentTimeMillis();
                 }
             }
         }
         else {
             // Even stages 0, 2 and 4 return true for 150 ms each and odd stages return false for
             // 50 ms, giving on, off, on, off, on.
-            if (stage == 0) {
-                if (System.currentTimeMillis() - stageTime - 150 <= 0)
+            if (flashStage == 0) {
+                if (System.currentTimeMillis() - flashStageTime - 150 <= 0)
                     return true;
 
-                stageTime = System.currentTimeMillis();
-                stage++;
+                flashStageTime = System.currentTimeMillis();
+                flashStage++;
             }
-            else if (stage-2 == 0) {
-                if (System.currentTimeMillis() - stageTime - 150 <= 0)
+            else if (flashStage-2 == 0) {
+                if (System.currentTimeMillis() - flashStageTime - 150 <= 0)
                     return true;
 
-                stageTime = System.currentTimeMillis();
-                stage++;
+                flashStageTime = System.currentTimeMillis();
+                flashStage++;
             }
-            else if (stage-4 == 0) {
-                if (System.currentTimeMillis() - stageTime - 150 <= 0)
+            else if (flashStage-4 == 0) {
+                if (System.currentTimeMillis() - flashStageTime - 150 <= 0)
                     return true;
 
-                stageTime = System.currentTimeMillis();
-                stage = 0;
-                active = false;
+                flashStageTime = System.currentTimeMillis();
+                flashStage = 0;
+                flashing = false;
                 
-                lastSpawnTime = System.currentTimeMillis();
+                lastFlashTime = System.currentTimeMillis();
                 // The next flash comes 18500 to 25499 ms later; the unsigned shift keeps the
                 // remainder non-negative.
-                spawnDelay = ((random.nextInt() >>> 1) % 7000) + 18500;
+                flashDelay = ((random.nextInt() >>> 1) % 7000) + 18500;
             }
 
             else {
-                if (System.currentTimeMillis() - stageTime - 50 > 0) {
-                    stageTime = System.currentTimeMillis();
-                    stage++;
+                if (System.currentTimeMillis() - flashStageTime - 50 > 0) {
+                    flashStageTime = System.currentTimeMillis();
+                    flashStage++;
                 }
             }
         }

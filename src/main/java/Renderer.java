@@ -13,16 +13,14 @@ public final class Renderer {
 	 */
 	public static void drawAll() {
 		for (int i = 0; i - itemCount < 0; ++i) {
-			MapLayer layer;
-			(layer = (MapLayer) mapLayers.elementAt(i))
-					.paint(currentGraphics);
+			((MapLayer) mapLayers.elementAt(i)).paint(currentGraphics);
 
 		}
 
 	}
 
-	public static void setGraphics(Graphics graphics2) {
-		currentGraphics = graphics2;
+	public static void setGraphics(Graphics graphics) {
+		currentGraphics = graphics;
 	}
 
 	public static void addDrawable(MapLayer layer) {

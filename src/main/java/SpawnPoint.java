@@ -1,9 +1,9 @@
 final class SpawnPoint {
 	public short spawnY;
 	public short spawnX;
-	public short boundsWidth;
-	public short boundsHeight;
-	public boolean flipped;
+	public short drift;
+	public short fall;
+	public boolean splashed;
 
 	/**
 	 * Game.viewWidth and viewHeight must be non-zero, or the modulo throws. With a drop speed, x
@@ -11,28 +11,28 @@ final class SpawnPoint {
 	 */
 	public SpawnPoint() {
 		short rnd = (short) (RainEffect.getRandom().nextInt() >>> 17);
-		short boundsWidth = (short) (Game.viewWidth);
-		short boundsHeight = (short) (Game.viewHeight);
-		short rndx = (short) (rnd % boundsWidth);
-		short screenHalfWidth = (short) (boundsWidth >> 1);
+		short viewWidth = (short) (Game.viewWidth);
+		short viewHeight = (short) (Game.viewHeight);
+		short randomX = (short) (rnd % viewWidth);
+		short screenHalfWidth = (short) (viewWidth >> 1);
 		
 		if (RainEffect.getDropSpeed() == 0)
-			spawnX = rndx;
+			spawnX = randomX;
 		else {
-			spawnX = (short) (rndx + screenHalfWidth);
+			spawnX = (short) (randomX + screenHalfWidth);
 			byte speedSign = (byte) (RainEffect.getDropSpeed() - 1 >= 0 ? 1: (RainEffect.getDropSpeed() + 1 <= 0 ? -1 : 0));
 			
-			if(spawnX- boundsWidth>0) {
-			spawnX-=boundsWidth;
+			if(spawnX- viewWidth>0) {
+			spawnX-=viewWidth;
 			
 			if(rnd%3-2==0)
-				spawnX= (short) (speedSign>0?rnd % screenHalfWidth: rndx + screenHalfWidth);
+				spawnX= (short) (speedSign>0?rnd % screenHalfWidth: randomX + screenHalfWidth);
 			else
 			spawnX= (short) (-1*spawnX*speedSign);
 			}
 		}
 		
-		spawnY = (short) (rnd % boundsHeight);
+		spawnY = (short) (rnd % viewHeight);
 		
 		
 	}
