@@ -4,6 +4,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class BitmapFont {
 
@@ -89,7 +90,8 @@ public final class BitmapFont {
 				// Glyphs lying wholly left of the origin are not drawn but still advance x.
 				if (x + glyphWidth[index] >= 0) {
 					g.drawRegion(glyphImage, glyphX[index], glyphY[index],
-							glyphWidth[index], cellHeight, 0, x, y, 20);
+							glyphWidth[index], cellHeight, Sprite.TRANS_NONE, x, y,
+							Graphics.TOP | Graphics.LEFT);
 				}
 				x += glyphWidth[index];
 			}

@@ -8,8 +8,8 @@ public final class CellAction extends Cell {
     private byte lowBound;
     private byte highBound;
 
-    public CellAction(String iconPath, String name, Image icon) {
-        super(iconPath, name, icon);
+    public CellAction(String name, String description, Image image) {
+        super(name, description, image);
     }
     
     /**

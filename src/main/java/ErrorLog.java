@@ -18,8 +18,7 @@ public final class ErrorLog
 	{
 		// The alert has no image; its ERROR type marks it as an error message.
 		Alert alert = new Alert("Error", text, null, AlertType.ERROR);
-		Display display = Display.getDisplay(Main.instance);
-		display.setCurrent(alert);
+		Display.getDisplay(Main.instance).setCurrent(alert);
 	}
 
 	/**

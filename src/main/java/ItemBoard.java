@@ -59,22 +59,22 @@ public final class ItemBoard {
             int y = 0;
 
             Cell cell;
-            int currentHeight = 0;
+            int rowHeight = 0;
             // Cells are laid out left to right, wrapping when the next one would not fit
             for (int i = 0; i < cells.size(); i++) {
                 cell = (Cell) cells.elementAt(i);
                 boardGraphics.drawImage(cell.getImage(), x, y + scrollY, 0);
                 x += cell.getWidth();
 
-                if (cell.getHeight() - currentHeight > 0)
-                    currentHeight = cell.getHeight();
+                if (cell.getHeight() - rowHeight > 0)
+                    rowHeight = cell.getHeight();
 
                 // A row wraps when the next cell would pass the buffer's right edge; the row
                 // height is the tallest cell in that row.
                 if (i + 1 - cells.size() < 0 && x + ((Cell) (cells.elementAt(i + 1))).getWidth() - boardBuffer.getWidth() > 0) {
-                    y += currentHeight;
+                    y += rowHeight;
                     x = 0;
-                    currentHeight = 0;
+                    rowHeight = 0;
                 }
             }
 
@@ -90,18 +90,18 @@ public final class ItemBoard {
             g.drawImage(cursorImage, cursorX, cursorY, 0);
     }
 
-    public final void handleKey(int state) {
+    public final void handleKey(int keyState) {
         long time;
 
         // Input is handled at most every 50 ms; fire picks a cell, other keys move the cursor or
         // scroll.
         if ((time = System.currentTimeMillis()) - lastMoveTime - 50 > 0) {
-            if ((state & 1 << 4) == 0) {
-                if ((state & 1) != 0) {
+            if ((keyState & 1 << 4) == 0) {
+                if ((keyState & 1) != 0) {
                     cursorY -= moveStep;
                     if (cursorY < 0)
                         cursorY = 0;
-                } else if ((state & 1 << 3) != 0) {
+                } else if ((keyState & 1 << 3) != 0) {
                     cursorY += moveStep;
                     // Keeps the whole cursor image inside the view; throws if no cursor image is
                     // set.
@@ -109,21 +109,21 @@ public final class ItemBoard {
                         cursorY = (short) (Game.viewHeight - cursorImage.getHeight());
                 }
 
-                if ((state & 1 << 1) != 0) {
+                if ((keyState & 1 << 1) != 0) {
                     cursorX -= moveStep;
                     if (cursorX < 0)
                         cursorX = 0;
-                } else if ((state & 1 << 2) != 0) {
+                } else if ((keyState & 1 << 2) != 0) {
                     cursorX += moveStep;
                     if (cursorX - Game.viewWidth + cursorImage.getWidth() > 0)
                         cursorX = (short) (Game.viewWidth - cursorImage.getWidth());
                 }
 
-                if ((state & 1 << 8) != 0) {
+                if ((keyState & 1 << 8) != 0) {
                     scrollY -= scrollStep;
                     if (scrollY < -contentHeight)
                         scrollY = (short) -contentHeight;
-                } else if ((state & 1 << 6) != 0) {
+                } else if ((keyState & 1 << 6) != 0) {
                     scrollY += scrollStep;
                     if (scrollY > 0)
                         scrollY = 0;
@@ -136,7 +136,7 @@ public final class ItemBoard {
                 // are exclusive.
                 final int x = cursorX - boardX, y = cursorY - boardY;
                 int srcX = 0, srcY = scrollY;
-                int h = 0;
+                int rowHeight = 0;
                 Cell cell;
 
                 for (int i = 0; i - cells.size() < 0; i++) {
@@ -146,17 +146,15 @@ public final class ItemBoard {
                         index = i;
                         break;
                     } else {
-                        final int spaceWidth = cell.getWidth();
-
-                        srcX += spaceWidth;
-                        if (cell.getHeight() - h > 0)
-                            h = cell.getHeight();
+                        srcX += cell.getWidth();
+                        if (cell.getHeight() - rowHeight > 0)
+                            rowHeight = cell.getHeight();
 
                         if (i + 1 - cells.size() < 0 &&
                                 srcX + ((Cell) (cells.elementAt(i + 1))).getWidth() - boardBuffer.getWidth() > 0) {
-                            srcY += h;
+                            srcY += rowHeight;
                             srcX = 0;
-                            h = 0;
+                            rowHeight = 0;
                         }
                     }
                 }
@@ -165,16 +163,13 @@ public final class ItemBoard {
                 if (index + 1 != 0) {
                     cell = (Cell) cells.elementAt(index);
                     if (cell instanceof CellAction) {
-                        final CellAction ca = (CellAction) cell;
-                        final int effect = ca.getCount();
-                        final int value = ca.getLowBound();
-                        final int delta = ca.getHighBound();
+                        final CellAction action = (CellAction) cell;
 
-                        Combat.setRegenLeft(effect);
-                        Combat.setRegenRate(value);
+                        Combat.setRegenLeft(action.getCount());
+                        Combat.setRegenRate(action.getLowBound());
 
-                        // The delta is added to health, which is capped at maxHealth.
-                        if ((Combat.health += delta) - Combat.maxHealth > 0)
+                        // The high bound is added to health, which is capped at maxHealth.
+                        if ((Combat.health += action.getHighBound()) - Combat.maxHealth > 0)
                             Combat.health = Combat.maxHealth;
 
                         // An action cell is used up once chosen; other cell types stay on the

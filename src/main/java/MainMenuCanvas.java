@@ -159,11 +159,11 @@ public final class MainMenuCanvas extends Canvas implements SelectionListener {
 
 		}
 		if (text.equals("Сохранить"))
-			SaveSlots.activateSlot(0);
+			SaveSlots.saveSlot(0);
 		// Loading shows the game; the first game shown starts its thread. With nothing saved the
 		// game stays as it was.
 		if (text.equals("Загрузить")) {
-			SaveSlots.resetFirstSlot(0);
+			SaveSlots.loadFirstSlot(0);
 			if (newGameCount++ == 0)
 				Main.instance.viewGame();
 			else {

@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Each slot uses a record store named pendingName plus the slot number, and all data lives in
+ * Each slot uses a record store named storeName plus the slot number, and all data lives in
  * record 1.
  */
 public final class RecordStorage {
@@ -40,7 +40,7 @@ public final class RecordStorage {
         if (this.store == null) {
             try {
                 // The store is created if it does not exist yet.
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (Exception ex) {
             }
         } else {
@@ -48,7 +48,7 @@ public final class RecordStorage {
                 // An already open store is closed and reopened, so every call starts from a fresh
                 // handle.
                 this.store.closeRecordStore();
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (Exception ex) {
             }
         }
@@ -62,13 +62,7 @@ public final class RecordStorage {
                 }
                 dos.flush();
                 {
-                    byte[] bytes = out.toByteArray();
-                    byte[] data = new byte[bytes.length];
-                    int i = 0;
-                    while (i < bytes.length) {
-                        data[i] = bytes[i];
-                        i++;
-                    }
+                    byte[] data = out.toByteArray();
                     // The first write adds the record, which becomes id 1 in a new store; later
                     // writes overwrite id 1.
                     if (this.store.getNumRecords() == 0) {
@@ -99,13 +93,13 @@ public final class RecordStorage {
     public final void load() {
         if (this.store == null) {
             try {
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (RecordStoreException ex) {
             }
         } else {
             try {
                 this.store.closeRecordStore();
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (RecordStoreException ex) {
             }
         }
@@ -129,13 +123,13 @@ public final class RecordStorage {
     public final short[] loadShorts() {
         if (this.store == null) {
             try {
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (RecordStoreException ex) {
             }
         } else {
             try {
                 this.store.closeRecordStore();
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (RecordStoreException ex) {
             }
         }
@@ -164,13 +158,13 @@ public final class RecordStorage {
     public final void saveBytes(byte[] data) {
         if (this.store == null) {
             try {
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (RecordStoreException ex) {
             }
         } else {
             try {
                 this.store.closeRecordStore();
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (RecordStoreException ex) {
             }
         }
@@ -196,13 +190,13 @@ public final class RecordStorage {
     public final void saveShorts(short[] data) {
         if (this.store == null) {
             try {
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (RecordStoreException ex) {
             }
         } else {
             try {
                 this.store.closeRecordStore();
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (RecordStoreException ex) {
             }
         }
@@ -218,13 +212,7 @@ public final class RecordStorage {
                 }
                 dos.flush();
                 {
-                    byte[] bytes = out.toByteArray();
-                    byte[] result = new byte[bytes.length];
-                    int i2 = 0;
-                    while (i2 < bytes.length) {
-                        result[i2] = bytes[i2];
-                        i2++;
-                    }
+                    byte[] result = out.toByteArray();
                     if (this.store.getNumRecords() > 0) {
                         this.store.setRecord(1, result, 0, result.length);
                     } else {
@@ -250,23 +238,21 @@ public final class RecordStorage {
      * must close the stream.
      */
     public final DataInputStream openInputStream() {
-        DataInputStream dis;
         if (this.store == null) {
             try {
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (RecordStoreException ex) {
             }
         } else {
             try {
                 this.store.closeRecordStore();
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (RecordStoreException ex) {
             }
         }
         if (this.store != null) {
             try {
-                dis = new DataInputStream(new ByteArrayInputStream(this.store.getRecord(1)));
-                return dis;
+                return new DataInputStream(new ByteArrayInputStream(this.store.getRecord(1)));
             } catch (Exception e) {
             }
         }
@@ -279,13 +265,13 @@ public final class RecordStorage {
     public final byte[] readBytes() {
         if (this.store == null) {
             try {
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (RecordStoreException ex) {
             }
         } else {
             try {
                 this.store.closeRecordStore();
-                this.store = RecordStore.openRecordStore(new StringBuffer().append(SaveSlots.pendingName).append(this.slot).toString(), true);
+                this.store = RecordStore.openRecordStore(SaveSlots.storeName + this.slot, true);
             } catch (RecordStoreException ex) {
             }
         }

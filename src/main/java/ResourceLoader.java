@@ -15,7 +15,7 @@ public final class ResourceLoader {
             new DataInputStream(inputStream).readFully(data);
             return data;
         } catch (IOException ex) {
-            ErrorLog.log(new StringBuffer().append("Error loading bytes : ").append(ex.getMessage()).toString());
+            ErrorLog.log("Error loading bytes : " + ex.getMessage());
             return null;
         }
     }

@@ -8,18 +8,18 @@ import java.util.Vector;
 public final class SaveSlots
 {
     private static Vector slots;
-    public static String pendingName;
+    public static String storeName;
     public static SaveData saveData;
     
     static {
         SaveSlots.slots = new Vector();
-        SaveSlots.pendingName = "";
+        SaveSlots.storeName = "";
     }
     
     /**
      * Calls close on every slot, in index order.
      */
-    public static void updateAllSlots() {
+    public static void closeAllSlots() {
         for (int n = 0; n - SaveSlots.slots.size() < 0; ++n) {
             ((RecordStorage)SaveSlots.slots.elementAt(n)).close();
         }
@@ -31,12 +31,12 @@ public final class SaveSlots
         SaveSlots.slots.addElement(new RecordStorage(SaveSlots.slots.size()));
     }
     
-    public static void activateSlot(final int n) {
+    public static void saveSlot(final int n) {
         ((RecordStorage)SaveSlots.slots.elementAt(n)).save();
     }
     
     // Always acts on the first slot; the argument is not used.
-    public static void resetFirstSlot(final int n) {
+    public static void loadFirstSlot(final int n) {
         ((RecordStorage)SaveSlots.slots.elementAt(0)).load();
     }
     

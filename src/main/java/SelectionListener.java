@@ -9,5 +9,5 @@ public interface SelectionListener
 	/**
 	 * Receives the selected row's text. Implementers compare it against their own labels.
 	 */
-	abstract void onMenuAction(String t);
+	void onMenuAction(String text);
 }

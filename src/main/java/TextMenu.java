@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -18,15 +19,15 @@ public final class TextMenu {
     private int textColor;
     private Vector items;
     private SelectionListener listener;
-    private byte keyUp = 50;
-    private byte keyDown = 56;
+    private byte keyUp = Canvas.KEY_NUM2;
+    private byte keyDown = Canvas.KEY_NUM8;
     private byte keyUpArrow = -1;
     private byte keyDownArrow = -2;
     private byte keySelectArrow = -5;
-    private byte keySelect = 53;
-    private byte keyLeft = 52;
+    private byte keySelect = Canvas.KEY_NUM5;
+    private byte keyLeft = Canvas.KEY_NUM4;
     private byte keyLeftArrow = -3;
-    private byte keyRight = 54;
+    private byte keyRight = Canvas.KEY_NUM6;
     private byte keyRightArrow = -4;
     private short offsetX;
     private short offsetY;
@@ -64,7 +65,7 @@ public final class TextMenu {
      * originY parameters only size the black fill and hide the fields of the same name.
      */
     public final void paint(Graphics g, int originX, int originY) {
-        int oldClip = g.getColor();
+        int oldColor = g.getColor();
         g.setColor(0x000000);
         g.fillRect(0, 0, originX, originY);
 
@@ -85,18 +86,18 @@ public final class TextMenu {
         // not cover its text.
         for (int i = 0; i - items.size() < 0; i++) {
             if (i - selectedIndex != 0) {
-                final int y = (scrollable ? itemScrollY : (short) 0) + (topIndex + i) * rowImage.getHeight();
+                final int y = (scrollable ? itemScrollY : 0) + (topIndex + i) * rowImage.getHeight();
                 // A row is drawn only if some part of it falls within the buffer height.
                 if ((y + (hasFont ? font.getCellHeight() : Font.getDefaultFont().getHeight())) > 0
                         && (y - buffer.getHeight()) < 0) {
-                    MenuItem it = getItem(i);
-                    String text = it.getTitle();
+                    MenuItem item = getItem(i);
+                    String text = item.getTitle();
                     if (hasFont)
                         font.drawText(bufferGraphics, text, 0, y);
                     else
                         bufferGraphics.drawString(text, 0, y, Graphics.TOP | Graphics.LEFT);
 
-                    if (it.hasOptions()) {
+                    if (item.hasOptions()) {
                         // Toggles the option brackets every 500 ms; only the first pass updates
                         // blinkOn, so the later passes draw the same phase.
                         if (System.currentTimeMillis() - lastBlinkTime - 500 > 0) {
@@ -107,7 +108,7 @@ public final class TextMenu {
                         // stays the same, so the value text does not shift sideways.
                         String value = (blinkOn ? "" : " ")
                                 + "<" + (blinkOn ? " " : "")
-                                + it.getSelectedOption() + (blinkOn ? " " : "")
+                                + item.getSelectedOption() + (blinkOn ? " " : "")
                                 + ">" + (blinkOn ? "" : " ");
                         if (hasFont)
                             font.drawText(bufferGraphics, value, labelX, y);
@@ -150,8 +151,8 @@ public final class TextMenu {
 
         // The row image is drawn both to the screen and into the buffer so it is visible whether
         // or not the buffer covers it.
-        g.drawImage(rowImage, offsetX + rowIndentX, (scrollable ? scrollY : (short) 0) + offsetY + rowIndentY + (topIndex + selectedIndex) * rowImage.getHeight(), 0);
-        bufferGraphics.drawImage(rowImage, rowIndentX, rowIndentY + (scrollable ? scrollY : (short) 0) + (topIndex + selectedIndex) * rowImage.getHeight(), 0);
+        g.drawImage(rowImage, offsetX + rowIndentX, (scrollable ? scrollY : 0) + offsetY + rowIndentY + (topIndex + selectedIndex) * rowImage.getHeight(), 0);
+        bufferGraphics.drawImage(rowImage, rowIndentX, rowIndentY + (scrollable ? scrollY : 0) + (topIndex + selectedIndex) * rowImage.getHeight(), 0);
 
         boolean last = false;
 
@@ -162,20 +163,20 @@ public final class TextMenu {
             // selected row is redrawn.
             if (scrollY != 0 || itemScrollY != 0) {
                 for (int i = 0; i - items.size() < 0; i++) {
-                    final int y = (scrollable ? itemScrollY : (short) 0) + (topIndex + i) * rowImage.getHeight();
+                    final int y = (scrollable ? itemScrollY : 0) + (topIndex + i) * rowImage.getHeight();
                     if ((y + (hasFont ? font.getCellHeight() : Font.getDefaultFont().getHeight())) > 0
                             && (y - buffer.getHeight()) < 0) {
-                        MenuItem it = getItem(i);
-                        String text = it.getTitle();
+                        MenuItem item = getItem(i);
+                        String text = item.getTitle();
                         if (hasFont)
                             font.drawText(bufferGraphics, text, 0, y);
                         else
                             bufferGraphics.drawString(text, 0, y, Graphics.TOP | Graphics.LEFT);
 
-                        if (it.hasOptions()) {
+                        if (item.hasOptions()) {
                             String value = (blinkOn ? "" : " ")
                                     + "<" + (blinkOn ? " " : "")
-                                    + it.getSelectedOption() + (blinkOn ? " " : "")
+                                    + item.getSelectedOption() + (blinkOn ? " " : "")
                                     + ">" + (blinkOn ? "" : " ");
                             if (hasFont)
                                 font.drawText(bufferGraphics, value, labelX, y);
@@ -190,29 +191,29 @@ public final class TextMenu {
             last = true;
 
         if (last) {
-            MenuItem it = getItem(selectedIndex);
-            String text = it.getTitle();
+            MenuItem item = getItem(selectedIndex);
+            String text = item.getTitle();
 
             if (hasFont)
-                font.drawText(bufferGraphics, text, 0, (scrollable ? itemScrollY : (short) 0) + (topIndex + selectedIndex) * rowImage.getHeight());
+                font.drawText(bufferGraphics, text, 0, (scrollable ? itemScrollY : 0) + (topIndex + selectedIndex) * rowImage.getHeight());
             else
                 bufferGraphics.drawString(text, 0,
-                        (scrollable ? itemScrollY : (short) 0) + (topIndex + selectedIndex) * rowImage.getHeight(),
+                        (scrollable ? itemScrollY : 0) + (topIndex + selectedIndex) * rowImage.getHeight(),
                         Graphics.TOP | Graphics.LEFT);
 
-            if (it.hasOptions()) {
+            if (item.hasOptions()) {
                 String value = (blinkOn ? "" : " ")
                         + "<" + (blinkOn ? " " : "")
-                        + it.getSelectedOption() + (blinkOn ? " " : "")
+                        + item.getSelectedOption() + (blinkOn ? " " : "")
                         + ">" + (blinkOn ? "" : " ");
                 if (hasFont)
                     font.drawText(bufferGraphics, value, labelX,
-                            (scrollable ? itemScrollY : (short) 0)
+                            (scrollable ? itemScrollY : 0)
                                     + (topIndex + selectedIndex)
                                     * rowImage.getHeight());
                 else
                     bufferGraphics.drawString(value, labelX,
-                            (scrollable ? itemScrollY : (short) 0)
+                            (scrollable ? itemScrollY : 0)
                                     + (topIndex + selectedIndex)
                                     * rowImage.getHeight(),
                             Graphics.TOP | Graphics.LEFT);
@@ -233,15 +234,15 @@ public final class TextMenu {
 
             g.drawRegion(animImage, frameIndex * frameWidth, 0,
                     frameWidth, frameHeight, Sprite.TRANS_NONE, animX,
-                    (scrollable ? scrollY : (short) 0) + offsetY + animYOffset + (topIndex + selectedIndex) * rowImage.getHeight(),
+                    (scrollable ? scrollY : 0) + offsetY + animYOffset + (topIndex + selectedIndex) * rowImage.getHeight(),
                     0);
         }
 
-        g.setColor(oldClip);
+        g.setColor(oldColor);
     }
 
-    public final void setRowImage(Image b) {
-        rowImage = b;
+    public final void setRowImage(Image image) {
+        rowImage = image;
     }
 
     public final void setBackground(Image background) {
@@ -285,26 +286,26 @@ public final class TextMenu {
     public final void handleKey(int keyState) {
         if (keyState == keyUp || keyState == keyUpArrow) {
             selectedIndex--;
-            boolean gate = false;
-            // At the top the index is clamped and gate stops the row image from sliding further.
+            boolean clamped = false;
+            // At the top the index is clamped, and clamped stops the row image from sliding further.
             if (selectedIndex < 0) {
                 selectedIndex = 0;
-                gate = true;
+                clamped = true;
             }
             // When the selection would sit above the view, the list shifts down one row and the
             // text starts one row higher so it glides into place.
             if (topIndex + selectedIndex < 0) {
                 topIndex++;
                 itemScrollY -= rowImage.getHeight();
-            } else if (selectedIndex >= 0 && gate == false) {
+            } else if (selectedIndex >= 0 && !clamped) {
                 scrollY += rowImage.getHeight();
             }
         } else if (keyState == keyDown || keyState == keyDownArrow) {
             selectedIndex++;
-            boolean gate = false;
+            boolean clamped = false;
             if (selectedIndex - items.size() >= 0) {
                 selectedIndex = (short) (items.size() - 1);
-                gate = true;
+                clamped = true;
             }
             // The list moves up one row when the selected row's bottom edge reaches the buffer
             // height; this needs setViewport and setRowImage to have been called.
@@ -312,7 +313,7 @@ public final class TextMenu {
                     - buffer.getHeight() >= 0) {
                 topIndex--;
                 itemScrollY += rowImage.getHeight();
-            } else if (selectedIndex - items.size() + 1 <= 0 && gate == false) {
+            } else if (selectedIndex - items.size() + 1 <= 0 && !clamped) {
                 scrollY -= rowImage.getHeight();
             }
         }
@@ -327,7 +328,7 @@ public final class TextMenu {
 
         // Throws if no listener has been set.
         if (keyState == keySelect || keyState == keySelectArrow)
-            listener.onMenuAction(((MenuItem) items.elementAt(selectedIndex)).getTitle());
+            listener.onMenuAction(getItem(selectedIndex).getTitle());
     }
 
     public final void setListener(SelectionListener listener) {
@@ -361,7 +362,7 @@ public final class TextMenu {
     }
 
     public final MenuItem getItem(int index) {
-        return ((MenuItem) items.elementAt(index));
+        return (MenuItem) items.elementAt(index);
     }
 
     public final void setLabelX(int x) {
