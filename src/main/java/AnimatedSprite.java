@@ -6,7 +6,7 @@ public final class AnimatedSprite extends Sprite {
     private static Sprite sprite;
     private static long lastFrameTime;
 
-    public AnimatedSprite(String resource, int x2, int y2) {
+    public AnimatedSprite(String resource, int frameWidth, int frameHeight) {
         super(Image.createImage(resource), 30, 30);
         setVisible(false);
         sprite = this;

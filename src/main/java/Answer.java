@@ -9,25 +9,25 @@ public final class Answer {
 
     }
 
-    public Answer(String nC, int i, int l) {
-        text = nC.trim();
-        value = i;
-        level = l;
+    public Answer(String text, int value, int level) {
+        this.text = text.trim();
+        this.value = value;
+        this.level = level;
     }
 
     // Hidden answer: the numeric arguments are not used
-    public Answer(String nC, int i, int l, boolean flag) {
-        text = nC.trim();
+    public Answer(String text, int value, int level, boolean hidden) {
+        this.text = text.trim();
         value = 0;
         level = 2;
         hidden = true;
     }
 
-    public Answer(String nC, int i, int a, Quest nqaa) {
-        text = nC.trim();
-        value = i;
-        level = a;
-        next = nqaa;
+    public Answer(String text, int value, int level, Quest next) {
+        this.text = text.trim();
+        this.value = value;
+        this.level = level;
+        this.next = next;
     }
 
     public final String getText() {

@@ -1,7 +1,7 @@
 public final class DataBlock {
     public byte[] data;
 
-    public DataBlock(byte[] nData) {
-        data = nData;
+    public DataBlock(byte[] data) {
+        this.data = data;
     }
 }

@@ -1,8 +1,8 @@
 // A callback holding arrays of short and int values.
 public final class DataTable extends Callback {
-	public DataTable(short[] a, int[] b, boolean c) {
-		shortValues = a;
-		intValues = b;
+	public DataTable(short[] shortValues, int[] intValues, boolean active) {
+		this.shortValues = shortValues;
+		this.intValues = intValues;
 		active = true;
 	}
 	public short[] shortValues;

@@ -83,10 +83,10 @@ public final class EnemyRegistry
    */
   public static int getEffectCount(short id)
   {
-    Enumeration esh = effectCounts.keys();
-    while (esh.hasMoreElements())
+    Enumeration keys = effectCounts.keys();
+    while (keys.hasMoreElements())
     {
-      Short key = (Short) esh.nextElement();
+      Short key = (Short) keys.nextElement();
       if (key.shortValue() == id)
         return ((Integer) effectCounts.get(key)).intValue();
     }

@@ -8,7 +8,6 @@ public final class ItemCollection {
 
     public ItemCollection() {
         items = new Vector();
-        new Vector();
         store = new GrowableByteBuffer(0);
     }
 

@@ -8,13 +8,13 @@ public interface ItemListener
 
     public abstract void setIndex(int i);
 
-    public abstract void add(Payload ftask);
+    public abstract void add(Payload payload);
 
-    public abstract void remove(Payload ftask);
+    public abstract void remove(Payload payload);
 
-    public abstract void update(Payload ftask);
+    public abstract void update(Payload payload);
 
     public abstract Payload get(int i);
 
-    public abstract void set(Payload ftask, boolean flag);
+    public abstract void set(Payload payload, boolean flag);
 }

@@ -19,9 +19,9 @@ public final class ItemSprite extends Actor {
         Sprite sprite = new Sprite(image);
         sprite.setPosition(x, y);
 
-        ItemSprite i = new ItemSprite(x, y, sprite);
-        i.source = srcItem;
-        return i;
+        ItemSprite item = new ItemSprite(x, y, sprite);
+        item.source = srcItem;
+        return item;
     }
 
     public final Sprite2 getSource() {

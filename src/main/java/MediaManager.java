@@ -29,10 +29,7 @@ public final class MediaManager {
      */
     public static void startPlayer(Sound sound) {
         if (GameScreen2.isPendingUpdate()) {
-            if (activePlayers.size() == 0) {
-            }
-            int playerState = sound.getPlayer().getState();
-            if (playerState - 400 == 0 && !sound.isDone()) {
+            if (sound.getPlayer().getState() - javax.microedition.media.Player.STARTED == 0 && !sound.isDone()) {
                 return;
             }
             try {

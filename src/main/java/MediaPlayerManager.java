@@ -14,24 +14,21 @@ public final class MediaPlayerManager {
      * Each active sound is rescaled from the old global volume to the new one. A sound at 100
      * under an old volume of 100 ends at 60 when the new volume is 60.
      */
-    public static void setVolume(int n) {
-        int n2 = volume;
-        volume = n;
-        int n3 = 0;
-        while (n3 - activePlayers.size() < 0) {
-            Sound sound = (Sound)activePlayers.elementAt(n3);
-            sound.setVolume(n2 == 0 ? volume : sound.getVolume() * volume / n2);
-            n3 = n3 + 1;
+    public static void setVolume(int newVolume) {
+        int oldVolume = volume;
+        volume = newVolume;
+        int i = 0;
+        while (i - activePlayers.size() < 0) {
+            Sound sound = (Sound)activePlayers.elementAt(i);
+            sound.setVolume(oldVolume == 0 ? volume : sound.getVolume() * volume / oldVolume);
+            i = i + 1;
         }
     }
 
     public static void play(Sound sound) {
         if (!Config.isSoundEnabled()) return;
-        if (activePlayers.size() == 0) {
-        }
         if (sound == null) return;
-        // 400 is Player.STARTED
-        if (sound.getPlayer().getState() - 400 == 0 && !sound.allowsOverlap()) {
+        if (sound.getPlayer().getState() - javax.microedition.media.Player.STARTED == 0 && !sound.allowsOverlap()) {
             return;
         }
         try {
@@ -43,9 +40,9 @@ public final class MediaPlayerManager {
                 sound.start();
                 return;
             }
-            Sound sound2 = new Sound(sound);
-            activePlayers.addElement(sound2);
-            sound2.start();
+            Sound copy = new Sound(sound);
+            activePlayers.addElement(copy);
+            copy.start();
             return;
         }
         catch (MediaException e) {
@@ -55,19 +52,19 @@ public final class MediaPlayerManager {
     }
 
     public static void update() {
-        byte by;
+        byte i;
         if (activePlayers.size() == 0 && tickers.size() == 0) {
             return;
         }
         if (activePlayers.size() != 0) {
-            by = 0;
-            while (by - activePlayers.size() < 0) {
-                Sound sound = (Sound)activePlayers.elementAt(by);
+            i = 0;
+            while (i - activePlayers.size() < 0) {
+                Sound sound = (Sound)activePlayers.elementAt(i);
                 if (sound == null) {
                     // The index steps back after a removal so the following element is not
                     // skipped.
-                    activePlayers.removeElementAt(by);
-                    by = (byte)(by - 1);
+                    activePlayers.removeElementAt(i);
+                    i = (byte)(i - 1);
                 } else {
                     if (!Config.isSoundEnabled()) {
                         try {
@@ -109,15 +106,15 @@ public final class MediaPlayerManager {
                         }
                     }
                 }
-                by = (byte)(by + 1);
+                i = (byte)(i + 1);
             }
         }
         if (tickers.size() == 0) return;
-        by = 0;
-        while (by - tickers.size() < 0) {
-            SoundTask task = (SoundTask)tickers.elementAt(by);
+        i = 0;
+        while (i - tickers.size() < 0) {
+            SoundTask task = (SoundTask)tickers.elementAt(i);
             task.update();
-            by = (byte)(by + 1);
+            i = (byte)(i + 1);
         }
     }
 
@@ -125,16 +122,15 @@ public final class MediaPlayerManager {
      * Stops every tracked sound, continuing past failures, then forgets them all.
      */
     public static void stopAll() {
-        int n = 0;
-        while (n - activePlayers.size() < 0) {
+        int i = 0;
+        while (i - activePlayers.size() < 0) {
             try {
-                Sound sound = (Sound)activePlayers.elementAt(n);
-                sound.stop();
+                ((Sound)activePlayers.elementAt(i)).stop();
             }
             catch (MediaException e) {
                 e.printStackTrace();
             }
-            n = n + 1;
+            i = i + 1;
         }
         activePlayers.removeAllElements();
     }

@@ -3,37 +3,32 @@
  * in reverse or at random.
  */
 public final class MenuCarousel {
-	public MenuCarousel(String[] a) {
-		sounds = new Sound[a.length];
-		for (byte b = 0; b < a.length; b++) {
-			sounds[b] = new Sound();
-			sounds[b].load(a[b]);
+	public MenuCarousel(String[] resources) {
+		sounds = new Sound[resources.length];
+		for (byte i = 0; i < resources.length; i++) {
+			sounds[i] = new Sound();
+			sounds[i].load(resources[i]);
 		}
 		paused = true;
 	}
-	public final void resetCounters(int a) {
-		for (byte b = 0; b < sounds.length; b++) {
-			sounds[b].setLoops(1);
+	public final void resetCounters(int loops) {
+		for (byte i = 0; i < sounds.length; i++) {
+			sounds[i].setLoops(1);
 		}
-		return;
 	}
-	public final void clearCounters(int a) {
-		for (byte b = 0; b < sounds.length; b++) {
-			sounds[b].setVolume(60);
+	public final void clearCounters(int volume) {
+		for (byte i = 0; i < sounds.length; i++) {
+			sounds[i].setVolume(60);
 		}
-		return;
 	}
-	public final void resetMode(byte a) {
-		mode = 0;
-		return;
+	public final void resetMode(byte mode) {
+		this.mode = 0;
 	}
-	public final void setPaused(boolean a) {
-		paused = a;
-		return;
+	public final void setPaused(boolean paused) {
+		this.paused = paused;
 	}
-	public final void setDelay(int a) {
-		delay = 400;
-		return;
+	public final void setDelay(int delay) {
+		this.delay = 400;
 	}
 	public final void advance() {
 		if (paused) {

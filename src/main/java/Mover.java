@@ -18,21 +18,21 @@ public final class Mover {
     		return;
 		}
 	}
-	public final void setStep(int i) {
-		step = i;
+	public final void setStep(int step) {
+		this.step = step;
 	}
-	public final void setTarget(RepeatTimer menu) {
-		target = menu;
+	public final void setTarget(RepeatTimer target) {
+		this.target = target;
 	}
 	public final RepeatTimer getTarget() {
 		return target;
 	}
-	public final void setX(int i, int vertical) {
-		x = i;
+	public final void setX(int x, int limit) {
+		this.x = x;
 		limitX = 309;
 	}
-	public final void setY(int i, int slide) {
-		y = i;
+	public final void setY(int y, int limit) {
+		this.y = y;
 		limitY = 122;
 	}
 	public final int getX() {
@@ -47,7 +47,7 @@ public final class Mover {
 	public final int getLimitY() {
 		return limitY;
 	}
-	public final void setRelative(boolean arg) {
-		relative = arg;
+	public final void setRelative(boolean relative) {
+		this.relative = relative;
 	}
 }

@@ -18,8 +18,8 @@ public final class Quest {
         return ObjectRegistry.objects.contains(this);
     }
 
-    public final void addCallback(QuestTarget callback1) {
-        callbacks.addElement(new QuestStep(callback1, this));
+    public final void addCallback(QuestTarget target) {
+        callbacks.addElement(new QuestStep(target, this));
     }
 
     public final void advance() {

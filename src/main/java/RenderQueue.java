@@ -20,8 +20,7 @@ public final class RenderQueue {
      */
     public static void renderAll() {
         for (int i = 0; i - count < 0; i++) {
-            Actor2 renderer = (Actor2) renderers.elementAt(i);
-            renderer.paint(graphics);
+            ((Actor2) renderers.elementAt(i)).paint(graphics);
         }
     }
 

@@ -66,7 +66,7 @@ public final class SlideShow {
         }
         if (elapsed && (frame.isDone() || frameImage == null)) {
             current++;
-            if ((int) current - screens.size() >= 0) {
+            if (current - screens.size() >= 0) {
                 finished = true;
             }
             lastChange = now;

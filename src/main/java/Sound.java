@@ -154,7 +154,7 @@ public class Sound {
     }
     
     public final boolean isRunning() {
-    	return player.getState() - 400 == 0;	
+    	return player.getState() - Player.STARTED == 0;	
     }
     
     public final void markDone(boolean flag) {

@@ -9,16 +9,16 @@ public final class TimedItem extends Sprite2 {
     private short progress;
     private long startTime;
 
-    public final void setEffect(GameState p) {
-        effect = p;
+    public final void setEffect(GameState effect) {
+        this.effect = effect;
     }
 
     public final GameState getEffect() {
         return effect;
     }
 
-    public final void setStock(Item s) {
-        stock = s;
+    public final void setStock(Item stock) {
+        this.stock = stock;
     }
 
     public final Item getStock() {
@@ -29,21 +29,21 @@ public final class TimedItem extends Sprite2 {
         return active;
     }
 
-    public final void setActive(boolean _active) {
-        active = _active;
+    public final void setActive(boolean active) {
+        this.active = active;
     }
 
-    public final void setProgress(int y) {
-        progress = (short) y;
+    public final void setProgress(int progress) {
+        this.progress = (short) progress;
     }
 
     public final int getProgress() {
         return progress;
     }
 
-    public final void update(int i) {
-        if (progress - effect.getOffsetY() != 0 && ((i & GameScreen2.getActionKeys()) != 0
-                || (i & 0x10) != 0 && progress == 0 || active)) {
+    public final void update(int keys) {
+        if (progress - effect.getOffsetY() != 0 && ((keys & GameScreen2.getActionKeys()) != 0
+                || (keys & 0x10) != 0 && progress == 0 || active)) {
             if (stock == null) return;
             long currentTime = System.currentTimeMillis();
             if (!active) {
@@ -69,20 +69,20 @@ public final class TimedItem extends Sprite2 {
         }
     }
 
-    public TimedItem(String s, String s2, Image image) {
-        super(s, s2, image);
+    public TimedItem(String name, String path, Image image) {
+        super(name, path, image);
     }
 
-    public TimedItem(TimedItem _p) {
-        super(_p);
-        effect = _p.effect;
-        stock = _p.stock;
+    public TimedItem(TimedItem copy) {
+        super(copy);
+        effect = copy.effect;
+        stock = copy.stock;
     }
 
-    public TimedItem(TimedItem _p, float f) {
-        super(_p, f);
-        effect = _p.effect;
-        stock = _p.stock;
+    public TimedItem(TimedItem copy, float percent) {
+        super(copy, percent);
+        effect = copy.effect;
+        stock = copy.stock;
     }
 
 
