@@ -502,11 +502,11 @@ public final class BackpackScreen {
                                     ImageTile tile = (ImageTile) item;
 
                                     int hp = tile.getFrame();
-                                    int healh = tile.getWidth2();
-                                    int effectT = tile.getHeight2();
+                                    int regenAmount = tile.getRegenAmount();
+                                    int regenDuration = tile.getRegenDuration();
 
-                                    Character.effectDuration = (byte) effectT;
-                                    Character.effectAmount = (short) healh;
+                                    Character.effectDuration = (byte) regenDuration;
+                                    Character.effectAmount = (short) regenAmount;
                                     Character.applyHealth(hp);
 
                                     if (GameScreen2.isPendingUpdate()) {
@@ -651,8 +651,8 @@ public final class BackpackScreen {
 
                                 int hp = tile.getFrame();
 
-                                int healh = tile.getWidth2();
-                                int effectT = tile.getHeight2();
+                                int regenAmount = tile.getRegenAmount();
+                                int regenDuration = tile.getRegenDuration();
 
                                 if (hp != 0) {
                                     if (hp < 0) {
@@ -668,32 +668,32 @@ public final class BackpackScreen {
                                         prop += "+" + hp + "</>";
                                     }
                                 }
-                                if (healh != 0) {
-                                    if (healh < 0) {
+                                if (regenAmount != 0) {
+                                    if (regenAmount < 0) {
                                         prop += "<r>";
                                     } else {
                                         prop += "<g>";
                                     }
 
                                     prop += "Восстановление здоровья ";
-                                    if (healh < 0) {
-                                        prop += healh + "</>";
+                                    if (regenAmount < 0) {
+                                        prop += regenAmount + "</>";
                                     } else {
-                                        prop += "+" + healh + "</>";
+                                        prop += "+" + regenAmount + "</>";
                                     }
                                 }
-                                if (effectT != 0) {
-                                    if (effectT < 0) {
+                                if (regenDuration != 0) {
+                                    if (regenDuration < 0) {
                                         prop += "<r>";
                                     } else {
                                         prop += "<g>";
                                     }
 
                                     prop += "Продолжительность восстановления здоровья ";
-                                    if (effectT < 0) {
-                                        prop += effectT + " сек.</>";
+                                    if (regenDuration < 0) {
+                                        prop += regenDuration + " сек.</>";
                                     } else {
-                                        prop += effectT + " сек.</>";
+                                        prop += regenDuration + " сек.</>";
                                     }
 
                                 }

@@ -31,38 +31,36 @@ public class FlickerEffect {
     }
 
     public final void render(Graphics g) {
-        long currenTimeMillis;
+        long now;
         int clip = LayerManager2.getLevel();
         boolean once =
-                (currenTimeMillis = System.currentTimeMillis()) - lastTickTime - animOnDelay > 0
-                        && currenTimeMillis - lastTickTime - onDuration + jitter < 0 || !timed;
+                (now = System.currentTimeMillis()) - lastTickTime - animOnDelay > 0
+                        && now - lastTickTime - onDuration + jitter < 0 || !timed;
         if (timed) {
             if (running) {
-                if (currenTimeMillis - lastTickTime - onDuration > 0) {
+                if (now - lastTickTime - onDuration > 0) {
                     if (randomOff) {
-                        long randomOffTime = (GameScene.random.nextInt() >>> 1) % offRange + offMin;
-                        offTime = randomOffTime;
+                        offTime = (GameScene.random.nextInt() >>> 1) % offRange + offMin;
                     }
                     running = false;
-                    lastTickTime = currenTimeMillis;
+                    lastTickTime = now;
                 }
-            } else if (repeating && currenTimeMillis - lastTickTime - offTime > 0) {
+            } else if (repeating && now - lastTickTime - offTime > 0) {
                 if (randomOn) {
-                    int randomOnTime = (GameScene.random.nextInt() >>> 1) % onRange + onMin;
-                    onDuration = randomOnTime;
+                    onDuration = (GameScene.random.nextInt() >>> 1) % onRange + onMin;
                 }
                 running = true;
                 frameIndex = 0;
-                lastTickTime = currenTimeMillis;
+                lastTickTime = now;
             }
         }
         if (running) {
-            if (soundId != 0 && currenTimeMillis - lastSoundTime - soundInterval > 0) {
+            if (soundId != 0 && now - lastSoundTime - soundInterval > 0) {
                 GameScreen2.player.playSound(soundId);
-                lastSoundTime = currenTimeMillis;
+                lastSoundTime = now;
             }
             if (once) {
-                if (currenTimeMillis - lastFrameTime - frameDelay > 0) {
+                if (now - lastFrameTime - frameDelay > 0) {
                     if (!reverse) frameIndex++;
                     else frameIndex--;
                     if (frameIndex >= frames.length) {
@@ -75,17 +73,17 @@ public class FlickerEffect {
                         frameIndex = 0;
                         if (loop) reverse = false;
                     }
-                    lastFrameTime = currenTimeMillis;
+                    lastFrameTime = now;
                 }
                 currentPixel = frames[frameIndex];
             }
-            if ((stepX != 0 && stepY != 0) && ((currenTimeMillis - lastTickTime - onDelay > 0 && currenTimeMillis -
-                   lastTickTime - onDuration + stepNoResetOn < 0) || !timed) && currenTimeMillis - lastStepTime -
+            if ((stepX != 0 && stepY != 0) && ((now - lastTickTime - onDelay > 0 && now -
+                   lastTickTime - onDuration + stepNoResetOn < 0) || !timed) && now - lastStepTime -
                     stepDelay > 0) {
                 if (stepDirection) {GameScene.viewX += stepX;GameScene.viewY += stepY;
                 } else {GameScene.viewX -= stepX;GameScene.viewY -= stepY;}
                 stepDirection = !stepDirection;
-                lastStepTime = currenTimeMillis;
+                lastStepTime = now;
             }
         }
         if (!running) return;

@@ -34,13 +34,13 @@ public final class FlyerEffect {
    public static void updateAndPaint(Graphics g) {
       long now = System.currentTimeMillis();
       if (!active) {
-         if (now - lastSpawnTime - (long) nextDelay > 0L) {
-            int t = (GameScene.random.nextInt() >>> 1) % 3;
-            if (t - 1 == 0) {
+         if (now - lastSpawnTime - nextDelay > 0L) {
+            int side = (GameScene.random.nextInt() >>> 1) % 3;
+            if (side - 1 == 0) {
                x = (short) ((GameScene.random.nextInt() >>> 1) % GameScene.viewWidth);
                y = 0;
-               t = (GameScene.random.nextInt() >>> 1) % 3;
-               if (t - 2 == 0) {
+               side = (GameScene.random.nextInt() >>> 1) % 3;
+               if (side - 2 == 0) {
                   direction = DIR_UP;
                   y = GameScene.viewHeight;
                } else {
@@ -49,8 +49,8 @@ public final class FlyerEffect {
                }
             } else {
                y = (short) ((GameScene.random.nextInt() >>> 1) % GameScene.viewHeight);
-               t = (GameScene.random.nextInt() >>> 1) % 3;
-               if (t - 2 == 0) {
+               side = (GameScene.random.nextInt() >>> 1) % 3;
+               if (side - 2 == 0) {
                   direction = DIR_LEFT;
                   x = GameScene.viewWidth;
                } else {
@@ -67,7 +67,7 @@ public final class FlyerEffect {
             }
          }
       } else {
-         if (now - lastFrameTime - (long) frameInterval > 0L) {
+         if (now - lastFrameTime - frameInterval > 0L) {
             frameIndex++;
             if (frameIndex - frameCount + 1 > 0) {
                frameIndex = 0;

@@ -24,8 +24,8 @@ public final class GameState {
 		return finished;
 	}
 
-	public final void setTimer(int t) {
-        timer = t;
+	public final void setTimer(int timer) {
+        this.timer = timer;
     }
 
     /**
@@ -37,16 +37,16 @@ public final class GameState {
         return timer;
     }
 
-    public final void setScore(int arg) {
-		this.score = (short) arg;
+    public final void setScore(int score) {
+		this.score = (short) score;
 	}
 
 	public final int getScore() {
 		return score;
 	}
 
-	public final void setLastSound(Sound arg) {
-		this.lastSound = arg;
+	public final void setLastSound(Sound lastSound) {
+		this.lastSound = lastSound;
 	}
 
 	public final Sound getLastSound() {
@@ -77,17 +77,17 @@ public final class GameState {
 		return active;
 	}
 
-	public final void setState(int arg) {
-		state = (byte) arg;
+	public final void setState(int state) {
+		this.state = (byte) state;
 	}
 
 	public final int getState() {
 		return state;
 	}
 
-	public final void setCursor(int curX, int curY) {
-		cursorX = curX;
-		cursorY = curY;
+	public final void setCursor(int cursorX, int cursorY) {
+		this.cursorX = cursorX;
+		this.cursorY = cursorY;
 	}
     
 	public final int getCursorX() {
@@ -114,8 +114,8 @@ public final class GameState {
         return offsetY;
     }
 
-    public final void setLevel(int arg) {
-		level = (short) arg;
+    public final void setLevel(int level) {
+		this.level = (short) level;
 	}
 
 	public final int getLevel() {

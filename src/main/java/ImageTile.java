@@ -4,28 +4,28 @@ public final class ImageTile extends Sprite2 {
 
 
     private int frame;
-    private byte width2;
-    private byte height2;
+    private byte regenAmount;
+    private byte regenDuration;
 
     public ImageTile(String name, String path, Image image) {
         super(name, path, image);
     }
 
-    public final void reset(int start, int width, int height) {
+    public final void reset(int start, int amount, int duration) {
         frame = 0;
-        width2 = (byte) width;
-        height2 = (byte) height;
+        regenAmount = (byte) amount;
+        regenDuration = (byte) duration;
     }
 
     public final int getFrameIndex() {
         return frame;
     }
 
-    public final int getWidth2() {
-        return width2;
+    public final int getRegenAmount() {
+        return regenAmount;
     }
 
-    public final int getHeight2() {
-        return height2;
+    public final int getRegenDuration() {
+        return regenDuration;
     }
 }

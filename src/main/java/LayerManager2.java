@@ -67,10 +67,10 @@ public final class LayerManager2
                 layer.randomOff = input.readBoolean();
                 layer.offRange = input.readLong();
                 layer.offMin = input.readLong();
-                layer.startDelay = (int) input.readInt();
-                layer.phaseDelay = (int) input.readInt();
-                layer.phaseOffset = (int) input.readInt();
-                layer.jitter = (int) input.readInt();
+                layer.startDelay = input.readInt();
+                layer.phaseDelay = input.readInt();
+                layer.phaseOffset = input.readInt();
+                layer.jitter = input.readInt();
                 layer.stepX = (byte) input.readShort();
                 layer.stepY = (byte) input.readShort();
                 layer.stepDelay = input.readShort();

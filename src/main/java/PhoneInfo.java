@@ -7,10 +7,10 @@ public final class PhoneInfo {
 	private static String imei = null;
 	// type of platform
 	private static byte platformId = -1;
-	// platform dependent value
-	private static byte codeA = 0;
-	// platform dependent value
-	private static byte codeB = 0;
+	// key code of the left soft key
+	private static byte leftSoftKey = 0;
+	// key code of the right soft key
+	private static byte rightSoftKey = 0;
 
 	static {
 		String platform = System.getProperty("microedition.platform");
@@ -75,26 +75,26 @@ public final class PhoneInfo {
 		}
 
 		// -1 means no vendor class was found. 98 and any other unlisted id fall through to the
-		// default codes.
+		// default keys.
 		switch (platformId){
 			case -50: //Siemens
-				codeA = -1;
-				codeB = -4;
+				leftSoftKey = -1;
+				rightSoftKey = -4;
 				break;
 			case -18: //Nokia
 			case -1: //generic JavaME
 			case 27: //Sony Ericsson
 			case 124: //Samsung
-				codeA = -6;
-				codeB = -7;
+				leftSoftKey = -6;
+				rightSoftKey = -7;
 				break;
 			case 63: //Motorola
-				codeA = -21;
-				codeB = -22;
+				leftSoftKey = -21;
+				rightSoftKey = -22;
 				break;
 			default:
-				codeA = 42;
-				codeB = 35;
+				leftSoftKey = 42;
+				rightSoftKey = 35;
 		}
 	}
 
@@ -112,11 +112,11 @@ public final class PhoneInfo {
 		}
 	}
 
-	public static int getCodeA(){
-		return codeA;
+	public static int getLeftSoftKey(){
+		return leftSoftKey;
 	}
 
-	public static int getCodeB(){
-		return codeB;
+	public static int getRightSoftKey(){
+		return rightSoftKey;
 	}
 }

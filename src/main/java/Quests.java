@@ -100,11 +100,11 @@ public class Quests {
             short cols;
             short rows;
 
-            short tw;
-            short th;
+            short tileWidth;
+            short tileHeight;
 
             // Build the tiled background layer
-            TiledLayer backgroundLayer = new TiledLayer(cols = dataInput.readShort(), rows = dataInput.readShort(), Image.createImage(spriteSheet), tw = dataInput.readShort(), th = dataInput.readShort());
+            TiledLayer backgroundLayer = new TiledLayer(cols = dataInput.readShort(), rows = dataInput.readShort(), Image.createImage(spriteSheet), tileWidth = dataInput.readShort(), tileHeight = dataInput.readShort());
             System.gc();
             // Store map dimensions in pixels
             GameScene.mapWidth = (short) backgroundLayer.getWidth();
