@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Actor2 {
     private byte type; /* type of this actor */
@@ -34,12 +35,12 @@ public final class Actor2 {
     /**
      * Sets the location for this actor.
      *
-     * @param xx new x location
-     * @param yy new y location
+     * @param x new x location
+     * @param y new y location
      */
-    public final void setPosition(int xx, int yy) {
-        x = (short) xx;
-        y = (short) yy;
+    public final void setPosition(int x, int y) {
+        this.x = (short) x;
+        this.y = (short) y;
         drawX = (short) (offsetX + x);
         drawY = (short) (offsetY + y);
     }
@@ -96,13 +97,12 @@ public final class Actor2 {
         		}
         	}
         	if (lastTick - Character.currentTick != 0) {
-        		clipWidth = (short) (int) ((float) Character.currentTick / Character.maxTick * width);
+        		clipWidth = (short) ((float) Character.currentTick / Character.maxTick * width);
         	}
-        	short clipWidth = this.clipWidth;
         	if (loaded) {
         		if (!Character.isHidden()) {
                 	graphic.drawRegion(image, 0, 0,	clipWidth, height, 
-                		0, drawX, drawY, 0);
+                		Sprite.TRANS_NONE, drawX, drawY, 0);
             	}
         	}
         	else {
@@ -127,7 +127,7 @@ public final class Actor2 {
         	}
         	if (loaded) {
         		graphic.drawRegion(image, 0, 0,	regionWidth, height, 
-        			0, drawX, drawY, 0);
+        			Sprite.TRANS_NONE, drawX, drawY, 0);
         	}
         	else {
         		graphic.setColor(0);
@@ -136,7 +136,7 @@ public final class Actor2 {
     }
 
     public final void updateClipWidth() {
-		clipWidth = (short) (int) ((float) Character.currentTick / Character.maxTick * width);
+		clipWidth = (short) ((float) Character.currentTick / Character.maxTick * width);
 	}
 
     public final void setRegionWidth(int regionWidth) {

@@ -510,7 +510,7 @@ public final class BackpackScreen {
                                     Character.applyHealth(hp);
 
                                     if (GameScreen2.isPendingUpdate()) {
-                                        MediaManager.startPlayer(item.getFrames());
+                                        MediaManager.startPlayer(item.getSound());
                                     }
                                     short itemIndex = -1;
                                     for (short j = 0; j < items.size(); j++) {

@@ -6,20 +6,17 @@ public final class ImageEffects {
     private static byte frameTicks;
     private static long lastFpsTime;
 
-    public static Image scaleImage(Image image, int screenWidth, int screenHeight, byte tag) {
-        int targetHeight = screenHeight;
-        int targetWidth = screenWidth;
-        Image src = image;
+    public static Image scaleImage(Image image, int targetWidth, int targetHeight, byte tag) {
 
         // Получаем исходные размеры
         int srcWidth = image.getWidth();
-        int srcHeight = src.getHeight();
+        int srcHeight = image.getHeight();
 
         // Буфер для исходных пикселей
         int[] sourcePixels = new int[srcWidth * srcHeight];
 
         // Получаем пиксели исходного изображения
-        src.getRGB(sourcePixels, 0, srcWidth, 0, 0, srcWidth, srcHeight);
+        image.getRGB(sourcePixels, 0, srcWidth, 0, 0, srcWidth, srcHeight);
 
         // Целевой буфер масштабированных пикселей
         int[] scaledPixels = new int[targetWidth * targetHeight];
@@ -71,8 +68,8 @@ public final class ImageEffects {
         int centerY = (image.getHeight() / 2) + (image.getHeight() % 2);
 
         if (angleValue % 90 != 0 && antiAlias) {
-            int mtx;
-            int mty;
+            int limitX;
+            int limitY;
             int scale;
 
             int fetchIndex;
@@ -88,8 +85,8 @@ public final class ImageEffects {
             int cos = (int)(Math.cos(Math.toRadians(angleValue)) * 10000);
 
             scale = 10000;
-            mtx = width * 10000 - scale;
-            mty = height * 10000 - scale;
+            limitX = width * 10000 - scale;
+            limitY = height * 10000 - scale;
             for (x = 0; x - targetPixels.length < 0; x++) {
                 targetPixels[x] = 0;
             }
@@ -101,25 +98,25 @@ public final class ImageEffects {
                     // source coordinates in fixed point, scaled by 10000
                     fetchIndex = (cos * dx) + (sin * dy) + (10000 * centerX);
                     angleValue = (dx * -sin) + (cos * dy) + (10000 * centerY);
-                    if (fetchIndex < 0 || (fetchIndex - mtx >= 0) || (angleValue < 0) || (angleValue - mty >= 0)) {
+                    if (fetchIndex < 0 || (fetchIndex - limitX >= 0) || (angleValue < 0) || (angleValue - limitY >= 0)) {
                         value00 = 0;
                     } else {
                         value00 = srcPixels[(angleValue / 10000) * width + (fetchIndex / 10000)];
                     }
 
-                    if (fetchIndex < 0 || (fetchIndex - mtx + scale >= 0) || (angleValue < 0) || (angleValue - mty >= 0)) {
+                    if (fetchIndex < 0 || (fetchIndex - limitX + scale >= 0) || (angleValue < 0) || (angleValue - limitY >= 0)) {
                         value01 = 0;
                     } else {
                         value01 = srcPixels[(angleValue / 10000 + 1) * width + (fetchIndex / 10000)];
                     }
 
-                    if (fetchIndex < 0 || (fetchIndex - mtx >= 0) || (angleValue < 0) || (angleValue - mty + scale >= 0)) {
+                    if (fetchIndex < 0 || (fetchIndex - limitX >= 0) || (angleValue < 0) || (angleValue - limitY + scale >= 0)) {
                         value10 = 0;
                     } else {
                         value10 = srcPixels[(angleValue / 10000) * width + (fetchIndex / 10000 + 1)];
                     }
 
-                    if (fetchIndex < 0 || (fetchIndex - mtx + scale >= 0) || (angleValue < 0) || (angleValue - mty + scale >= 0)) {
+                    if (fetchIndex < 0 || (fetchIndex - limitX + scale >= 0) || (angleValue < 0) || (angleValue - limitY + scale >= 0)) {
                         value11 = 0;
                     } else {
                         value11 = srcPixels[(angleValue / 10000 + 1) * width + (fetchIndex / 10000 + 1)];

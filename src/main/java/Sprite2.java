@@ -9,7 +9,7 @@ public class Sprite2 {
     private short height;
     private boolean visible;
     private SpriteListener listener;
-    private Sound frames;
+    private Sound sound;
     private float speed;
     private int baseValue;
     private boolean flagged;
@@ -18,9 +18,9 @@ public class Sprite2 {
     private boolean enabled;
     private boolean finished;
 
-    public Sprite2(String name, String labelName, Image image) {
+    public Sprite2(String name, String label, Image image) {
         this.name = name;
-        label = labelName;
+        this.label = label;
         this.image = image;
         width = (short)image.getWidth();
         height = (short)image.getHeight();
@@ -35,7 +35,7 @@ public class Sprite2 {
         height = (short)image.getHeight();
         listener = sprite.listener;
         visible = sprite.visible;
-        frames = sprite.frames;
+        sound = sprite.sound;
         speed = sprite.speed;
         baseValue = sprite.baseValue;
         flagged = sprite.flagged;
@@ -52,7 +52,7 @@ public class Sprite2 {
         height = (short)image.getHeight();
         listener = sprite.listener;
         visible = sprite.visible;
-        frames = sprite.frames;
+        sound = sprite.sound;
         speed = sprite.speed;
         baseValue = sprite.baseValue;
         flagged = sprite.flagged;
@@ -69,16 +69,16 @@ public class Sprite2 {
         return enabled;
     }
 
-    public final void setAngle(float angle1) {
-        angle = angle1;
+    public final void setAngle(float angle) {
+        this.angle = angle;
     }
 
     public final float getAngle() {
         return angle;
     }
 
-    public final void setPercent(float value) {
-        percent = value;
+    public final void setPercent(float percent) {
+        this.percent = percent;
     }
 
     public final float getPercent() {
@@ -93,16 +93,16 @@ public class Sprite2 {
         return flagged;
     }
 
-    public final void setBaseValue(int setBaseValue) {
-        baseValue = setBaseValue;
+    public final void setBaseValue(int baseValue) {
+        this.baseValue = baseValue;
     }
 
     public final int getValue() {
         return (int)(((percent/ 100) * baseValue));
     }
 
-    public final void setSpeed(float speed1) {
-        speed = speed1;
+    public final void setSpeed(float speed) {
+        this.speed = speed;
     }
 
     public final float getSpeed() {
@@ -117,12 +117,12 @@ public class Sprite2 {
         return listener;
     }
 
-    public final void setFrames(Sound frames) {
-        this.frames = frames;
+    public final void setSound(Sound sound) {
+        this.sound = sound;
     }
 
-    public final Sound getFrames() {
-        return frames;
+    public final Sound getSound() {
+        return sound;
     }
 
     public final void setName(String name) {
@@ -144,9 +144,9 @@ public class Sprite2 {
         return image;
     }
 
-    public final void setSize(int width1, int height1) {
-        width = (short)width1;
-        height = (short)height1;
+    public final void setSize(int width, int height) {
+        this.width = (short)width;
+        this.height = (short)height;
     }
 
     public final int getWidth() {
