@@ -163,7 +163,7 @@ public final class AnimatedSprite2 extends Actor {
                         Image canvas = Image.createImage(maxRight, maxBottom);
                         Graphics graphics = canvas.getGraphics();
                         for (int f = 0; f - frameCount < 0; f++) {
-                            Image cell = Image.createImage(sourceImage, sourceX[f], sourceY[f], sourceW[f], sourceH[f], 0);
+                            Image cell = Image.createImage(sourceImage, sourceX[f], sourceY[f], sourceW[f], sourceH[f], Sprite.TRANS_NONE);
                             cell = ImageEffects.rotateImage(cell, angle[f], true);
                             graphics.drawImage(cell, destX[f], destY[f], 0);
                         }
@@ -192,27 +192,27 @@ public final class AnimatedSprite2 extends Actor {
                     short colW = dataInputStream.readShort();
                     short colH = dataInputStream.readShort();
                     sprite.defineCollisionRectangle(colX, colY, colW, colH);
-                    AnimatedSprite2 animatedSprite2 = new AnimatedSprite2(sprite);
-                    animatedSprite2.frameImage = frameSheet;
-                    animatedSprite2.collisionX = colX;
-                    animatedSprite2.collisionY = colY;
-                    animatedSprite2.collisionWidth = colW;
-                    animatedSprite2.collisionHeight = colH;
-                    animatedSprite2.sized = hasFrameSize;
-                    animatedSprite2.duration = animDuration;
-                    animatedSprite2.width = sprite.getWidth();
-                    animatedSprite2.height = sprite.getHeight();
-                    animatedSprite2.setActive(dataInputStream.readBoolean());
-                    animatedSprite2.collidable = dataInputStream.readBoolean();
-                    animatedSprite2.reversed = dataInputStream.readBoolean();
-                    animatedSprite2.paused = dataInputStream.readBoolean();
-                    animatedSprite2.offsetX = (short) dataInputStream.readShort();
-                    animatedSprite2.offsetY = (short) dataInputStream.readShort();
-                    if (animatedSprite2.offsetX != 0) {
-                        animatedSprite2.hasOffset = true;
+                    AnimatedSprite2 animated = new AnimatedSprite2(sprite);
+                    animated.frameImage = frameSheet;
+                    animated.collisionX = colX;
+                    animated.collisionY = colY;
+                    animated.collisionWidth = colW;
+                    animated.collisionHeight = colH;
+                    animated.sized = hasFrameSize;
+                    animated.duration = animDuration;
+                    animated.width = sprite.getWidth();
+                    animated.height = sprite.getHeight();
+                    animated.setActive(dataInputStream.readBoolean());
+                    animated.collidable = dataInputStream.readBoolean();
+                    animated.reversed = dataInputStream.readBoolean();
+                    animated.paused = dataInputStream.readBoolean();
+                    animated.offsetX = dataInputStream.readShort();
+                    animated.offsetY = dataInputStream.readShort();
+                    if (animated.offsetX != 0) {
+                        animated.hasOffset = true;
                     }
-                    animatedSprite2.frameCount = (byte) sprite.getRawFrameCount();
-                    sprites.addElement(animatedSprite2);
+                    animated.frameCount = (byte) sprite.getRawFrameCount();
+                    sprites.addElement(animated);
                 } catch (EOFException eofException) {
                     dataInputStream.close();
                     arrayInputStream.close();

@@ -14,7 +14,6 @@ public final class SpriteLayouter implements CollisionListener {
         Projectile projectile;
         if (actor instanceof Enemy) {
             projectile = (Projectile) (enemy = (Enemy)actor).getOwner();
-            Enemy sameEnemy = enemy;
             if (enemy.mode == 0) {
                 if (projectile.state == 0) {
                     projectile.state = -1;
@@ -102,7 +101,6 @@ public final class SpriteLayouter implements CollisionListener {
                     }
                 }
             } else {
-                Enemy currentEnemy = enemy;
                 if (enemy.mode - 1 == 0) {
                     if (projectile.state == 0) {
                         projectile.state = 1;

@@ -12,6 +12,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class TextFormatter
 {
@@ -49,11 +50,11 @@ public final class TextFormatter
           dataStream.close();
           throw new Exception();
         }
-        readInt24();
+        readInt();
         lineHeight = readSignedByte();
         readSignedByte();
-        fontColor = readInt24(); // color
-        shadowColor = readInt24();
+        fontColor = readInt(); // color
+        shadowColor = readInt();
         // Codes 0..31 get zero width, so .fnt drawing skips them.
         for (int i = 0; i < 32; i++)
         {
@@ -78,7 +79,7 @@ public final class TextFormatter
           glyphWidths[i] = glyphWidth;
           currentX += (short) glyphWidth;
         }
-        int imageSize = readInt24();
+        int imageSize = readInt();
         byte[] imageData = new byte[imageSize];
         new DataInputStream(dataStream).readFully(imageData);
         dataStream.close();
@@ -125,7 +126,7 @@ public final class TextFormatter
     catch (Exception e)
     {
       e.printStackTrace();
-      Logger.log(new StringBuffer().append("Error loading font : ").append(e.getMessage()).toString());
+      Logger.log("Error loading font : " + e.getMessage());
     }
     System.gc();
   }
@@ -145,15 +146,15 @@ public final class TextFormatter
       {
         if (glyphWidths[glyphIndex] == 0)
           continue;
-        // Glyphs ending left of x 0 are not drawn but still advance x; anchor 20 is TOP | LEFT.
+        // Glyphs ending left of x 0 are not drawn but still advance x.
         if (x + glyphWidths[glyphIndex] >= 0)
           g.drawRegion(glyphImage, glyphX[glyphIndex], glyphY[glyphIndex],
-              glyphWidths[glyphIndex], lineHeight, 0, x, y, 20);
+              glyphWidths[glyphIndex], lineHeight, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
         x += glyphWidths[glyphIndex];
         continue;
       }
       g.drawRegion(glyphImage, glyphX[glyphIndex], 0, glyphWidths[glyphIndex],
-          lineHeight, 0, x, y, 20);
+          lineHeight, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
       x += glyphWidths[glyphIndex];
     }
   }
@@ -181,12 +182,12 @@ public final class TextFormatter
           continue;
         if (x + glyphWidths[glyphIndex] >= 0)
           g.drawRegion(glyphImage, glyphX[glyphIndex], glyphY[glyphIndex],
-              glyphWidths[glyphIndex], lineHeight, 0, x, y, 20);
+              glyphWidths[glyphIndex], lineHeight, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
         x += glyphWidths[glyphIndex];
         continue;
       }
       g.drawRegion(glyphImage, glyphX[glyphIndex], 0, glyphWidths[glyphIndex],
-          lineHeight, 0, x, y, 20);
+          lineHeight, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
       x += glyphWidths[glyphIndex];
     }
   }
@@ -241,7 +242,7 @@ public final class TextFormatter
     return Image.createRGBImage(imageData, width, height, true);
   }
 
-  private int readInt24() throws IOException
+  private int readInt() throws IOException
   {
     // Combines four bytes little-endian; an end-of-stream -1 reads as 255.
     return dataStream.read() & 0xff | // 8 bits
