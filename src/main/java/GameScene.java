@@ -29,54 +29,54 @@ public final class GameScene {
 		Sprite playerSprite = GameScreen2.player.getSprite();
 		boolean fire = (keys & GameScreen2.getBottomBarHeight()) != 0 || (keys & (2048)) != 0;
 		for (short i = 0; i < actors.size(); i++) {
-			Location loc = (Location) actors.elementAt(i);
-			if (loc.isVisible()) loc.update();
-			if (GameScreen2.isHudVisible()) Highlighter.show(loc.x, loc.y, (byte) 0);
-			if (overlapsView(loc.x, loc.y, ((Actor) loc).getSprite().getWidth(), ((Actor) loc).getSprite().getHeight())) {
+			Location location = (Location) actors.elementAt(i);
+			if (location.isVisible()) location.update();
+			if (GameScreen2.isHudVisible()) Highlighter.show(location.x, location.y, (byte) 0);
+			if (overlapsView(location.x, location.y, ((Actor) location).getSprite().getWidth(), ((Actor) location).getSprite().getHeight())) {
 				int dx;
 				int dy;
-				if (loc.x - playerSprite.getX() > 0) {
-					dx = loc.x + loc.width - playerSprite.getX() - playerSprite.getWidth();
+				if (location.x - playerSprite.getX() > 0) {
+					dx = location.x + location.width - playerSprite.getX() - playerSprite.getWidth();
 				} else {
-					dx = playerSprite.getX() + ((PlayerCharacter) GameScreen2.player).hitOffsetX - loc.x - ((Actor) loc).getSprite().getWidth();
+					dx = playerSprite.getX() + ((PlayerCharacter) GameScreen2.player).hitOffsetX - location.x - ((Actor) location).getSprite().getWidth();
 				}
-				if (loc.y - playerSprite.getY() > 0) {
-					dy = loc.y + loc.height - playerSprite.getY() - playerSprite.getHeight();
+				if (location.y - playerSprite.getY() > 0) {
+					dy = location.y + location.height - playerSprite.getY() - playerSprite.getHeight();
 				} else {
-					dy = playerSprite.getY() + ((PlayerCharacter) GameScreen2.player).hitOffsetY - loc.y - ((Actor) loc).getSprite().getHeight();
+					dy = playerSprite.getY() + ((PlayerCharacter) GameScreen2.player).hitOffsetY - location.y - ((Actor) location).getSprite().getHeight();
 				}
 				if (dx - margin <= 0 && dy - margin <= 0) {
 					GameScreen2.statusIndex = i;
-					if (loc.isIdle()) {
-						loc.setIdle(false);
-						if (loc.isWaiting()) {
-							loc.setBlocking(true);
-							loc.setUsed(false);
+					if (location.isIdle()) {
+						location.setIdle(false);
+						if (location.isWaiting()) {
+							location.setBlocking(true);
+							location.setUsed(false);
 						}
-						loc.setWaiting(true);
+						location.setWaiting(true);
 						byte dir = 0;
 						if (dx - dy > 0) {
-							dir = loc.x - playerSprite.getX() > 0 ? loc.dirRight : loc.dirLeft;
+							dir = location.x - playerSprite.getX() > 0 ? location.dirRight : location.dirLeft;
 						} else {
-							dir = loc.y - playerSprite.getY() > 0 ? loc.dirDown : loc.dirUp;
+							dir = location.y - playerSprite.getY() > 0 ? location.dirDown : location.dirUp;
 						}
-						loc.setDirection(dir);
+						location.setDirection(dir);
 					}
 					if (!flag) flag = true;
-					if (!loc.isUsed() && fire) {
-						GameScreen.setCurrentScreen(loc);
-						if (loc.getHandler() != null) loc.getHandler().handle(loc);
+					if (!location.isUsed() && fire) {
+						GameScreen.setCurrentScreen(location);
+						if (location.getHandler() != null) location.getHandler().handle(location);
 						GameScreen2.setRepaintRequested(true);
 						GameScreen2.handleKeyPressed(GameScreen2.isStarted());
 						GameScreen2.startTimer();
-					} else if (loc.isUsed() && ((GameScreen2.getKeyState() & GameScreen2.getPaused()) != 0 || (GameScreen2.getKeyState() & (2048)) != 0)) {
-						GameScreen2.pickUp(loc);
+					} else if (location.isUsed() && ((GameScreen2.getKeyState() & GameScreen2.getPaused()) != 0 || (GameScreen2.getKeyState() & (2048)) != 0)) {
+						GameScreen2.pickUp(location);
 					}
-				} else if (loc.isEngaged()) {
-					loc.setIdle(true);
-					loc.setWaiting(false);
+				} else if (location.isEngaged()) {
+					location.setIdle(true);
+					location.setWaiting(false);
 				}
-				if (!loc.isUsed() && playerSprite.collidesWith(((Actor) loc).getSprite(), false) && !result) {
+				if (!location.isUsed() && playerSprite.collidesWith(((Actor) location).getSprite(), false) && !result) {
 					result = true;
 				}
 			}
@@ -90,9 +90,9 @@ public final class GameScene {
 	 * layer manager.  The actor will be included in collision
 	 * detection and updates.
 	 */
-	public static void addActor(Location a) {
-		layerManager.insert(((Actor) a).getSprite(), layerManager.getSize() - 1);
-		actors.addElement(a);
+	public static void addActor(Location location) {
+		layerManager.insert(((Actor) location).getSprite(), layerManager.getSize() - 1);
+		actors.addElement(location);
 	}
 	private static boolean statusVisible = true;
 	/** Controls whether paint draws the LayerManager2 layers. */
@@ -113,10 +113,10 @@ public final class GameScene {
 				if ((keys & GameScreen2.getStatusBarHeight()) != 0 || (keys & (2048)) != 0) {
 					Vector quests = ObjectRegistry.objects;
 					for (int j = 0; j < quests.size(); j++) {
-						Quest q = (Quest) quests.elementAt(j);
-						if (!q.completed) {
-							Callback cb = ((CallbackEntry) q.callbacks.elementAt(q.getProgress())).callback;
-							if (cb instanceof EmptyEntity) {
+						Quest quest = (Quest) quests.elementAt(j);
+						if (!quest.completed) {
+							Callback callback = ((CallbackEntry) quest.callbacks.elementAt(quest.getProgress())).callback;
+							if (callback instanceof EmptyEntity) {
 								boolean found = true;
 								for (int k = 0; k < ((Object[]) null).length; k++) {
 									if (enemy == null) {
@@ -127,7 +127,7 @@ public final class GameScene {
 								}
 								if (found) {
 									((Vector) null).removeAllElements();
-									q.advance();
+									quest.advance();
 								}
 							}
 						}
@@ -141,19 +141,18 @@ public final class GameScene {
 		}
 		GameScreen2.titleVisible = flag;
 	}
-	public static void addEnemy(ItemSprite a) {
-		enemies.addElement(a);
-		layerManager.insert(a.getSprite(), layerManager.getSize() - 1);
-		return;
+	public static void addEnemy(ItemSprite sprite) {
+		enemies.addElement(sprite);
+		layerManager.insert(sprite.getSprite(), layerManager.getSize() - 1);
 	}
-	public static void setOverlayVisible(boolean a) {
-		overlayVisible = a;
+	public static void setOverlayVisible(boolean visible) {
+		overlayVisible = visible;
 	}
-	public static void setHudVisible(boolean a) {
-		hudVisible = a;
+	public static void setHudVisible(boolean visible) {
+		hudVisible = visible;
 	}
-	public static void setMinute(int a) {
-		minute = (byte) a;
+	public static void setMinute(int newMinute) {
+		minute = (byte) newMinute;
 		clockText = (hour - 9 <= 0 ? "0" : "") + hour + ":" + (minute - 9 <= 0 ? "0" : "") + minute;
 		if (selectedIndex + 1 != 0) {
 			FlickerEffect effect = (FlickerEffect) LayerManager2.layers.elementAt(selectedIndex);
@@ -161,10 +160,9 @@ public final class GameScene {
 			int perMinute = perHour / 60;
 			effect.frameIndex = (short) (perHour * Math.abs(12 - hour) + perMinute * minute);
 		}
-		return;
 	}
-	public static void setHour(int a) {
-		hour = (byte) a;
+	public static void setHour(int newHour) {
+		hour = (byte) newHour;
 		clockText = (hour - 9 <= 0 ? "0" : "") + hour + ":" + (minute - 9 <= 0 ? "0" : "") + minute;
 		if (selectedIndex + 1 != 0) {
 			FlickerEffect effect = (FlickerEffect) LayerManager2.layers.elementAt(selectedIndex);
@@ -172,10 +170,9 @@ public final class GameScene {
 			int perMinute = perHour / 60;
 			effect.frameIndex = (short) (perHour * Math.abs(12 - hour) + perMinute * minute);
 		}
-		return;
 	}
-	public static void loadLevel(String a, String b, String c, boolean d) {
-		Object[] data = Quests.loadMap(a, b, AnimatedSprite2.loadSprites(c), false);
+	public static void loadLevel(String mapPath, String tilesPath, String spritesPath, boolean showLoading) {
+		Object[] data = Quests.loadMap(mapPath, tilesPath, AnimatedSprite2.loadSprites(spritesPath), false);
 		Layer[] layers = (Layer[]) data[0];
 		collidables = (Vector) data[1];
 		int spriteIndex = 0;
@@ -192,66 +189,61 @@ public final class GameScene {
 	public static boolean isReady() {
 		return false;
 	}
-	public static void addSprite(Actor a) {
-		layerManager.insert(a.getSprite(), layerManager.getSize() - 1);
-		return;
+	public static void addSprite(Actor actor) {
+		layerManager.insert(actor.getSprite(), layerManager.getSize() - 1);
 	}
-	public static void resetViewOrigin(int a, int b) {
+	public static void resetViewOrigin(int x, int y) {
 		viewX = 0;
 		viewY = 0;
-		return;
 	}
-	public static void setViewSize(int a, int b) {
-		viewWidth = (short) a;
-		viewHeight = (short) b;
-		return;
+	public static void setViewSize(int width, int height) {
+		viewWidth = (short) width;
+		viewHeight = (short) height;
 	}
-	public static void paint(Graphics a) {
+	public static void paint(Graphics g) {
 		if (viewDirty) {
 			layerManager.setViewWindow(viewX, viewY, viewWidth, viewHeight);
 			viewDirty = false;
 		}
-		layerManager.paint(a, 0, 0);
+		layerManager.paint(g, 0, 0);
 		AnimatedSprite.advanceAnimation();
-		if (hudVisible) FlyerEffect.updateAndPaint(a);
+		if (hudVisible) FlyerEffect.updateAndPaint(g);
 		if (overlayVisible) {
 			Overlay.advance();
-			Overlay.paint(a);
+			Overlay.paint(g);
 		}
-		if (LayerManager2.loaded && statusVisible) LayerManager2.drawLayers(a);
-		EntityRegistry.paint(a);
+		if (LayerManager2.loaded && statusVisible) LayerManager2.drawLayers(g);
+		EntityRegistry.paint(g);
 	}
-	public static void scrollView(int a, int b) {
-		if (viewX + a - mapWidth + viewWidth < 0 && viewX + a >= 0) {
-			viewX += a;
+	public static void scrollView(int dx, int dy) {
+		if (viewX + dx - mapWidth + viewWidth < 0 && viewX + dx >= 0) {
+			viewX += dx;
 			if (!viewDirty) viewDirty = true;
 		}
-		if (viewY + b - mapHeight + viewHeight < 0 && viewY + b >= 0) {
-			viewY += b;
+		if (viewY + dy - mapHeight + viewHeight < 0 && viewY + dy >= 0) {
+			viewY += dy;
 			if (!viewDirty) viewDirty = true;
 		}
-		return;
 	}
 	public static void markViewDirty() {
 		viewDirty = true;
-		return;
 	}
-	public static boolean overlapsBlock(Sprite a) {
+	public static boolean overlapsBlock(Sprite sprite) {
 		for (int i = 0; i < collidables.size(); i++) {
 			AnimatedSprite2 anim = (AnimatedSprite2) collidables.elementAt(i);
 			if (!anim.isSolid()) continue;
 			Sprite block = anim.getSprite();
 			short blockW = (short) block.getWidth();
 			short blockH = (short) block.getHeight();
-			if (!block.equals(a) && Math.abs(block.getX() - a.getX()) - blockW - (a.getWidth() - blockW > 0 ? blockW : 0) <= 0 && Math.abs(block.getY() - a.getY()) - blockH - (a.getHeight() - blockH > 0 ? blockH : 0) <= 0 && a.collidesWith(block, false)) {
+			if (!block.equals(sprite) && Math.abs(block.getX() - sprite.getX()) - blockW - (sprite.getWidth() - blockW > 0 ? blockW : 0) <= 0 && Math.abs(block.getY() - sprite.getY()) - blockH - (sprite.getHeight() - blockH > 0 ? blockH : 0) <= 0 && sprite.collidesWith(block, false)) {
 				return true;
 			}
 		}
 		return false;
 	}
-	public static boolean applyHazards(Enemy a) {
+	public static boolean applyHazards(Enemy enemy) {
 		boolean result = false;
-		Sprite sprite = a.getSprite();
+		Sprite sprite = enemy.getSprite();
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < collidables.size(); i++) {
 			AnimatedSprite2 anim = (AnimatedSprite2) collidables.elementAt(i);
@@ -263,7 +255,7 @@ public final class GameScene {
 					if (sprite.collidesWith(block, false)) {
 						short damage;
 						if (anim.hasOffset && (damage = (short) anim.getOffsetX()) != 0 && now - anim.tag - anim.getOffsetY() > 0) {
-							a.health -= damage;
+							enemy.health -= damage;
 							if (damage < 0) AnimatedSprite.showAt(sprite.getX(), sprite.getY());
 							anim.tag = now;
 						}
@@ -361,10 +353,10 @@ public final class GameScene {
 				effect.frameIndex = (short) (effect.frames.length - effect.frames.length / target + perHour);
 			}
 		} else if (GameScreen2.isFlagT()) {
-			long now2 = System.currentTimeMillis();
-			if (now2 - lastTickMillis > 0) {
+			long now = System.currentTimeMillis();
+			if (now - lastTickMillis > 0) {
 				second++;
-				lastTickMillis = now2;
+				lastTickMillis = now;
 				if (second - 60 >= 0) {
 					minute++;
 					second = 0;
@@ -391,38 +383,36 @@ public final class GameScene {
 			}
 		}
 	}
-	public static void addBackground(AnimatedSprite a) {
-		layerManager.insert(a, 1);
-		return;
+	public static void addBackground(AnimatedSprite background) {
+		layerManager.insert(background, 1);
 	}
 	// True if the given rectangle intersects the current view window.
-	private static boolean overlapsView(int a, int b, int c, int d) {
-		return !(a - viewX + c <= 0 || b - viewY + d <= 0 || a - viewX - viewWidth >= 0 || b - viewY - viewHeight >= 0);
+	private static boolean overlapsView(int x, int y, int width, int height) {
+		return !(x - viewX + width <= 0 || y - viewY + height <= 0 || x - viewX - viewWidth >= 0 || y - viewY - viewHeight >= 0);
 	}
-	public static void addTrigger(Mover a) {
-		triggers.addElement(a);
-		return;
+	public static void addTrigger(Mover trigger) {
+		triggers.addElement(trigger);
 	}
 	public static void checkTriggers() {
 		boolean hasSink = eventSink != null;
 		boolean found = false;
 		for (short i = 0; i < triggers.size(); i++) {
-			Mover m = (Mover) triggers.elementAt(i);
-			if (GameScreen2.player.x + GameScreen2.player.getSprite().getWidth() - m.getX() > 0 && GameScreen2.player.y + GameScreen2.player.getSprite().getHeight() - m.getLimitX() > 0 && GameScreen2.player.x - m.getX() - m.getY() < 0 && GameScreen2.player.y - m.getLimitX() - m.getLimitY() < 0) {
-				m.move();
+			Mover trigger = (Mover) triggers.elementAt(i);
+			if (GameScreen2.player.x + GameScreen2.player.getSprite().getWidth() - trigger.getX() > 0 && GameScreen2.player.y + GameScreen2.player.getSprite().getHeight() - trigger.getLimitX() > 0 && GameScreen2.player.x - trigger.getX() - trigger.getY() < 0 && GameScreen2.player.y - trigger.getLimitX() - trigger.getLimitY() < 0) {
+				trigger.move();
 				if (!found) found = true;
 			}
 		}
 		if (hasSink && !found) eventSink.handle(triggers);
 	}
-	private static void setActorFront(Actor a, boolean front) {
-		layerManager.remove(a.getSprite());
+	private static void setActorFront(Actor actor, boolean front) {
+		layerManager.remove(actor.getSprite());
 		if (front) {
-			layerManager.insert(a.getSprite(), layerManager.getSize() - 2);
+			layerManager.insert(actor.getSprite(), layerManager.getSize() - 2);
 		} else {
-			layerManager.insert(a.getSprite(), 0);
+			layerManager.insert(actor.getSprite(), 0);
 		}
-		a.front = front;
+		actor.front = front;
 	}
 	private static byte[] dayLengthTable = new byte[] {21, 20, 19, 18, 17, 16, 9, 8, 7, 6, 5, 4, 3, 2, 1, 1, 2, 3, 4, 6, 9, 12, 16, 19};
 	private static byte[] daysInMonth = new byte[] {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -147,7 +148,7 @@ public final class GameScreen implements Registry {
                 g.setColor(statusColor);
             }
 
-            g.drawString(new StringBuffer().append(statusPrefix).append(currentScreen.getTitle()).toString(), originX, originY, 20);
+            g.drawString(statusPrefix + currentScreen.getTitle(), originX, originY, Graphics.TOP | Graphics.LEFT);
         }
 
         if(hasDebugText) {
@@ -156,7 +157,7 @@ public final class GameScreen implements Registry {
                 g.setColor(debugColor);
             }
 
-            g.drawString(new StringBuffer().append(debugPrefix).append(TextFormat.format(currentScreen.getValue())).toString(), debugX, debugY, debugAnchor);
+            g.drawString(debugPrefix + TextFormat.format(currentScreen.getValue()), debugX, debugY, debugAnchor);
         }
 
         if(hasOverlayImage && currentScreen.getImage() != null) {
@@ -169,25 +170,25 @@ public final class GameScreen implements Registry {
         if(cheatsEnabled) {
             // map digit key codes to game action bits
             int key = 0;
-            if((keyCode - 49) == 0) {
+            if((keyCode - Canvas.KEY_NUM1) == 0) {
                 key = 32;
-            } else if( (keyCode - 48) == 0) {
+            } else if( (keyCode - Canvas.KEY_NUM0) == 0) {
                key = 512;
-            } else if((keyCode - 50) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM2) == 0) {
                 key = 1;
-            } else if((keyCode - 51) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM3) == 0) {
                key = 64;
-            } else if((keyCode - 52) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM4) == 0) {
                key = 2;
-            } else if((keyCode - 53) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM5) == 0) {
                key = 16;
-            } else if((keyCode - 54) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM6) == 0) {
                key = 4;
-            } else if((keyCode - 55) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM7) == 0) {
                key = 128;
-            } else if((keyCode - 56) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM8) == 0) {
                key = 8;
-            } else if((keyCode - 57) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM9) == 0) {
                key = 256;
             }
 
@@ -207,25 +208,25 @@ public final class GameScreen implements Registry {
         if(cheatsEnabled) {
             // map digit key codes to game action bits
             int key = 0;
-            if((keyCode - 49) == 0) {
+            if((keyCode - Canvas.KEY_NUM1) == 0) {
                 key = 32;
-            } else if( (keyCode - 48) == 0) {
+            } else if( (keyCode - Canvas.KEY_NUM0) == 0) {
                key = 512;
-            } else if((keyCode - 50) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM2) == 0) {
                 key = 1;
-            } else if((keyCode - 51) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM3) == 0) {
                key = 64;
-            } else if((keyCode - 52) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM4) == 0) {
                key = 2;
-            } else if((keyCode - 53) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM5) == 0) {
                key = 16;
-            } else if((keyCode - 54) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM6) == 0) {
                key = 4;
-            } else if((keyCode - 55) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM7) == 0) {
                key = 128;
-            } else if((keyCode - 56) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM8) == 0) {
                key = 8;
-            } else if((keyCode - 57) == 0) {
+            } else if((keyCode - Canvas.KEY_NUM9) == 0) {
                key = 256;
             }
 
@@ -239,19 +240,19 @@ public final class GameScreen implements Registry {
 
     private static void rebuildMenu() {
         ready = false;
-        ItemCollection col = currentScreen.getItemCollection();
-        map.setText(new StringBuffer().append(basePath).append(col.getName(selectedIndex)).toString());
+        ItemCollection collection = currentScreen.getItemCollection();
+        map.setText(basePath + collection.getName(selectedIndex));
         menu.clearItems();
         menu.resetSelection(0);
-        Vector newItems = col.getItems();
+        Vector newItems = collection.getItems();
         Vector visibleItems = new Vector();
 
         for(short i = 0; (i - newItems.size()) < 0; i++) {
             Answer item = (Answer)newItems.elementAt(i);
             boolean visible = true;
 
-            for(int j = 0; (j - col.store.size()) < 0; j++) {
-                if(col.store.get(j) - item.getLevel() == 0) {
+            for(int j = 0; (j - collection.store.size()) < 0; j++) {
+                if(collection.store.get(j) - item.getLevel() == 0) {
                     visible = false;
                     break;
                 }
@@ -270,14 +271,14 @@ public final class GameScreen implements Registry {
         if(visibleItems.size() != 0) {
             menuItems = visibleItems;
         } else {
-            col = currentScreen.getItemCollection();
-            col.store.select((byte)selectedIndex);
+            collection = currentScreen.getItemCollection();
+            collection.store.select((byte)selectedIndex);
             for(short i = 0; (i - menuItems.size()) < 0; i++) {
                 Answer item = (Answer)menuItems.elementAt(i);
                 boolean visible = true;
 
-                for(int j = 0; (j - col.store.size()) < 0; j++) {
-                    if(col.store.get(j) - item.getLevel() == 0) {
+                for(int j = 0; (j - collection.store.size()) < 0; j++) {
+                    if(collection.store.get(j) - item.getLevel() == 0) {
                         visible = false;
                         break;
                     }
@@ -325,7 +326,7 @@ public final class GameScreen implements Registry {
     static {
         cheatsEnabled = true;
         padding = 10;
-        debugAnchor = 20;
+        debugAnchor = Graphics.TOP | Graphics.LEFT;
 
         menu = new ItemList(1);
         menu.hideCursor(true);
