@@ -50,13 +50,9 @@ public final class TimSorter {
 				binaryInsertionSort(array, fromIndex, fromIndex + force, fromIndex + runLen);
 				runLen = force;
 			}
-			TimSorter s = sorter;
-			int len = runLen;
-			int base = fromIndex;
-			TimSorter stack = s;
-			s.runBase[s.stackSize] = base;
-			stack.runLen[stack.stackSize] = len;
-			stack.stackSize++;
+			sorter.runBase[sorter.stackSize] = fromIndex;
+			sorter.runLen[sorter.stackSize] = runLen;
+			sorter.stackSize++;
 			sorter.mergeCollapse();
 			fromIndex += runLen;
 			nRemaining -= runLen;
@@ -123,12 +119,11 @@ public final class TimSorter {
 			}
 			int end = runHi;
 			int begin = lo;
-			Sprite[] alias = x;
 			--end;
 			while (begin < end) {
-				Sprite tmpSprite = alias[begin];
-				alias[begin++] = alias[end];
-				alias[end--] = tmpSprite;
+				Sprite tmpSprite = x[begin];
+				x[begin++] = x[end];
+				x[end--] = tmpSprite;
 			}
 		} else {
 			for (; runHi < hi && sortKey(x[runHi]) >= sortKey(x[runHi - 1]); ++runHi) {
@@ -232,7 +227,7 @@ public final class TimSorter {
 				return;
 			}
 			int minGal = this.minGallop;
-			block24: while (true) {
+			merging: while (true) {
 				int countA = 0;
 				int countB = 0;
 				do {
@@ -240,12 +235,12 @@ public final class TimSorter {
 						arr[dst++] = arr[srcB++];
 						++countB;
 						countA = 0;
-						if (--len2 == 0) break block24;
+						if (--len2 == 0) break merging;
 					} else {
 						arr[dst++] = buf[bufIdx++];
 						++countA;
 						countB = 0;
-						if (--len1 == 1) break block24;
+						if (--len1 == 1) break merging;
 					}
 				} while ((countA | countB) < minGal);
 				while (true) {
@@ -255,26 +250,26 @@ public final class TimSorter {
 						bufIdx += k1;
 						len1 -= k1;
 						dst += k1;
-						if (len1 <= 1) break block24;
+						if (len1 <= 1) break merging;
 					}
 					arr[dst++] = arr[srcB++];
-					if (--len2 == 0) break block24;
+					if (--len2 == 0) break merging;
 					int k2;
 					if ((k2 = gallopLeft(buf[bufIdx], arr, srcB, len2, 0)) != 0) {
 						System.arraycopy(arr, srcB, arr, dst, k2);
 						srcB += k2;
 						len2 -= k2;
 						dst += k2;
-						if (len2 == 0) break block24;
+						if (len2 == 0) break merging;
 					}
 					arr[dst++] = buf[bufIdx++];
-					if (--len1 == 1) break block24;
+					if (--len1 == 1) break merging;
 					--minGal;
 					// If neither gallop moved 7 or more, galloping stops and pays a penalty of 2.
 					// Each gallop round lowers the threshold by 1.
 					if (!(k1 >= 7 | k2 >= 7)) {
 						minGal = (minGal < 0 ? 0 : minGal) + 2;
-						continue block24;
+						continue merging;
 					}
 				}
 			}
@@ -418,7 +413,7 @@ public final class TimSorter {
 			return;
 		}
 		int minGal = this.minGallop;
-		block24: while (true) {
+		merging: while (true) {
 			int countA = 0;
 			int countB = 0;
 			do {
@@ -426,12 +421,12 @@ public final class TimSorter {
 					arr[dst--] = arr[cursorA--];
 					++countA;
 					countB = 0;
-					if (--len1 == 0) break block24;
+					if (--len1 == 0) break merging;
 				} else {
 					arr[dst--] = buf[lastB--];
 					++countB;
 					countA = 0;
-					if (--len2 == 1) break block24;
+					if (--len2 == 1) break merging;
 				}
 			} while ((countA | countB) < minGal);
 			while (true) {
@@ -441,24 +436,24 @@ public final class TimSorter {
 					cursorA -= k1;
 					len1 -= k1;
 					System.arraycopy(arr, cursorA + 1, arr, dst + 1, k1);
-					if (len1 == 0) break block24;
+					if (len1 == 0) break merging;
 				}
 				arr[dst--] = buf[lastB--];
-				if (--len2 == 1) break block24;
+				if (--len2 == 1) break merging;
 				int k2;
 				if ((k2 = len2 - gallopLeft(arr[cursorA], buf, 0, len2, len2 - 1)) != 0) {
 					dst -= k2;
 					lastB -= k2;
 					len2 -= k2;
 					System.arraycopy(buf, lastB + 1, arr, dst + 1, k2);
-					if (len2 <= 1) break block24;
+					if (len2 <= 1) break merging;
 				}
 				arr[dst--] = arr[cursorA--];
-				if (--len1 == 0) break block24;
+				if (--len1 == 0) break merging;
 				--minGal;
 				if (!(k1 >= 7 | k2 >= 7)) {
 					minGal = (minGal < 0 ? 0 : minGal) + 2;
-					continue block24;
+					continue merging;
 				}
 			}
 		}
