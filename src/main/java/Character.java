@@ -89,7 +89,7 @@ public class Character extends Actor
     counter = startValue;
     // counterText is rebuilt on every change so getCounterText returns it without formatting each
     // frame.
-    counterText = new StringBuffer().append(counter).append("").toString();
+    counterText = String.valueOf(counter);
   }
 
   public final int getCounter()
@@ -100,7 +100,7 @@ public class Character extends Actor
   public final void addCounter(int amount)
   {
     counter = counter + amount;
-    counterText = new StringBuffer().append(counter).append("").toString();
+    counterText = String.valueOf(counter);
   }
 
   public final String getCounterText()
@@ -120,9 +120,9 @@ public class Character extends Actor
     return false;
   }
 
-  public static void addHealth(int base)
+  public static void addHealth(int amount)
   {
-    health = (short) (health + base);
+    health = (short) (health + amount);
     // Caps at maxHealth; negative amounts are applied with no lower bound.
     if (health - maxHealth > 0)
       health = maxHealth;
@@ -317,22 +317,20 @@ public class Character extends Actor
           lastActionTime = now;
         }
     short i = 0;
-    int fs;
     // number of frames in the current animation row
-    byte rewindCount;
+    byte rowFrames;
     // E.g. frameTable[0][walk] 4 and frameTable[1][walk] 8 give 4 frames; the last direction
     // measures to direction 0 of the next row, and the last row uses frameTable[0][animRow] + 1 as
     // its end.
     if (currentDir + 1 < frameTable.length)
-      rewindCount = (byte) (frameTable[currentDir + 1][animRow] - frameTable[currentDir][animRow]);
+      rowFrames = (byte) (frameTable[currentDir + 1][animRow] - frameTable[currentDir][animRow]);
     else
     {
       if (animRow + 1 < frameTable[0].length)
-        rewindCount = (byte) (frameTable[0][animRow + 1] - frameTable[currentDir][animRow]);
+        rowFrames = (byte) (frameTable[0][animRow + 1] - frameTable[currentDir][animRow]);
       else
-        rewindCount = (byte) (frameTable[0][animRow] + 1 - frameTable[currentDir][animRow]);
+        rowFrames = (byte) (frameTable[0][animRow] + 1 - frameTable[currentDir][animRow]);
     }
-    fs = rewindCount;
     // Standing still shows the idle row's first frame on every call; otherwise frames change only
     // after animDelay or on the tick an attack fired.
     if (!moving && !dead && flipFrame == 0)
@@ -344,10 +342,10 @@ public class Character extends Actor
     {
       if (!actionActive)
       {
-        // Steps while frameIndex lies from the row start up to start + fs - 2; at the last frame a
-        // pending flip that has already looped is cleared and the frame held, otherwise the row
-        // restarts.
-        if (frameIndex - frameTable[currentDir][animRow] - fs + 1 < 0 && frameIndex - frameTable[currentDir][animRow] >= 0)
+        // Steps while frameIndex lies from the row start up to start + rowFrames - 2; at the last
+        // frame a pending flip that has already looped is cleared and the frame held, otherwise the
+        // row restarts.
+        if (frameIndex - frameTable[currentDir][animRow] - rowFrames + 1 < 0 && frameIndex - frameTable[currentDir][animRow] >= 0)
           frameIndex += 1;
         else if (flipPending && frameLoopFlag != 0)
           flipPending = false;
@@ -375,9 +373,9 @@ public class Character extends Actor
       else if (attacked)
       {
         frameIndex += 1;
-        // Each shot steps one frame; after fs shots, or if frameIndex is not past the walk row
-        // start, it returns to that start.
-        if (++frameTick - fs == 0 || frameIndex - frameTable[currentDir][walkRow] <= 0)
+        // Each shot steps one frame; after rowFrames shots, or if frameIndex is not past the walk
+        // row start, it returns to that start.
+        if (++frameTick - rowFrames == 0 || frameIndex - frameTable[currentDir][walkRow] <= 0)
         {
           frameTick = 0;
           frameIndex = frameTable[currentDir][walkRow];
@@ -385,7 +383,7 @@ public class Character extends Actor
       }
       else
       {
-        if (!(frameTick - fs + 1 < 0))
+        if (!(frameTick - rowFrames + 1 < 0))
           frameIndex = frameTable[currentDir][walkRow];
         else
         {
@@ -474,7 +472,7 @@ public class Character extends Actor
             // Damage is a random 0 to spread - 1 plus base plus the stock bonus, so
             // getDamageSpread must not be 0.
             effectDamage = (World.random.nextInt() >>> 1) % zone.attack.getEffect().getDamageSpread() + zone.attack.getEffect().getDamageBase() + zone.attack.getStock().getBonus();
-            takeDamage((int) effectDamage);
+            takeDamage(effectDamage);
             Game.removeOverlay(zone);
           }
         }
@@ -486,7 +484,7 @@ public class Character extends Actor
           {
             AnimatedSprite.showAt((short) posX, (short) posY);
             effectDamage = (World.random.nextInt() >>> 1) % zone.attack.getEffect().getDamageSpread() + zone.attack.getEffect().getDamageBase() + zone.attack.getStock().getBonus();
-            takeDamage((int) effectDamage);
+            takeDamage(effectDamage);
             Game.removeOverlay(zone);
           }
         }
@@ -498,7 +496,7 @@ public class Character extends Actor
           {
             AnimatedSprite.showAt((short) posX, (short) posY);
             effectDamage = (World.random.nextInt() >>> 1) % zone.attack.getEffect().getDamageSpread() + zone.attack.getEffect().getDamageBase() + zone.attack.getStock().getBonus();
-            takeDamage((int) effectDamage);
+            takeDamage(effectDamage);
             Game.removeOverlay(zone);
           }
         }
@@ -510,7 +508,7 @@ public class Character extends Actor
           {
             AnimatedSprite.showAt((short) posX, (short) posY);
             effectDamage = (World.random.nextInt() >>> 1) % zone.attack.getEffect().getDamageSpread() + zone.attack.getEffect().getDamageBase() + zone.attack.getStock().getBonus();
-            takeDamage((int) effectDamage);
+            takeDamage(effectDamage);
             Game.removeOverlay(zone);
           }
         }
@@ -590,10 +588,10 @@ public class Character extends Actor
       return false;
   }
 
-  public final void setPosition(int cx, int cy)
+  public final void setPosition(int x, int y)
   {
-    posX = (short) cx;
-    posY = (short) cy;
+    posX = (short) x;
+    posY = (short) y;
     moveTo(posX, posY);
   }
 
