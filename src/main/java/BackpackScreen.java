@@ -64,8 +64,8 @@ public final class BackpackScreen {
     private short slot2Y;
     public short slot1Anchor ;
     public short slot2Anchor ;
-    private int weightAnchor = 20;
-    private int statusAnchor = 20;
+    private int weightAnchor = Graphics.TOP | Graphics.LEFT;
+    private int statusAnchor = Graphics.TOP | Graphics.LEFT;
     private long lastActionTime;
     private Armor mainSlot;
     private boolean mainActive;
@@ -93,8 +93,8 @@ public final class BackpackScreen {
         this.hasInfo = true;
     }
 
-    public final void setMainAnchor(int MainAnchor) {
-        mainAnchor = 3;
+    public final void setMainAnchor(int anchor) {
+        mainAnchor = Graphics.HCENTER | Graphics.VCENTER;
     }
 
     public final TimedItem getSlot1() {
@@ -121,7 +121,7 @@ public final class BackpackScreen {
         this.slot2Active = true;
     }
 
-    public final void setMainPosition(int MainX, int MainY) {
+    public final void setMainPosition(int x, int y) {
         mainX =(short) 199;
         mainY =(short)  43;
     }
@@ -136,8 +136,8 @@ public final class BackpackScreen {
         this.slot1Y = (short) 68;
     }
 
-    public final void setStatusAnchor(int AnchorStatus) {
-        statusAnchor = 24;
+    public final void setStatusAnchor(int anchor) {
+        statusAnchor = Graphics.TOP | Graphics.RIGHT;
 
     }
 
@@ -145,12 +145,12 @@ public final class BackpackScreen {
         statusColor =13157283;
     }
 
-    public final void setStatusPosition(int StatusX, int StatusY) {
+    public final void setStatusPosition(int x, int y) {
         statusX =(short)  65;
         statusY = (short) 207;
     }
 
-    public final void enableStatus(boolean ShowStatus) {
+    public final void enableStatus(boolean show) {
         showStatus = true;
     }
 
@@ -261,8 +261,8 @@ public final class BackpackScreen {
         bufferY = (short) y;
     }
 
-    public final void setStepSize(int StepSize) {
-        stepSize = 4;
+    public final void setStepSize(int stepSize) {
+        this.stepSize = 4;
     }
 
     public final void setBackground(Image image) {
@@ -280,11 +280,11 @@ public final class BackpackScreen {
     }
 
     public final int getOverlayX() {
-        return (int) overlayX;
+        return overlayX;
     }
 
     public final int getOverlayY() {
-        return (int) overlayY;
+        return overlayY;
     }
 
     public final void setOrigin(int originX, int originY) {
@@ -345,7 +345,7 @@ public final class BackpackScreen {
                         }
 
                         bufferGraphics.drawString("" + SpriteState.getStep(cell), SpriteState.getX(cell) + dx,
-                                SpriteState.getY(cell) + dy + scrollY, 20);
+                                SpriteState.getY(cell) + dy + scrollY, Graphics.TOP | Graphics.LEFT);
 
                     }
                 }
@@ -419,7 +419,7 @@ public final class BackpackScreen {
 
                             Sprite2 sprite = SpriteState.getSprite(spriteState);
                             if (sprite == mainSlot) {
-                                if (mainAnchor == 3) {
+                                if (mainAnchor == (Graphics.HCENTER | Graphics.VCENTER)) {
                                     x = (short) (sprite.getWidth() >> 1);
                                     y = (short) (sprite.getHeight() >> 1);
                                 }
@@ -438,7 +438,7 @@ public final class BackpackScreen {
                             } else if (sprite == slot1 || sprite == slot2) {
                                 if (sprite == slot1) {
 
-                                    if (slot1Anchor == 3) {
+                                    if (slot1Anchor == (Graphics.HCENTER | Graphics.VCENTER)) {
                                         x = (short) (sprite.getWidth() >> 1);
                                         y = (short) (sprite.getHeight() >> 1);
                                     }
@@ -455,7 +455,7 @@ public final class BackpackScreen {
                                     }
 
                                 } else {
-                                    if (slot2Anchor == 3) {
+                                    if (slot2Anchor == (Graphics.HCENTER | Graphics.VCENTER)) {
                                         y = (short) (sprite.getHeight() >> 1);
                                         x = (short) (sprite.getWidth() >> 1);
                                     }
@@ -487,12 +487,10 @@ public final class BackpackScreen {
                             }
                         }
                         if (hitIndex + 1 != 0) {
-                            short idx = hitIndex;
-
-                            Sprite2 item = (Sprite2) cellItems.elementAt(idx);
+                            Sprite2 item = (Sprite2) cellItems.elementAt(hitIndex);
 
                             if (listener != null)
-                                listener.onSpriteEvent((Sprite2) item);
+                                listener.onSpriteEvent(item);
 
                             if (!actionsLocked) {
                                 if (item.isVisible()) {
@@ -521,33 +519,33 @@ public final class BackpackScreen {
                                     }
                                     removeItem(itemIndex);
                                 } else if (item instanceof TimedItem) {
-                                    TimedItem tItem = (TimedItem) item;
-                                    GameState effect = tItem.getEffect();
+                                    TimedItem timedItem = (TimedItem) item;
+                                    GameState effect = timedItem.getEffect();
                                     if (GameScreen2.isPaused()) {
                                         if (effect.isActiveFlag()) {
-                                            if (slot1 != tItem) {
-                                                slot1 = tItem;
+                                            if (slot1 != timedItem) {
+                                                slot1 = timedItem;
                                             } else {
                                                 slot1 = null;
                                             }
                                         } else {
-                                            if (slot2 != tItem) {
-                                                slot2 = tItem;
+                                            if (slot2 != timedItem) {
+                                                slot2 = timedItem;
                                             } else {
                                                 slot2 = null;
                                             }
                                         }
 
                                     } else {
-                                        if (slot1 == null || slot1 == tItem) {
-                                            if (slot1 != tItem) {
-                                                slot1 = tItem;
+                                        if (slot1 == null || slot1 == timedItem) {
+                                            if (slot1 != timedItem) {
+                                                slot1 = timedItem;
                                             } else {
                                                 slot1 = null;
                                             }
                                         } else {
-                                            if (slot2 != tItem) {
-                                                slot2 = tItem;
+                                            if (slot2 != timedItem) {
+                                                slot2 = timedItem;
                                             } else {
                                                 slot2 = null;
                                             }
@@ -618,7 +616,7 @@ public final class BackpackScreen {
                 } else if (down) {
                     nextY += stepSize - stepPadding;
                 }
-                if ((int) (nextY - (GameScene.viewHeight) + overlayImage.getHeight() / 2) > 0) {
+                if (nextY - GameScene.viewHeight + overlayImage.getHeight() / 2 > 0) {
                     nextY = (short) (GameScene.viewHeight - overlayImage.getHeight() / 2);
                 }
                 if (nextX < 0) {
@@ -627,7 +625,7 @@ public final class BackpackScreen {
                 if (nextY < 0) {
                     nextY = 0;
                 }
-                if ((int) (nextX - (GameScene.viewWidth) + overlayImage.getWidth() / 2) > 0) {
+                if (nextX - GameScene.viewWidth + overlayImage.getWidth() / 2 > 0) {
                     nextX = (short) (GameScene.viewWidth - overlayImage.getWidth() / 2);
                 }
 
@@ -727,16 +725,16 @@ public final class BackpackScreen {
 
     public final boolean containsItem(Vector vector, Sprite2 sprite) {
         for (short i = 0; i < vector.size(); i++) {
-            Sprite2 itempool = (Sprite2) vector.elementAt(i);
-            if (itempool == sprite && itempool.getPercent() - sprite.getPercent() == 0)
+            Sprite2 other = (Sprite2) vector.elementAt(i);
+            if (other == sprite && other.getPercent() - sprite.getPercent() == 0)
                 return true;
         }
 
         return false;
     }
 
-    public static boolean isSameItem(Sprite2 compareItem, Sprite2 itempool) {
-        if (itempool == compareItem && itempool.getPercent() - compareItem.getPercent() == 0)
+    public static boolean isSameItem(Sprite2 compareItem, Sprite2 other) {
+        if (other == compareItem && other.getPercent() - compareItem.getPercent() == 0)
             return true;
         return false;
     }
@@ -791,18 +789,18 @@ public final class BackpackScreen {
                     }
                 }
             }
-            float item1 = 0;
+            float weight = 0;
             for (short i = 0; i < newCells.size(); i++) {
                 s = (SpriteState) newCells.elementAt(i);
-                Sprite2 temp = SpriteState.getSprite(s);
-                if (temp instanceof Item) {
-                    item1 += (temp.getSpeed() * ((Item) temp).getHealth());
+                Sprite2 cellSprite = SpriteState.getSprite(s);
+                if (cellSprite instanceof Item) {
+                    weight += (cellSprite.getSpeed() * ((Item) cellSprite).getHealth());
                 } else
-                    item1 += (SpriteState.getStep(s) * temp.getSpeed());
+                    weight += (SpriteState.getStep(s) * cellSprite.getSpeed());
             }
-            String prop = item1 + "";
-            prop = prop.substring(0, prop.indexOf('.') + decimalDigits);
-            totalWeight = Float.parseFloat(prop);
+            String weightText = weight + "";
+            weightText = weightText.substring(0, weightText.indexOf('.') + decimalDigits);
+            totalWeight = Float.parseFloat(weightText);
         }
         if (maxScroll - originY != 0) {
             maxScroll = (short) originY;
@@ -815,13 +813,13 @@ public final class BackpackScreen {
 
     private void updateSlotsFor(Item sprite) {
         if (slot1 != null) {
-            if (containsKind(slot1.getEffect().getPlaylist(), (Item) sprite)) {
+            if (containsKind(slot1.getEffect().getPlaylist(), sprite)) {
                 slot1.setStock(sprite);
             }
         }
 
         if (slot2 != null) {
-            if (containsKind(slot2.getEffect().getPlaylist(), (Item) sprite)) {
+            if (containsKind(slot2.getEffect().getPlaylist(), sprite)) {
                 slot2.setStock(sprite);
             }
         }
@@ -830,10 +828,10 @@ public final class BackpackScreen {
 
     public final void refreshAllSlots() {
         for (short i = 0; i < cellItems.size(); i++) {
-            Sprite2 sp = (Sprite2) cellItems.elementAt(i);
+            Sprite2 other = (Sprite2) cellItems.elementAt(i);
 
-            if (sp instanceof Item) {
-                updateSlotsFor((Item) sp);
+            if (other instanceof Item) {
+                updateSlotsFor((Item) other);
             }
         }
 
@@ -842,18 +840,18 @@ public final class BackpackScreen {
     private static short indexOfItem(Sprite2 sprite, Vector newCells) {
         for (short i = 0; i < newCells.size(); i++) {
 
-            SpriteState ss = (SpriteState) newCells.elementAt(i);
-            if (SpriteState.getSprite(ss) == sprite)
-                return (short) i;
+            SpriteState state = (SpriteState) newCells.elementAt(i);
+            if (SpriteState.getSprite(state) == sprite)
+                return i;
         }
         return -1;
     }
 
     private static short indexOfCell(SpriteState s, Vector cells) {
         for (short i = 0; i < cells.size(); i++) {
-            SpriteState ss = (SpriteState) cells.elementAt(i);
-            if (SpriteState.getSprite(ss) == SpriteState.getSprite(s))
-                return (short) i;
+            SpriteState state = (SpriteState) cells.elementAt(i);
+            if (SpriteState.getSprite(state) == SpriteState.getSprite(s))
+                return i;
         }
         return -1;
     }
@@ -870,7 +868,7 @@ public final class BackpackScreen {
             Sprite2 sprite = SpriteState.getSprite(spriteState);
             if (sprite == mainSlot) {
 
-                if (mainAnchor == 3) {
+                if (mainAnchor == (Graphics.HCENTER | Graphics.VCENTER)) {
                     x = (short) (-(sprite.getWidth() >> 1));
                     y = (short) (-(sprite.getHeight() >> 1));
                 }
@@ -886,7 +884,7 @@ public final class BackpackScreen {
             } else if (sprite == slot1 || sprite == slot2) {
                 if (sprite == slot1) {
 
-                        if (slot1Anchor == 3) {
+                        if (slot1Anchor == (Graphics.HCENTER | Graphics.VCENTER)) {
                             x = (short) (-(sprite.getWidth() >> 1));
                             y = (short) (-(sprite.getHeight() >> 1));
                         }
@@ -900,7 +898,7 @@ public final class BackpackScreen {
                     }
 
                 } else {
-                    if (slot2Anchor == 3) {
+                    if (slot2Anchor == (Graphics.HCENTER | Graphics.VCENTER)) {
                         y = (short) ((-(sprite.getHeight() >> 1)));
                         x = (short) ((-(sprite.getWidth() >> 1)));
                     }
@@ -943,25 +941,25 @@ public final class BackpackScreen {
 
     public final Sprite2 findSameKind(Vector vector, Sprite2 sprite) {
         for (short i = 0; i < vector.size(); i++) {
-            Sprite2 sp = (Sprite2) vector.elementAt(i);
-            if (sp instanceof Item && sp.getName().equals(sprite.getName())) {
-                return sp;
+            Sprite2 other = (Sprite2) vector.elementAt(i);
+            if (other instanceof Item && other.getName().equals(sprite.getName())) {
+                return other;
             }
         }
 
         return null;
     }
 
-    public static boolean isSameKind(Sprite2 compareItem, Sprite2 itempool) {
-        if (compareItem instanceof Item && compareItem.getName().equals(itempool.getName()))
+    public static boolean isSameKind(Sprite2 compareItem, Sprite2 other) {
+        if (compareItem instanceof Item && compareItem.getName().equals(other.getName()))
             return true;
         return false;
     }
 
     public final boolean containsKind(Vector vector, Sprite2 sprite) {
         for (short i = 0; i < vector.size(); i++) {
-            Sprite2 sp = (Sprite2) vector.elementAt(i);
-            if (sp instanceof Item && sp.getName().equals(sprite.getName())) {
+            Sprite2 other = (Sprite2) vector.elementAt(i);
+            if (other instanceof Item && other.getName().equals(sprite.getName())) {
                 return true;
             }
         }
@@ -973,9 +971,9 @@ public final class BackpackScreen {
         for (int i = 0; i < cells.size(); i++) {
             SpriteState spriteState = (SpriteState) cells.elementAt(i);
 
-            Sprite2 sPrite = SpriteState.getSprite(spriteState);
+            Sprite2 cellSprite = SpriteState.getSprite(spriteState);
 
-            if (sPrite == sprite) {
+            if (cellSprite == sprite) {
                 return SpriteState.getStep(spriteState);
             }
 
