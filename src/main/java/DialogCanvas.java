@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 // =====================================================================
@@ -111,8 +112,7 @@ public final class DialogCanvas extends GameCanvas implements
             final Image cursorImage = Image.createImage("/res/cursor.png");
             final Image iconSheet = Image.createImage("/res/icon.png");
             introScreen = new SlideShow();
-            SlideFrame screen = new SlideFrame(splashImage, 18, 108, 0, 3000);
-            introScreen.addScreen(screen);
+            introScreen.addScreen(new SlideFrame(splashImage, 18, 108, 0, 3000));
 
             mainMenu.addTextItem("Новая игра");
             mainMenu.addTextItem("Загрузить");
@@ -202,7 +202,7 @@ public final class DialogCanvas extends GameCanvas implements
             GameScreen2.addActor(new Player2());
 
             GameScene.loadLevel("/res/1", "/res/back.png", "/res/2", false);
-            GameScreen2.setHudFont(Font.getFont(32, 1, 8));
+            GameScreen2.setHudFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
             TextRenderer.setDefaultFont(GameScreen2.getHudFont());
             new TradeScene();
             new GameItems(this);
@@ -236,15 +236,15 @@ public final class DialogCanvas extends GameCanvas implements
             Image iconStrip = Image.createImage("/res/icon.png");
             animationFrames = new Image[iconStrip.getWidth() / 26];
             for (int i = 0; i < animationFrames.length; i++) {
-                animationFrames[i] = Image.createImage(iconStrip, i * 26, 0, 26, 26, 0);
+                animationFrames[i] = Image.createImage(iconStrip, i * 26, 0, 26, 26, Sprite.TRANS_NONE);
             }
             Image hud = Image.createImage("/res/hud.png");
 
             Actor2 healthBar = new Actor2((byte) 3);
-            healthBar.setImages(Image.createImage(hud, 0, 57, 61, 6, 0), Image.createImage(hud, 0, 51, 61, 6, 0));
+            healthBar.setImages(Image.createImage(hud, 0, 57, 61, 6, Sprite.TRANS_NONE), Image.createImage(hud, 0, 51, 61, 6, Sprite.TRANS_NONE));
             healthBar.setPosition(138, 91);
-            bagIcon = Image.createImage(hud, 61, 42, 18, 18, 0);
-            energyImage = Image.createImage(hud, 79, 42, 18, 18, 0);
+            bagIcon = Image.createImage(hud, 61, 42, 18, 18, Sprite.TRANS_NONE);
+            energyImage = Image.createImage(hud, 79, 42, 18, 18, Sprite.TRANS_NONE);
 
             knifeImage = Image.createImage("/res/knife.png");
             FlyerEffect.init(Image.createImage("/res/bird.png"), 39, 33, 4);
@@ -284,8 +284,8 @@ public final class DialogCanvas extends GameCanvas implements
 
             Image weatherSheet = Image.createImage("/res/w.png");
             Weather.setImages(null,
-                    Image.createImage(weatherSheet, 0, 0, 10, 5, 0),
-                    Image.createImage(weatherSheet, 0, 9, 10, 4, 0));
+                    Image.createImage(weatherSheet, 0, 0, 10, 5, Sprite.TRANS_NONE),
+                    Image.createImage(weatherSheet, 0, 9, 10, 4, Sprite.TRANS_NONE));
 
             Weather.setLevel(-60);
             backpack.setCursorImage(Image.createImage("/res/cur.png"));
@@ -297,12 +297,12 @@ public final class DialogCanvas extends GameCanvas implements
             foodSprite = new Actor2((byte) 4);
             energySprite = new Actor2((byte) 4);
             final Actor2 hudBar = new Actor2((byte) 4);
-            hudBar.setImage(Image.createImage(hud, 0, 0, 95, 42, 0));
+            hudBar.setImage(Image.createImage(hud, 0, 0, 95, 42, Sprite.TRANS_NONE));
             hudBar.setPosition(1, GameScene.viewHeight - 42);
-            ammoBar.setImages(Image.createImage(hud, 50, 63, 50, 5, 0),
-                    Image.createImage(hud, 0, 42, 58, 9, 0));
-            progressBar.setImages(Image.createImage(hud, 0, 63, 50, 5, 0),
-                    Image.createImage(hud, 0, 42, 58, 9, 0));
+            ammoBar.setImages(Image.createImage(hud, 50, 63, 50, 5, Sprite.TRANS_NONE),
+                    Image.createImage(hud, 0, 42, 58, 9, Sprite.TRANS_NONE));
+            progressBar.setImages(Image.createImage(hud, 0, 63, 50, 5, Sprite.TRANS_NONE),
+                    Image.createImage(hud, 0, 42, 58, 9, Sprite.TRANS_NONE));
 
             birdSound.setLoops(1);
             birdSound.setVolume(60);
@@ -395,7 +395,7 @@ public final class DialogCanvas extends GameCanvas implements
             backpack.addEquipment(new Equipment(GameItems.sevaSuit, 40.0F));
             backpack.addConsumable(new Consumable(GameItems.batteries, 30));
             backpack.getInfoPanel().setBackgroundColor(14540253);
-            Font font = Font.getFont(32, 0, 8);
+            Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             backpack.setFont(font);
             backpack.getInfoPanel().setFont(font);
             backpack.setScrollStep(6);
@@ -415,18 +415,18 @@ public final class DialogCanvas extends GameCanvas implements
             GameScreen2.setDebugColor(14540253);
             GameScreen2.setDebugX(screenWidth >> 1);
             GameScreen2.setDebugY(screenHeight - (screenHeight >> 3));
-            GameScreen2.setDebugAnchor(17);
+            GameScreen2.setDebugAnchor(Graphics.TOP | Graphics.HCENTER);
             GameScreen2.setHudColor(14540253);
             GameScreen2.setStatusX(screenWidth >> 1);
             GameScreen2.setStatusY(screenHeight - (screenHeight >> 3));
-            GameScreen2.setStatusAnchor(17);
+            GameScreen2.setStatusAnchor(Graphics.TOP | Graphics.HCENTER);
             GameScreen2.setMaxScroll(512);
             GameScreen2.setMinScale(512);
             GameScreen2.setCommand("Поднять предмет - 0");
             GameScreen2.setSubtitle("Говорить - 0");
             GameScreen2.setMaxRepeat(512);
             GameScreen2.setBorderColor(14540253);
-            GameScreen2.setPosition(screenWidth >> 1, screenHeight - (screenHeight >> 3), 17);
+            GameScreen2.setPosition(screenWidth >> 1, screenHeight - (screenHeight >> 3), Graphics.TOP | Graphics.HCENTER);
             GameScreen2.setMessage("Обыскать труп - 0");
             GameScreen2.setAutoMode(false);
             GameScreen2.setPickupEnabled(true);
@@ -484,7 +484,7 @@ public final class DialogCanvas extends GameCanvas implements
                 return;
             }
             // fire key or '5' skips the intro
-            if (keyCode == -5 || keyCode == 53) {
+            if (keyCode == -5 || keyCode == KEY_NUM5) {
                 introSkipped = true;
             }
             return;
@@ -499,7 +499,7 @@ public final class DialogCanvas extends GameCanvas implements
         }
         GameScreen2.handleKeyPressed(keyCode);
         // '#' toggles the view mode
-        if (keyCode == 35) {
+        if (keyCode == KEY_POUND) {
             viewMode++;
             if (viewMode > 1) {
                 viewMode = 0;
@@ -516,7 +516,7 @@ public final class DialogCanvas extends GameCanvas implements
             }
         }
         // '*' cycles through the two equipment slots and back to none
-        if (keyCode == 42 || GameScreen2.getScene() != GameScreen2.getActiveScreen().getSlot2()
+        if (keyCode == KEY_STAR || GameScreen2.getScene() != GameScreen2.getActiveScreen().getSlot2()
                 && GameScreen2.getScene() != GameScreen2.getActiveScreen().getSlot1() && weaponSwitchStep != 0) {
             if (GameScreen2.getScene() != null && GameScreen2.getScene().isActive()) {
                 GameScreen2.getScene().setSelected(false);
@@ -588,7 +588,7 @@ public final class DialogCanvas extends GameCanvas implements
 
         while (true) {
             try {
-                long l = System.currentTimeMillis();
+                long loopStart = System.currentTimeMillis();
 
                 if (!this.active) {
                     // Shift the preview by the current scale
@@ -605,27 +605,26 @@ public final class DialogCanvas extends GameCanvas implements
                     // Only tick timers when sync is disabled
                     if (!GameScreen2.isSyncEnabled()) {
                         // Alert meter update
-                        DialogCanvas canvas = this;
-                        canvas.alertTimer.tick();
-                        if (canvas.alertTimer.getPeriod() - canvas.foodLevel != 0) {
+                        alertTimer.tick();
+                        if (alertTimer.getPeriod() - foodLevel != 0) {
                             int n = 0;
-                            if (canvas.alertTimer.getPeriod() - 14 > 0) {
+                            if (alertTimer.getPeriod() - 14 > 0) {
                                 n = 15539236; // red
                             } else {
-                                if (canvas.alertTimer.getPeriod() - 6 > 0) {
+                                if (alertTimer.getPeriod() - 6 > 0) {
                                     n = 16773632; // yellow
                                 } else {
-                                    if (canvas.alertTimer.getPeriod() > 0) {
+                                    if (alertTimer.getPeriod() > 0) {
                                         n = 1228831; // green
                                     }
                                 }
                             }
                             if (n == 0) {
-                                canvas.foodSprite.setImage((Image) null);
+                                foodSprite.setImage((Image) null);
                             } else {
                                 // Tint the white pixels of the icon
-                                int[] pixels = new int[canvas.bagIcon.getWidth() * canvas.bagIcon.getHeight()];
-                                canvas.bagIcon.getRGB(pixels, 0, canvas.bagIcon.getWidth(), 0, 0, canvas.bagIcon.getWidth(), canvas.bagIcon.getHeight());
+                                int[] pixels = new int[bagIcon.getWidth() * bagIcon.getHeight()];
+                                bagIcon.getRGB(pixels, 0, bagIcon.getWidth(), 0, 0, bagIcon.getWidth(), bagIcon.getHeight());
                                 int i = 0;
                                 while (i - pixels.length < 0) {
                                     if (pixels[i] - -1 == 0) {
@@ -633,36 +632,34 @@ public final class DialogCanvas extends GameCanvas implements
                                     }
                                     ++i;
                                 }
-                                canvas.foodSprite.setImage(Image.createRGBImage(pixels, canvas.bagIcon.getWidth(), canvas.bagIcon.getHeight(), true));
+                                foodSprite.setImage(Image.createRGBImage(pixels, bagIcon.getWidth(), bagIcon.getHeight(), true));
                             }
-                            canvas.foodLevel = canvas.alertTimer.getPeriod();
+                            foodLevel = alertTimer.getPeriod();
                         }
-                        long l2 = l;
                         // Energy decay
-                        DialogCanvas canvas2 = this;
-                        if (l2 - canvas2.energyDecayTime - 12000L > 0L) {
-                            canvas2.energyMeter.setPeriod(canvas2.energyMeter.getPeriod() - 1);
-                            canvas2.energyDecayTime = l2;
+                        if (loopStart - energyDecayTime - 12000L > 0L) {
+                            energyMeter.setPeriod(energyMeter.getPeriod() - 1);
+                            energyDecayTime = loopStart;
                         }
-                        if (canvas2.energyMeter.getPeriod() - canvas2.actionCount != 0) {
+                        if (energyMeter.getPeriod() - actionCount != 0) {
                             int n = 0;
-                            if (canvas2.energyMeter.getPeriod() < 0) {
+                            if (energyMeter.getPeriod() < 0) {
                                 n = 15539236; // red
                             } else {
-                                if (canvas2.energyMeter.getPeriod() - 9 < 0) {
+                                if (energyMeter.getPeriod() - 9 < 0) {
                                     n = 16773632; // yellow
                                 } else {
-                                    if (canvas2.energyMeter.getPeriod() - 18 < 0) {
+                                    if (energyMeter.getPeriod() - 18 < 0) {
                                         n = 5558784; // green
                                     }
                                 }
                             }
                             if (n == 0) {
-                                canvas2.energySprite.setImage((Image) null);
+                                energySprite.setImage((Image) null);
                             } else {
                                 // Tint the white pixels of the icon
-                                int[] pixels = new int[canvas2.energyImage.getWidth() * canvas2.energyImage.getHeight()];
-                                canvas2.energyImage.getRGB(pixels, 0, canvas2.energyImage.getWidth(), 0, 0, canvas2.energyImage.getWidth(), canvas2.energyImage.getHeight());
+                                int[] pixels = new int[energyImage.getWidth() * energyImage.getHeight()];
+                                energyImage.getRGB(pixels, 0, energyImage.getWidth(), 0, 0, energyImage.getWidth(), energyImage.getHeight());
                                 int i = 0;
                                 while (i - pixels.length < 0) {
                                     if (pixels[i] - -1 == 0) {
@@ -670,22 +667,20 @@ public final class DialogCanvas extends GameCanvas implements
                                     }
                                     ++i;
                                 }
-                                canvas2.energySprite.setImage(Image.createRGBImage(pixels, canvas2.energyImage.getWidth(), canvas2.energyImage.getHeight(), true));
+                                energySprite.setImage(Image.createRGBImage(pixels, energyImage.getWidth(), energyImage.getHeight(), true));
                             }
-                            canvas2.actionCount = canvas2.energyMeter.getPeriod();
+                            actionCount = energyMeter.getPeriod();
                         }
-                        long l3 = l;
-                        DialogCanvas canvas3 = this;
                         // Health-related effect and speed adjustments
                         FlickerEffect glowEffect = (FlickerEffect)Layers.layers.elementAt(0);
-                        if (canvas3.healthMeter.getPeriod() - 3 > 0) {
+                        if (healthMeter.getPeriod() - 3 > 0) {
                             if (!glowEffect.running) {
                                 glowEffect.running = true;
                             }
-                            if (canvas3.healthMeter.getPeriod() - 8 > 0) {
+                            if (healthMeter.getPeriod() - 8 > 0) {
                                 Character.speedSetting = (short)8L;
                             } else {
-                                if (canvas3.healthMeter.getPeriod() - 5 > 0) {
+                                if (healthMeter.getPeriod() - 5 > 0) {
                                     Character.speedSetting = (short)5L;
                                 }
                             }
@@ -695,302 +690,298 @@ public final class DialogCanvas extends GameCanvas implements
                                 Character.speedSetting = (short)3L;
                             }
                         }
-                        if (l3 - canvas3.healthDecayTime - 8000L > 0L) {
-                            canvas3.healthMeter.setPeriod(canvas3.healthMeter.getPeriod() - 1);
-                            if (canvas3.healthMeter.getPeriod() < 0) {
-                                canvas3.healthMeter.setPeriod(0);
+                        if (loopStart - healthDecayTime - 8000L > 0L) {
+                            healthMeter.setPeriod(healthMeter.getPeriod() - 1);
+                            if (healthMeter.getPeriod() < 0) {
+                                healthMeter.setPeriod(0);
                             }
-                            canvas3.healthDecayTime = l3;
+                            healthDecayTime = loopStart;
                         }
                     }
                 }
 
                 // Render frame
-                DialogCanvas canvas = this;
-                Graphics g = this.backBuffer;
+                Graphics g = backBuffer;
                 frame: {
-                    if (canvas.active) {
-                        if (!canvas.busy) {
+                    if (active) {
+                        if (!busy) {
                             // Draw confirm dialog text
-                            canvas.confirmDialog.paint(g, canvas.screenWidth, canvas.screenHeight);
+                            confirmDialog.paint(g, screenWidth, screenHeight);
                             mainFont.addEntry(g, "\u0417\u0432\u0443\u043A", GameScene.viewWidth >> 1, GameScene.viewHeight / 3, 66);
                         } else {
                             // Draw main menu or submenu
-                            if (canvas.inSubmenu) {
-                                if (canvas.difficultyMenuActive) {
-                                    canvas.difficultyMenu.paint(g, canvas.screenWidth, canvas.screenHeight);
+                            if (inSubmenu) {
+                                if (difficultyMenuActive) {
+                                    difficultyMenu.paint(g, screenWidth, screenHeight);
                                 } else {
                                     if (mainMenuOpen) {
-                                        canvas.altSprite.paint(g, canvas.screenWidth, canvas.screenHeight);
+                                        altSprite.paint(g, screenWidth, screenHeight);
                                     } else {
-                                        canvas.mainMenu.paint(g, canvas.screenWidth, canvas.screenHeight);
+                                        mainMenu.paint(g, screenWidth, screenHeight);
                                     }
                                 }
                             } else {
                                 // Show intro/slideshow
-                                canvas.introScreen.paint(g);
-                                if (canvas.introScreen.isFinished()) {
-                                    canvas.inSubmenu = true;
+                                introScreen.paint(g);
+                                if (introScreen.isFinished()) {
+                                    inSubmenu = true;
                                 }
                             }
                         }
-                        canvas.flushGraphics();
+                        flushGraphics();
                     } else {
                         // Draw in-game screen
                         long currentTime = System.currentTimeMillis();
-                        if (canvas.binocularActive) {
-                            Graphics g2 = g;
-                            DialogCanvas canvas2 = canvas;
+                        if (binocularActive) {
                             if (GameScreen2.isToggled() || GameScreen2.isTimerFlag() || GameScreen2.isInputLocked() || GameScreen2.isInMenu()) {
-                                canvas2.binocularActive = false;
+                                binocularActive = false;
                                 GameScreen2.setStarted(false);
-                                canvas2.infoPanelDrawn = false;
+                                infoPanelDrawn = false;
                             }
                             // Clear background
-                            canvas2.bufferGraphics.setColor(11586928);
-                            canvas2.bufferGraphics.fillRect(0, 0, canvas2.screenWidth, canvas2.screenHeight);
+                            bufferGraphics.setColor(11586928);
+                            bufferGraphics.fillRect(0, 0, screenWidth, screenHeight);
                             GameScreen2.drawScreen();
-                            canvas2.bufferGraphics.setColor(657930);
-                            canvas2.bufferGraphics.fillRect(0, 0, 240, 110);
-                            canvas2.bufferGraphics.fillRect(0, 210, 240, 110);
-                            canvas2.bufferGraphics.setColor(11586928);
+                            bufferGraphics.setColor(657930);
+                            bufferGraphics.fillRect(0, 0, 240, 110);
+                            bufferGraphics.fillRect(0, 210, 240, 110);
+                            bufferGraphics.setColor(11586928);
                             if (GameScreen2.isInputLocked()) {
-                                long l2;
-                                if ((l2 = System.currentTimeMillis()) - canvas2.elapsedTime - 20L > 0L) {
-                                    canvas2.frameIndex = (byte)(canvas2.frameIndex + 1);
-                                    if (canvas2.frameIndex - canvas2.animationFrames.length >= 0) {
-                                        canvas2.frameIndex = 0;
+                                long now;
+                                if ((now = System.currentTimeMillis()) - elapsedTime - 20L > 0L) {
+                                    frameIndex = (byte)(frameIndex + 1);
+                                    if (frameIndex - animationFrames.length >= 0) {
+                                        frameIndex = 0;
                                     }
-                                    canvas2.elapsedTime = l2;
+                                    elapsedTime = now;
                                 }
-                                canvas2.bufferGraphics.drawImage(canvas2.animationFrames[canvas2.frameIndex], (!SceneManager.getPrimaryView().hasItem() ? SceneManager.getSecondaryView() : SceneManager.getPrimaryView()).getX() + 16, (!SceneManager.getPrimaryView().hasItem() ? SceneManager.getSecondaryView() : SceneManager.getPrimaryView()).getY() + 16, 0);
-                                canvas2.bufferGraphics.drawString("\u041D\u0430\u0437\u0430\u0434", canvas2.screenWidth - 10, canvas2.screenHeight - 10, 72);
-                                canvas2.bufferGraphics.drawString(new StringBuffer().append(GameScreen2.player.getMoney()).append(" RU").toString(), 146, 227, 20);
+                                bufferGraphics.drawImage(animationFrames[frameIndex], (!SceneManager.getPrimaryView().hasItem() ? SceneManager.getSecondaryView() : SceneManager.getPrimaryView()).getX() + 16, (!SceneManager.getPrimaryView().hasItem() ? SceneManager.getSecondaryView() : SceneManager.getPrimaryView()).getY() + 16, 0);
+                                bufferGraphics.drawString("\u041D\u0430\u0437\u0430\u0434", screenWidth - 10, screenHeight - 10, Graphics.BASELINE | Graphics.RIGHT);
+                                bufferGraphics.drawString(GameScreen2.player.getMoney() + " RU", 146, 227, Graphics.TOP | Graphics.LEFT);
                                 int n = SceneManager.getCurrentPage().getScaleX();
                                 if (n + 1 != 0) {
-                                    canvas2.bufferGraphics.drawString(new StringBuffer().append(n).append(" RU").toString(), 23, 31, 20);
+                                    bufferGraphics.drawString(n + " RU", 23, 31, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    canvas2.bufferGraphics.drawString("---", 23, 31, 20);
+                                    bufferGraphics.drawString("---", 23, 31, Graphics.TOP | Graphics.LEFT);
                                 }
                                 if (SceneManager.getPrimaryView().hasItem()) {
                                     Sprite2 moneyItem;
                                     if ((moneyItem = SceneManager.getPrimaryView().getItem()) != null) {
-                                        canvas2.bufferGraphics.drawString(moneyItem.getLabel(), 120, 246, 17);
+                                        bufferGraphics.drawString(moneyItem.getLabel(), 120, 246, Graphics.TOP | Graphics.HCENTER);
                                         if (GameScreen2.player.getMoney() - moneyItem.getValue() < 0) {
-                                            canvas2.bufferGraphics.setColor(16711680);
+                                            bufferGraphics.setColor(16711680);
                                         }
-                                        canvas2.bufferGraphics.drawString(new StringBuffer().append("\u0426\u0435\u043D\u0430 \u043F\u043E\u043A\u0443\u043F\u043A\u0438 : ").append(moneyItem.getValue()).append(" RU").toString(), 120, 269, 17);
+                                        bufferGraphics.drawString("\u0426\u0435\u043D\u0430 \u043F\u043E\u043A\u0443\u043F\u043A\u0438 : " + moneyItem.getValue() + " RU", 120, 269, Graphics.TOP | Graphics.HCENTER);
                                     }
                                 } else {
                                     Sprite2 moneyItem;
                                     if ((moneyItem = SceneManager.getSecondaryView().getItem()) != null) {
-                                        canvas2.bufferGraphics.drawString(moneyItem.getLabel(), 120, 246, 17);
+                                        bufferGraphics.drawString(moneyItem.getLabel(), 120, 246, Graphics.TOP | Graphics.HCENTER);
                                         if (SceneManager.getCurrentPage().getScaleX() - (int)((float)moneyItem.getValue() * SceneManager.getCurrentPage().getScaleY()) < 0 && SceneManager.getCurrentPage().getScaleX() + 1 != 0) {
-                                            canvas2.bufferGraphics.setColor(16711680);
+                                            bufferGraphics.setColor(16711680);
                                         }
-                                        canvas2.bufferGraphics.drawString(new StringBuffer().append("\u0426\u0435\u043D\u0430 \u043D\u0430 \u043F\u0440\u043E\u0434\u0430\u0436\u0443 : ").append((int)((float)moneyItem.getValue() * SceneManager.getCurrentPage().getScaleY())).append(" RU").toString(), 120, 269, 17);
+                                        bufferGraphics.drawString("\u0426\u0435\u043D\u0430 \u043D\u0430 \u043F\u0440\u043E\u0434\u0430\u0436\u0443 : " + (int)((float)moneyItem.getValue() * SceneManager.getCurrentPage().getScaleY()) + " RU", 120, 269, Graphics.TOP | Graphics.HCENTER);
                                     }
                                 }
                             } else {
                                 if (GameScreen2.isInMenu()) {
-                                    long l3;
-                                    if ((l3 = System.currentTimeMillis()) - canvas2.elapsedTime - 20L > 0L) {
-                                        canvas2.frameIndex = (byte)(canvas2.frameIndex + 1);
-                                        if (canvas2.frameIndex - canvas2.animationFrames.length >= 0) {
-                                            canvas2.frameIndex = 0;
+                                    long now;
+                                    if ((now = System.currentTimeMillis()) - elapsedTime - 20L > 0L) {
+                                        frameIndex = (byte)(frameIndex + 1);
+                                        if (frameIndex - animationFrames.length >= 0) {
+                                            frameIndex = 0;
                                         }
-                                        canvas2.elapsedTime = l3;
+                                        elapsedTime = now;
                                     }
-                                    canvas2.bufferGraphics.drawImage(canvas2.animationFrames[canvas2.frameIndex], GameScreen2.getActiveScreen().getX() + 16, GameScreen2.getActiveScreen().getY() + 16, 0);
+                                    bufferGraphics.drawImage(animationFrames[frameIndex], GameScreen2.getActiveScreen().getX() + 16, GameScreen2.getActiveScreen().getY() + 16, 0);
                                 }
                             }
-                            canvas2.bufferGraphics.setColor(16777215);
-                            canvas2.bufferGraphics.drawString(new StringBuffer().append(ImageEffects.getFps()).append("").toString(), canvas.screenWidth, 0, 24);
-                            long l2;
-                            if ((l2 = System.currentTimeMillis()) - canvas2.lastSwitchTime - 50L > 0L) {
-                                canvas2.backImage = GameScreen2.scaleImage(canvas2.backBuffer2);
-                                canvas2.lastSwitchTime = l2;
+                            bufferGraphics.setColor(16777215);
+                            bufferGraphics.drawString(String.valueOf(ImageEffects.getFps()), screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
+                            long now;
+                            if ((now = System.currentTimeMillis()) - lastSwitchTime - 50L > 0L) {
+                                backImage = GameScreen2.scaleImage(backBuffer2);
+                                lastSwitchTime = now;
                             }
-                            if (canvas2.backImage != null) {
-                                g2.drawImage(canvas2.backImage, 39 + canvas2.previewOffset, 117, 0);
-                                g2.setColor(657930);
-                                g2.fillRect(0, 0, 240, 110);
-                                g2.fillRect(0, 210, 240, 110);
-                                g2.setColor(11586928);
-                                g2.drawImage(canvas2.binocularImage, 0, 110, 0);
-                                g2.drawString(new StringBuffer().append(ImageEffects.getFps()).append("").toString(), canvas2.screenWidth, 0, 24);
+                            if (backImage != null) {
+                                g.drawImage(backImage, 39 + previewOffset, 117, 0);
+                                g.setColor(657930);
+                                g.fillRect(0, 0, 240, 110);
+                                g.fillRect(0, 210, 240, 110);
+                                g.setColor(11586928);
+                                g.drawImage(binocularImage, 0, 110, 0);
+                                g.drawString(String.valueOf(ImageEffects.getFps()), screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
                             } else {
-                                g2.drawImage(canvas2.backBuffer2, 0, 0, 0);
+                                g.drawImage(backBuffer2, 0, 0, 0);
                             }
                             break frame;
                         } else {
-                            Graphics g2;
-                            if (!canvas.isPaused) {
-                                GameScreen2.setGraphics(g2 = g);
-                                RenderQueue.setGraphics(g2);
+                            if (!isPaused) {
+                                GameScreen2.setGraphics(g);
+                                RenderQueue.setGraphics(g);
                                 GameScreen2.setTextRenderer(mainFont);
                                 GameScreen2.setFontColor(16711680);
-                                GameScreen2.setMessagePosition((canvas.screenWidth >> 1) - (GameScreen2.getTextRenderer().width(GameScreen2.getMessage()) >> 1), (canvas.screenHeight >> 1) - (GameScreen2.getTextRenderer().height() >> 1));
-                                canvas.isPaused = true;
+                                GameScreen2.setMessagePosition((screenWidth >> 1) - (GameScreen2.getTextRenderer().width(GameScreen2.getMessage()) >> 1), (screenHeight >> 1) - (GameScreen2.getTextRenderer().height() >> 1));
+                                isPaused = true;
                             }
-                            if (!canvas.infoPanelDrawn) {
-                                GameScreen2.setGraphics(g2 = g);
-                                RenderQueue.setGraphics(g2);
-                                canvas.infoPanelDrawn = true;
+                            if (!infoPanelDrawn) {
+                                GameScreen2.setGraphics(g);
+                                RenderQueue.setGraphics(g);
+                                infoPanelDrawn = true;
                             }
                             // Clear background
                             g.setColor(11586928);
-                            g.fillRect(0, 0, canvas.screenWidth, canvas.screenHeight);
-                            if (currentTime - canvas.elapsedTime2 - 2000L > 0L) {
+                            g.fillRect(0, 0, screenWidth, screenHeight);
+                            if (currentTime - elapsedTime2 - 2000L > 0L) {
                                 // Update progress bar
-                                if (GameScreen2.getActiveScreen().getFocus() != null && canvas.progressBar.height() - (int)GameScreen2.getActiveScreen().getFocus().getHeight() != 0) {
-                                    if (!canvas.progressBar.isAltEnabled()) {
-                                        canvas.progressBar.setAltEnabled(true);
-                                        canvas.ammoBar.setPosition(GameScene.viewWidth - canvas.ammoBar.width(), canvas.progressBar.y() - canvas.progressBar.offsetY() - 5);
+                                if (GameScreen2.getActiveScreen().getFocus() != null && progressBar.height() - (int)GameScreen2.getActiveScreen().getFocus().getHeight() != 0) {
+                                    if (!progressBar.isAltEnabled()) {
+                                        progressBar.setAltEnabled(true);
+                                        ammoBar.setPosition(GameScene.viewWidth - ammoBar.width(), progressBar.y() - progressBar.offsetY() - 5);
                                     }
-                                    canvas.progressBar.setRegionWidth((int)(GameScreen2.getActiveScreen().getFocus().getHeight() / 100.0f * 51.0f));
+                                    progressBar.setRegionWidth((int)(GameScreen2.getActiveScreen().getFocus().getHeight() / 100.0f * 51.0f));
                                 } else {
-                                    canvas.progressBar.setRegionWidth(0);
-                                    if (canvas.progressBar.isAltEnabled()) {
-                                        canvas.progressBar.setAltEnabled(false);
-                                        canvas.ammoBar.setPosition(GameScene.viewWidth - canvas.ammoBar.width(), GameScene.viewHeight - canvas.ammoBar.offsetY() - 5);
+                                    progressBar.setRegionWidth(0);
+                                    if (progressBar.isAltEnabled()) {
+                                        progressBar.setAltEnabled(false);
+                                        ammoBar.setPosition(GameScene.viewWidth - ammoBar.width(), GameScene.viewHeight - ammoBar.offsetY() - 5);
                                     }
                                 }
-                                canvas.elapsedTime2 = currentTime;
+                                elapsedTime2 = currentTime;
                             }
                             GameScreen2.drawScreen();
                             if (GameScreen2.isInputLocked()) {
-                                if (currentTime - canvas.elapsedTime - 20L > 0L) {
-                                    canvas.frameIndex = (byte)(canvas.frameIndex + 1);
-                                    if (canvas.frameIndex - canvas.animationFrames.length >= 0) {
-                                        canvas.frameIndex = 0;
+                                if (currentTime - elapsedTime - 20L > 0L) {
+                                    frameIndex = (byte)(frameIndex + 1);
+                                    if (frameIndex - animationFrames.length >= 0) {
+                                        frameIndex = 0;
                                     }
-                                    canvas.elapsedTime = currentTime;
+                                    elapsedTime = currentTime;
                                 }
-                                g.drawImage(canvas.animationFrames[canvas.frameIndex], (!SceneManager.getPrimaryView().hasItem() ? SceneManager.getSecondaryView() : SceneManager.getPrimaryView()).getX() + 16, (!SceneManager.getPrimaryView().hasItem() ? SceneManager.getSecondaryView() : SceneManager.getPrimaryView()).getY() + 16, 0);
-                                g.drawString("\u041D\u0430\u0437\u0430\u0434", canvas.screenWidth - 10, canvas.screenHeight - 10, 72);
-                                g.drawString(new StringBuffer().append(GameScreen2.player.getMoney()).append(" RU").toString(), 146, 227, 20);
+                                g.drawImage(animationFrames[frameIndex], (!SceneManager.getPrimaryView().hasItem() ? SceneManager.getSecondaryView() : SceneManager.getPrimaryView()).getX() + 16, (!SceneManager.getPrimaryView().hasItem() ? SceneManager.getSecondaryView() : SceneManager.getPrimaryView()).getY() + 16, 0);
+                                g.drawString("\u041D\u0430\u0437\u0430\u0434", screenWidth - 10, screenHeight - 10, Graphics.BASELINE | Graphics.RIGHT);
+                                g.drawString(GameScreen2.player.getMoney() + " RU", 146, 227, Graphics.TOP | Graphics.LEFT);
                                 int n = SceneManager.getCurrentPage().getScaleX();
                                 if (n + 1 != 0) {
-                                    g.drawString(new StringBuffer().append(n).append(" RU").toString(), 23, 31, 20);
+                                    g.drawString(n + " RU", 23, 31, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    g.drawString("---", 23, 31, 20);
+                                    g.drawString("---", 23, 31, Graphics.TOP | Graphics.LEFT);
                                 }
                                 if (SceneManager.getPrimaryView().hasItem()) {
                                     Sprite2 moneyItem;
                                     if ((moneyItem = SceneManager.getPrimaryView().getItem()) != null) {
                                         int n2 = (int)((float)moneyItem.getValue() * SceneManager.getScaleX());
-                                        g.drawString(moneyItem.getLabel(), 120, 246, 17);
+                                        g.drawString(moneyItem.getLabel(), 120, 246, Graphics.TOP | Graphics.HCENTER);
                                         if (n2 != 0) {
                                             if (GameScreen2.player.getMoney() - n2 < 0 || moneyItem.isFinished()) {
                                                 g.setColor(16711680);
                                             }
-                                            g.drawString(new StringBuffer().append("\u0426\u0435\u043D\u0430 \u043F\u043E\u043A\u0443\u043F\u043A\u0438 : ").append(n2).append(" RU").toString(), 120, 269, 17);
+                                            g.drawString("\u0426\u0435\u043D\u0430 \u043F\u043E\u043A\u0443\u043F\u043A\u0438 : " + n2 + " RU", 120, 269, Graphics.TOP | Graphics.HCENTER);
                                             g.setColor(13157283);
-                                            String s = new StringBuffer().append(moneyItem instanceof Item ? moneyItem.getWeight() * ((Item)moneyItem).getSpeed2() : moneyItem.getWeight()).append("").toString();
+                                            String s = String.valueOf(moneyItem instanceof Item ? moneyItem.getWeight() * ((Item)moneyItem).getSpeed2() : moneyItem.getWeight());
                                             if ((n = s.indexOf(".")) + 1 != 0) {
                                                 s = s.substring(0, n + 2);
                                             }
-                                            g.drawString(new StringBuffer().append("\u0412\u0435\u0441: ").append(s).append(" \u043A\u0433.").toString(), 120, 272 + g.getFont().getHeight(), 17);
+                                            g.drawString("\u0412\u0435\u0441: " + s + " \u043A\u0433.", 120, 272 + g.getFont().getHeight(), Graphics.TOP | Graphics.HCENTER);
                                         } else {
                                             g.setColor(13157283);
-                                            String s = new StringBuffer().append(moneyItem instanceof Item ? moneyItem.getWeight() * ((Item)moneyItem).getSpeed2() : moneyItem.getWeight()).append("").toString();
+                                            String s = String.valueOf(moneyItem instanceof Item ? moneyItem.getWeight() * ((Item)moneyItem).getSpeed2() : moneyItem.getWeight());
                                             if ((n = s.indexOf(".")) + 1 != 0) {
                                                 s = s.substring(0, n + 2);
                                             }
-                                            g.drawString(new StringBuffer().append("\u0412\u0435\u0441: ").append(s).append(" \u043A\u0433.").toString(), 120, 269, 17);
+                                            g.drawString("\u0412\u0435\u0441: " + s + " \u043A\u0433.", 120, 269, Graphics.TOP | Graphics.HCENTER);
                                         }
                                     }
                                 } else {
                                     Sprite2 moneyItem;
                                     if ((moneyItem = SceneManager.getSecondaryView().getItem()) != null) {
                                         int n2 = (int)((float)moneyItem.getValue() * SceneManager.getCurrentPage().getScaleY() * SceneManager.getScaleY());
-                                        g.drawString(moneyItem.getLabel(), 120, 246, 17);
+                                        g.drawString(moneyItem.getLabel(), 120, 246, Graphics.TOP | Graphics.HCENTER);
                                         if (n2 != 0) {
                                             if (SceneManager.getCurrentPage().getScaleX() - n2 < 0 && SceneManager.getCurrentPage().getScaleX() + 1 != 0) {
                                                 g.setColor(16711680);
                                             }
-                                            g.drawString(new StringBuffer().append("\u0426\u0435\u043D\u0430 \u043D\u0430 \u043F\u0440\u043E\u0434\u0430\u0436\u0443 : ").append(n2).append(" RU").toString(), 120, 269, 17);
+                                            g.drawString("\u0426\u0435\u043D\u0430 \u043D\u0430 \u043F\u0440\u043E\u0434\u0430\u0436\u0443 : " + n2 + " RU", 120, 269, Graphics.TOP | Graphics.HCENTER);
                                             g.setColor(13157283);
-                                            String s = new StringBuffer().append(moneyItem instanceof Item ? moneyItem.getWeight() * ((Item)moneyItem).getSpeed2() : moneyItem.getWeight()).append("").toString();
+                                            String s = String.valueOf(moneyItem instanceof Item ? moneyItem.getWeight() * ((Item)moneyItem).getSpeed2() : moneyItem.getWeight());
                                             if ((n = s.indexOf(".")) + 1 != 0) {
                                                 s = s.substring(0, n + 2);
                                             }
-                                            g.drawString(new StringBuffer().append("\u0412\u0435\u0441: ").append(s).append(" \u043A\u0433.").toString(), 120, 272 + g.getFont().getHeight(), 17);
+                                            g.drawString("\u0412\u0435\u0441: " + s + " \u043A\u0433.", 120, 272 + g.getFont().getHeight(), Graphics.TOP | Graphics.HCENTER);
                                         } else {
                                             g.setColor(13157283);
-                                            String s = new StringBuffer().append(moneyItem instanceof Item ? moneyItem.getWeight() * ((Item)moneyItem).getSpeed2() : moneyItem.getWeight()).append("").toString();
+                                            String s = String.valueOf(moneyItem instanceof Item ? moneyItem.getWeight() * ((Item)moneyItem).getSpeed2() : moneyItem.getWeight());
                                             if ((n = s.indexOf(".")) + 1 != 0) {
                                                 s = s.substring(0, n + 2);
                                             }
-                                            g.drawString(new StringBuffer().append("\u0412\u0435\u0441: ").append(s).append(" \u043A\u0433.").toString(), 120, 269, 17);
+                                            g.drawString("\u0412\u0435\u0441: " + s + " \u043A\u0433.", 120, 269, Graphics.TOP | Graphics.HCENTER);
                                         }
                                     }
                                 }
                             } else {
                                 if (GameScreen2.isInMenu()) {
-                                    if (currentTime - canvas.elapsedTime - 20L > 0L) {
-                                        canvas.frameIndex = (byte)(canvas.frameIndex + 1);
-                                        if (canvas.frameIndex - canvas.animationFrames.length >= 0) {
-                                            canvas.frameIndex = 0;
+                                    if (currentTime - elapsedTime - 20L > 0L) {
+                                        frameIndex = (byte)(frameIndex + 1);
+                                        if (frameIndex - animationFrames.length >= 0) {
+                                            frameIndex = 0;
                                         }
-                                        canvas.elapsedTime = currentTime;
+                                        elapsedTime = currentTime;
                                     }
-                                    g.drawImage(canvas.animationFrames[canvas.frameIndex], GameScreen2.getActiveScreen().getX() + 16, GameScreen2.getActiveScreen().getY() + 16, 0);
+                                    g.drawImage(animationFrames[frameIndex], GameScreen2.getActiveScreen().getX() + 16, GameScreen2.getActiveScreen().getY() + 16, 0);
                                 } else {
                                     if (!GameScreen2.isTimerFlag() && !GameScreen2.isToggled()) {
                                         if (GameScreen2.getFocus() != null) {
-                                            g.drawImage(GameScreen2.getFocus().getImage(), 48, GameScene.viewHeight - 15, 3);
+                                            g.drawImage(GameScreen2.getFocus().getImage(), 48, GameScene.viewHeight - 15, Graphics.HCENTER | Graphics.VCENTER);
                                             if (GameScreen2.getFocus().getName() != null) {
-                                                if (canvas.priceShown - GameScreen2.getFocus().getFrames() != 0 || canvas.pressedKey - GameScreen2.getFocus().getName().getLength() != 0) {
-                                                    canvas.priceText = new StringBuffer().append(GameScreen2.getFocus().getFrames()).append("/").append(GameScreen2.getFocus().getName().getLength()).toString();
-                                                    canvas.priceShown = (short)GameScreen2.getFocus().getFrames();
-                                                    canvas.pressedKey = (short)GameScreen2.getFocus().getName().getLength();
-                                                    g.getFont().stringWidth(canvas.priceText);
+                                                if (priceShown - GameScreen2.getFocus().getFrames() != 0 || pressedKey - GameScreen2.getFocus().getName().getLength() != 0) {
+                                                    priceText = GameScreen2.getFocus().getFrames() + "/" + GameScreen2.getFocus().getName().getLength();
+                                                    priceShown = (short)GameScreen2.getFocus().getFrames();
+                                                    pressedKey = (short)GameScreen2.getFocus().getName().getLength();
+                                                    g.getFont().stringWidth(priceText);
                                                 }
-                                            } else if (canvas.pressedKey != 0 || canvas.priceShown - GameScreen2.getFocus().getFrames() != 0) {
-                                                canvas.priceText = new StringBuffer().append(GameScreen2.getFocus().getFrames()).append("/0").toString();
-                                                canvas.priceShown = (short)GameScreen2.getFocus().getFrames();
-                                                canvas.pressedKey = 0;
-                                                g.getFont().stringWidth(canvas.priceText);
+                                            } else if (pressedKey != 0 || priceShown - GameScreen2.getFocus().getFrames() != 0) {
+                                                priceText = GameScreen2.getFocus().getFrames() + "/0";
+                                                priceShown = (short)GameScreen2.getFocus().getFrames();
+                                                pressedKey = 0;
+                                                g.getFont().stringWidth(priceText);
                                             }
-                                            g.drawString(canvas.priceText, 93, GameScene.viewHeight - 5, 72);
+                                            g.drawString(priceText, 93, GameScene.viewHeight - 5, Graphics.BASELINE | Graphics.RIGHT);
                                         } else {
-                                            g.drawImage(canvas.knifeImage, 48, GameScene.viewHeight - 21, 3);
+                                            g.drawImage(knifeImage, 48, GameScene.viewHeight - 21, Graphics.HCENTER | Graphics.VCENTER);
                                         }
                                     }
                                 }
                             }
-                            if ((GameScreen2.isInMenu() || GameScreen2.isTimerFlag() || GameScreen2.isToggled() || GameScreen2.isInputLocked() || currentTime - canvas.hintTime - 4000L >= 0L)) {
+                            if ((GameScreen2.isInMenu() || GameScreen2.isTimerFlag() || GameScreen2.isToggled() || GameScreen2.isInputLocked() || currentTime - hintTime - 4000L >= 0L)) {
                                 if (!GameScreen2.isTimerFlag() && !GameScreen2.isInMenu()) {
-                                    if (!canvas.hintCleared) {
-                                        canvas.hintTop = "";
-                                        canvas.hintBottom = "";
-                                        canvas.hintCleared = true;
+                                    if (!hintCleared) {
+                                        hintTop = "";
+                                        hintBottom = "";
+                                        hintCleared = true;
                                     }
                                 } else {
-                                    canvas.hintTime = currentTime;
+                                    hintTime = currentTime;
                                 }
                             } else {
                                 // Draw hint text, right-aligned when it is too wide
                                 g.setFont(GameScreen2.getHudFont());
                                 g.setColor(10592933);
-                                g.drawString(canvas.hintTop, 156, 2, 17);
+                                g.drawString(hintTop, 156, 2, Graphics.TOP | Graphics.HCENTER);
                                 g.setColor(15130035);
-                                if (GameScene.viewWidth - GameScreen2.getHudFont().stringWidth(canvas.hintBottom) - CornerIcon.getImage().getWidth() - 5 < 0) {
-                                    g.drawString(canvas.hintBottom, GameScene.viewWidth, 4 + GameScreen2.getHudFont().getHeight(), 24);
+                                if (GameScene.viewWidth - GameScreen2.getHudFont().stringWidth(hintBottom) - CornerIcon.getImage().getWidth() - 5 < 0) {
+                                    g.drawString(hintBottom, GameScene.viewWidth, 4 + GameScreen2.getHudFont().getHeight(), Graphics.TOP | Graphics.RIGHT);
                                 } else {
-                                    g.drawString(canvas.hintBottom, 156, 4 + GameScreen2.getHudFont().getHeight(), 17);
+                                    g.drawString(hintBottom, 156, 4 + GameScreen2.getHudFont().getHeight(), Graphics.TOP | Graphics.HCENTER);
                                 }
                             }
                         }
                     }
-                    g.drawString(new StringBuffer().append(ImageEffects.getFps()).append("").toString(), canvas.screenWidth, 0, 24);
+                    g.drawString(String.valueOf(ImageEffects.getFps()), screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
                 }
-                canvas.flushGraphics();
-                if (l - gameTimer - 4000L > 0L) {
+                flushGraphics();
+                if (loopStart - gameTimer - 4000L > 0L) {
                     System.gc();
-                    gameTimer = l;
+                    gameTimer = loopStart;
                 }
                 Thread.sleep(1L);
             } catch (Exception e) {
@@ -1107,102 +1098,102 @@ public final class DialogCanvas extends GameCanvas implements
           this.hintTop = "Задание выполнено:";
           if (Game.hasRewardNotices()) {
                // Builds a header line and a value line for the money and for each distinct item gained or lost
-               TaskReward taskreward;
-               Sprite2[] rewards = (taskreward = quest.getDefinition()).getGainedItems();
+               TaskReward reward;
+               Sprite2[] rewards = (reward = quest.getDefinition()).getGainedItems();
                this.entities = new Vector(0);
                this.effects = new Vector(0);
-               Vector vector = new Vector();
-               if (taskreward.getMoney() != 0) {
-                    Tile mui;
-                    (mui = new Tile()).icon = this.moneyIcon;
-                    mui.count = 2;
-                    mui.index = 10;
-                    mui.color = 16711674;
-                    mui.text = taskreward.getMoney() > 0
+               Vector listed = new Vector();
+               if (reward.getMoney() != 0) {
+                    Tile line;
+                    (line = new Tile()).icon = this.moneyIcon;
+                    line.count = 2;
+                    line.index = 10;
+                    line.color = 16711674;
+                    line.text = reward.getMoney() > 0
                         ? "Получены деньги:"
                         : "Потеряны деньги:";
-                    mui.visible = true;
-                    mui.header = true;
-                    mui.font = Font.getFont(32, 1, 8);
-                    this.entities.addElement(mui);
-                    (mui = new Tile()).color = 13154722;
-                    mui.visible = true;
-                    mui.text = "" + Math.abs(taskreward.getMoney());
-                    mui.index = 10;
-                    mui.count = this.moneyIcon.getWidth() + 2;
-                    this.effects.addElement(mui);
+                    line.visible = true;
+                    line.header = true;
+                    line.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+                    this.entities.addElement(line);
+                    (line = new Tile()).color = 13154722;
+                    line.visible = true;
+                    line.text = "" + Math.abs(reward.getMoney());
+                    line.index = 10;
+                    line.count = this.moneyIcon.getWidth() + 2;
+                    this.effects.addElement(line);
                }
 
-               for(int ki = 0; ki - rewards.length < 0; ++ki) {
-                    if (!vector.contains(rewards[ki]) && (!(rewards[ki] instanceof TimedItem) && !(rewards[ki] instanceof Armor) || !Game.getActiveScreen().containsItem(vector, rewards[ki])) && (!(rewards[ki] instanceof Item) || !Game.getActiveScreen().containsKind(vector, rewards[ki]))) {
-                         Tile mui;
-                         (mui = new Tile()).icon = this.healthImage;
-                         mui.count = 2;
-                         mui.index = 10;
-                         mui.color = 16711674;
-                         mui.text = "Получен предмет:";
-                         mui.visible = true;
-                         mui.header = true;
-                         mui.font = Font.getFont(32, 1, 8);
-                         this.entities.addElement(mui);
-                         (mui = new Tile()).color = 13154722;
-                         mui.visible = true;
-                         int bx = 0;
+               for(int i = 0; i - rewards.length < 0; ++i) {
+                    if (!listed.contains(rewards[i]) && (!(rewards[i] instanceof TimedItem) && !(rewards[i] instanceof Armor) || !Game.getActiveScreen().containsItem(listed, rewards[i])) && (!(rewards[i] instanceof Item) || !Game.getActiveScreen().containsKind(listed, rewards[i]))) {
+                         Tile line;
+                         (line = new Tile()).icon = this.healthImage;
+                         line.count = 2;
+                         line.index = 10;
+                         line.color = 16711674;
+                         line.text = "Получен предмет:";
+                         line.visible = true;
+                         line.header = true;
+                         line.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+                         this.entities.addElement(line);
+                         (line = new Tile()).color = 13154722;
+                         line.visible = true;
+                         int count = 0;
 
-                         for(int b = 0; b - rewards.length < 0; ++b) {
+                         for(int j = 0; j - rewards.length < 0; ++j) {
                               Sprite2 s;
-                              if ((s = rewards[b]) == rewards[ki] || (rewards[ki] instanceof TimedItem || rewards[ki] instanceof Armor) && ItemUtil.isSameItem(s, rewards[ki]) || rewards[ki] instanceof Item && ItemUtil.isSameKind(s, rewards[ki])) {
-                                   if (rewards[ki] instanceof Item) {
-                                        bx += ((Item)rewards[ki]).getHealth();
+                              if ((s = rewards[j]) == rewards[i] || (rewards[i] instanceof TimedItem || rewards[i] instanceof Armor) && ItemUtil.isSameItem(s, rewards[i]) || rewards[i] instanceof Item && ItemUtil.isSameKind(s, rewards[i])) {
+                                   if (rewards[i] instanceof Item) {
+                                        count += ((Item)rewards[i]).getHealth();
                                    } else {
-                                        ++bx;
+                                        ++count;
                                    }
                               }
                          }
 
-                         mui.text = rewards[ki].getName() + (bx - 1 == 0 ? "" : " x" + bx);
-                         mui.index = 10;
-                         mui.count = this.healthImage.getWidth() + 2;
-                         this.effects.addElement(mui);
-                         vector.addElement(rewards[ki]);
+                         line.text = rewards[i].getName() + (count - 1 == 0 ? "" : " x" + count);
+                         line.index = 10;
+                         line.count = this.healthImage.getWidth() + 2;
+                         this.effects.addElement(line);
+                         listed.addElement(rewards[i]);
                     }
                }
 
-               rewards = taskreward.getLostItems();
-               vector = new Vector();
+               rewards = reward.getLostItems();
+               listed = new Vector();
 
-               for(int ki = 0; ki - rewards.length < 0; ++ki) {
-                    if (!vector.contains(rewards[ki]) && (!(rewards[ki] instanceof TimedItem) && !(rewards[ki] instanceof Armor) || !Game.getActiveScreen().containsItem(vector, rewards[ki])) && (!(rewards[ki] instanceof Item) || !Game.getActiveScreen().containsKind(vector, rewards[ki]))) {
-                         Tile mui;
-                         (mui = new Tile()).icon = this.healthImage;
-                         mui.count = 2;
-                         mui.index = 10;
-                         mui.color = 16711674;
-                         mui.text = "Потерян предмет:";
-                         mui.visible = true;
-                         mui.header = true;
-                         mui.font = Font.getFont(32, 1, 8);
-                         this.entities.addElement(mui);
-                         (mui = new Tile()).color = 13154722;
-                         mui.visible = true;
-                         int bx = 0;
+               for(int i = 0; i - rewards.length < 0; ++i) {
+                    if (!listed.contains(rewards[i]) && (!(rewards[i] instanceof TimedItem) && !(rewards[i] instanceof Armor) || !Game.getActiveScreen().containsItem(listed, rewards[i])) && (!(rewards[i] instanceof Item) || !Game.getActiveScreen().containsKind(listed, rewards[i]))) {
+                         Tile line;
+                         (line = new Tile()).icon = this.healthImage;
+                         line.count = 2;
+                         line.index = 10;
+                         line.color = 16711674;
+                         line.text = "Потерян предмет:";
+                         line.visible = true;
+                         line.header = true;
+                         line.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+                         this.entities.addElement(line);
+                         (line = new Tile()).color = 13154722;
+                         line.visible = true;
+                         int count = 0;
 
-                         for(int b = 0; b - rewards.length < 0; ++b) {
+                         for(int j = 0; j - rewards.length < 0; ++j) {
                               Sprite2 s;
-                              if ((s = rewards[b]) == rewards[ki] || (rewards[ki] instanceof TimedItem || rewards[ki] instanceof Armor) && ItemUtil.isSameItem(s, rewards[ki]) || rewards[ki] instanceof Item && ItemUtil.isSameKind(s, rewards[ki])) {
-                                   if (rewards[ki] instanceof Item) {
-                                        bx += ((Item)rewards[ki]).getHealth();
+                              if ((s = rewards[j]) == rewards[i] || (rewards[i] instanceof TimedItem || rewards[i] instanceof Armor) && ItemUtil.isSameItem(s, rewards[i]) || rewards[i] instanceof Item && ItemUtil.isSameKind(s, rewards[i])) {
+                                   if (rewards[i] instanceof Item) {
+                                        count += ((Item)rewards[i]).getHealth();
                                    } else {
-                                        ++bx;
+                                        ++count;
                                    }
                               }
                          }
 
-                         mui.text = rewards[ki].getName() + (bx - 1 == 0 ? "" : " x" + bx);
-                         mui.index = 10;
-                         mui.count = this.healthImage.getWidth() + 2;
-                         this.effects.addElement(mui);
-                         vector.addElement(rewards[ki]);
+                         line.text = rewards[i].getName() + (count - 1 == 0 ? "" : " x" + count);
+                         line.index = 10;
+                         line.count = this.healthImage.getWidth() + 2;
+                         this.effects.addElement(line);
+                         listed.addElement(rewards[i]);
                     }
                }
 
@@ -1211,9 +1202,9 @@ public final class DialogCanvas extends GameCanvas implements
 
      public final void dispatch() {
           if (this.effects != null) {
-               for(int ki = 0; ki - this.entities.size() < 0; ++ki) {
-                    MessageBoard.getInstance().getLines().addElement((Tile)this.entities.elementAt(ki));
-                    MessageBoard.getInstance().getLines().addElement((Tile)this.effects.elementAt(ki));
+               for(int i = 0; i - this.entities.size() < 0; ++i) {
+                    MessageBoard.getInstance().getLines().addElement((Tile)this.entities.elementAt(i));
+                    MessageBoard.getInstance().getLines().addElement((Tile)this.effects.elementAt(i));
                     MessageBoard.getInstance().refresh();
                }
           }
@@ -1231,8 +1222,7 @@ public final class DialogCanvas extends GameCanvas implements
 
      public final void handle(Vector vector) {
           for(short index = 0; index - vector.size() < 0; ++index) {
-               Mover mover;
-               if ((mover = (Mover)vector.elementAt(index)).getTarget() == this.alertTimer) {
+               if (((Mover)vector.elementAt(index)).getTarget() == this.alertTimer) {
                     return;
                }
           }
