@@ -160,7 +160,7 @@ public final class GameScreen2 {
     {
         labelX = (short)x;
         labelY = (short)y;
-        labelAlign = 17;
+        labelAlign = Graphics.TOP | Graphics.HCENTER;
     }
 
     public static void setLabelText(String text)
@@ -195,7 +195,7 @@ public final class GameScreen2 {
 
     public static void setKeyCode(int code)
     {
-        toggleKey = 57;
+        toggleKey = Canvas.KEY_NUM9;
     }
 
     public static void addKeyHandler(DataBlock handler)
@@ -320,9 +320,9 @@ public final class GameScreen2 {
         {
             return null;
         }
-        Image sourceImage = Image.createImage(image, cropX, cropY, cropWidth, cropHeight, 0);
-        int scaledWidth = (int)(scale * (float)image.getWidth());
-        int scaledHeight = (int)(scale * (float)image.getHeight());
+        Image sourceImage = Image.createImage(image, cropX, cropY, cropWidth, cropHeight, Sprite.TRANS_NONE);
+        int scaledWidth = (int)(scale * image.getWidth());
+        int scaledHeight = (int)(scale * image.getHeight());
         return ImageEffects.scaleImage(sourceImage, scaledWidth, scaledHeight, (byte)10);
     }
 
@@ -430,9 +430,9 @@ public final class GameScreen2 {
         clockY = -4;
     }
 
-    public static void setHudFont(Font hudFontValue)
+    public static void setHudFont(Font hudFont)
     {
-        hudFont = hudFontValue;
+        GameScreen2.hudFont = hudFont;
     }
 
     public static void enableClock(boolean enabled)
@@ -484,7 +484,7 @@ public final class GameScreen2 {
 
     public static void setSubtitleAlign(int anchor)
     {
-        subtitleAlign = 17;
+        subtitleAlign = Graphics.TOP | Graphics.HCENTER;
     }
 
     public static void setSubtitleColor(int color)
@@ -583,9 +583,9 @@ public final class GameScreen2 {
         return null;
     }
 
-    public static void setFont(Font fontValue)
+    public static void setFont(Font font)
     {
-        font = fontValue;
+        GameScreen2.font = font;
     }
 
     public static Font getFont()
@@ -595,7 +595,7 @@ public final class GameScreen2 {
 
     public static void setTitleAlign(int anchor)
     {
-        titleAlign = 17;
+        titleAlign = Graphics.TOP | Graphics.HCENTER;
     }
 
     public static void setTitleColor(int color)
@@ -785,7 +785,7 @@ public final class GameScreen2 {
                     }
                     short tx = titleX;
                     short ty = titleY;
-                    if(titleAlign == 17)
+                    if(titleAlign == (Graphics.TOP | Graphics.HCENTER))
                     {
                         tx -= getCurrentMenu().stringWidth(title) >> 1;
                     }
@@ -815,7 +815,7 @@ public final class GameScreen2 {
 
                         short lx = labelX;
                         short ly = labelY;
-                        if(labelAlign == 17)
+                        if(labelAlign == (Graphics.TOP | Graphics.HCENTER))
                         {
                             lx -= getCurrentMenu().stringWidth(label) >> 1;
                         }
@@ -839,7 +839,7 @@ public final class GameScreen2 {
 
                     short sx = subtitleX;
                     short sy = subtitleY;
-                    if(subtitleAlign == 17)
+                    if(subtitleAlign == (Graphics.TOP | Graphics.HCENTER))
                     {
                         sx -= getCurrentMenu().stringWidth(subtitle) >> 1;
                     }
@@ -865,7 +865,7 @@ public final class GameScreen2 {
                     graphics.setFont(hudFont);
                 }
 
-                graphics.drawString(GameScene.clockText, clockX, clockY, 20);
+                graphics.drawString(GameScene.clockText, clockX, clockY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -908,7 +908,7 @@ public final class GameScreen2 {
                     graphics.setColor(messageColor);
                 }
 
-                graphics.drawString(message, messageX, messageY, 20);
+                graphics.drawString(message, messageX, messageY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -989,51 +989,51 @@ public final class GameScreen2 {
             return;
         }
         int gameAction;
-        if((gameAction = canvas.getGameAction(keyCode)) == 1 || keyCode == 50)
+        if((gameAction = canvas.getGameAction(keyCode)) == Canvas.UP || keyCode == Canvas.KEY_NUM2)
         {
             keyState &= ~1;
         }
-        if(gameAction == 6 || keyCode == 56)
+        if(gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8)
         {
             keyState &= ~8;
         }
-        if(gameAction == 2 || keyCode == 52)
+        if(gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4)
         {
             keyState &= ~2;
         }
-        if(gameAction == 5 || keyCode == 54)
+        if(gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6)
         {
             keyState &= ~4;
         }
-        if(gameAction == 8 || keyCode == 53)
+        if(gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5)
         {
             keyState &= ~0x10;
         }
-        if(keyCode == 49)
+        if(keyCode == Canvas.KEY_NUM1)
         {
             keyState &= ~0x20;
         }
-        if(keyCode == 51)
+        if(keyCode == Canvas.KEY_NUM3)
         {
             keyState &= ~0x40;
         }
-        if(keyCode == 55)
+        if(keyCode == Canvas.KEY_NUM7)
         {
             keyState &= ~0x80;
         }
-        if(keyCode == 57)
+        if(keyCode == Canvas.KEY_NUM9)
         {
             keyState &= ~0x100;
         }
-        if(keyCode == 48)
+        if(keyCode == Canvas.KEY_NUM0)
         {
             keyState &= ~0x200;
         }
-        if(keyCode == 42)
+        if(keyCode == Canvas.KEY_STAR)
         {
             keyState &= ~0x400;
         }
-        if(keyCode == 35)
+        if(keyCode == Canvas.KEY_POUND)
         {
             keyState &= ~0x800;
         }
@@ -1087,7 +1087,7 @@ public final class GameScreen2 {
         {
             keyHistoryIndex = 0;
         }
-        if(gameAction == 1 || keyCode == 50)
+        if(gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2)
         {
             keyState |= 1;
             if(recordHistory)
@@ -1096,7 +1096,7 @@ public final class GameScreen2 {
                 lastKeyTime = System.currentTimeMillis();
             }
         }
-        if(gameAction == 6 || keyCode == 56)
+        if(gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8)
         {
             keyState |= 8;
             if(recordHistory)
@@ -1105,7 +1105,7 @@ public final class GameScreen2 {
                 lastKeyTime = System.currentTimeMillis();
             }
         }
-        if(gameAction == 2 || keyCode == 52)
+        if(gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4)
         {
             keyState |= 2;
             if(recordHistory)
@@ -1114,7 +1114,7 @@ public final class GameScreen2 {
                 lastKeyTime = System.currentTimeMillis();
             }
         }
-        if(gameAction == 5 || keyCode == 54)
+        if(gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6)
         {
             keyState |= 4;
             if(recordHistory)
@@ -1123,7 +1123,7 @@ public final class GameScreen2 {
                 lastKeyTime = System.currentTimeMillis();
             }
         }
-        if(gameAction == 8 || keyCode == 53)
+        if(gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5)
         {
             keyState |= 0x10;
             if(recordHistory)
@@ -1132,7 +1132,7 @@ public final class GameScreen2 {
                 lastKeyTime = System.currentTimeMillis();
             }
         }
-        if(keyCode == 49)
+        if(keyCode == Canvas.KEY_NUM1)
         {
             keyState |= 0x20;
             if(recordHistory)
@@ -1141,7 +1141,7 @@ public final class GameScreen2 {
                 lastKeyTime = System.currentTimeMillis();
             }
         }
-        if(keyCode == 51)
+        if(keyCode == Canvas.KEY_NUM3)
         {
             keyState |= 0x40;
             if(recordHistory)
@@ -1150,7 +1150,7 @@ public final class GameScreen2 {
                 lastKeyTime = System.currentTimeMillis();
             }
         }
-        if(keyCode == 55)
+        if(keyCode == Canvas.KEY_NUM7)
         {
             keyState |= 0x80;
             if(recordHistory)
@@ -1159,7 +1159,7 @@ public final class GameScreen2 {
                 lastKeyTime = System.currentTimeMillis();
             }
         }
-        if(keyCode == 57)
+        if(keyCode == Canvas.KEY_NUM9)
         {
             keyState |= 0x100;
             if(recordHistory)
@@ -1168,7 +1168,7 @@ public final class GameScreen2 {
                 lastKeyTime = System.currentTimeMillis();
             }
         }
-        if(keyCode == 48)
+        if(keyCode == Canvas.KEY_NUM0)
         {
             keyState |= 0x200;
             if(recordHistory)
@@ -1177,7 +1177,7 @@ public final class GameScreen2 {
                 lastKeyTime = System.currentTimeMillis();
             }
         }
-        if(keyCode == 42)
+        if(keyCode == Canvas.KEY_STAR)
         {
             keyState |= 0x400;
             if(recordHistory)
@@ -1186,7 +1186,7 @@ public final class GameScreen2 {
                 lastKeyTime = System.currentTimeMillis();
             }
         }
-        if(keyCode == 35)
+        if(keyCode == Canvas.KEY_POUND)
         {
             keyState |= 0x800;
             if(recordHistory)
@@ -1270,14 +1270,14 @@ public final class GameScreen2 {
                 int scrollY = 0;
                 if((keyState & 1) != 0)
                 {
-                    scrollY = 0 - moveSpeed;
+                    scrollY = -moveSpeed;
                     if(player.posY - GameScene.viewY > moveDelay)
                     {
                         scrollY = 0;
                     }
                 } else if((keyState & 8) != 0)
                 {
-                    scrollY = 0 + moveSpeed;
+                    scrollY = moveSpeed;
                     if(GameScene.viewY - player.posY > moveDelay)
                     {
                         scrollY = 0;
@@ -1285,14 +1285,14 @@ public final class GameScreen2 {
                 }
                 if((keyState & 2) != 0)
                 {
-                    scrollX = 0 - moveSpeed;
+                    scrollX = -moveSpeed;
                     if(player.posX - GameScene.viewX > moveDelay)
                     {
                         scrollX = 0;
                     }
                 } else if((keyState & 4) != 0)
                 {
-                    scrollX = 0 + moveSpeed;
+                    scrollX = moveSpeed;
                     if(GameScene.viewX - player.posX > moveDelay)
                     {
                         scrollX = 0;
