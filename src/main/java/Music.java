@@ -12,16 +12,16 @@ public final class Music extends Sound {
 
     public final void updateVolume() {
         int level;
-		float changeRate;
+		float distance;
 
         // distance of the player from the origin sets the volume
         Character player = GameScreen2.player;
         int dx = Math.abs(player.posX);
         int dy = Math.abs(player.posY);
-        if ((changeRate = (float) Math.sqrt(dx * dx + dy * dy)) == 0.0f) {
-        	 changeRate = 1.0f;
+        if ((distance = (float) Math.sqrt(dx * dx + dy * dy)) == 0.0f) {
+        	 distance = 1.0f;
         }
-         if ((level = (int)(100.0f - changeRate / volumeRange)) - 
+         if ((level = (int)(100.0f - distance / volumeRange)) - 
         		 (100 - 1) > 0) {
         	 level = (100 - 1);
         }

@@ -30,7 +30,7 @@ public final class SlideFrame {
      * Builds a frame showing the given image at a fixed position over a black
      * background for 3000 milliseconds; the other arguments are ignored.
      */
-    public SlideFrame(Image image, int r, int g, int b, int msDuration) {
+    public SlideFrame(Image image, int x, int y, int color, int duration) {
         this.image = image;
         this.x = 18;
         this.y = 108;
