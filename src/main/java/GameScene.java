@@ -96,7 +96,7 @@ public final class GameScene {
 	}
 	private static boolean statusVisible = true;
 	/** Controls whether paint draws the LayerManager2 layers. */
-	public static void setStatusVisible(boolean v) { statusVisible = v; }
+	public static void setStatusVisible(boolean visible) { statusVisible = visible; }
 	public static boolean isStatusVisible() { return statusVisible; }
 	/**
 	 * When the player touches a visible item sprite and the action key
