@@ -8,27 +8,24 @@ import java.util.Vector;
 final class AmmoLoader extends Vector
 {
 
-    AmmoLoader(DataInputStream datainputstream)
+    AmmoLoader(DataInputStream stream)
         throws IOException
     {
-        input = datainputstream;
-        short word0 = input.readShort();
+        input = stream;
+        short count = input.readShort();
         // A zero or negative count adds nothing; each pass performs one lookup.
-        for(int i = 0; i < word0; i++)
+        for(int i = 0; i < count; i++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("antirad");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("antirad"));
         }
 
-        word0 = input.readShort();
-        for(int j = 0; j < word0; j++)
+        count = input.readShort();
+        for(int j = 0; j < count; j++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("bint");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("bint"));
         }
 
-        UnitStats energypack = (UnitStats) ChunkLoader.lookup("p9x19");
-        addElement(new UnitStats(energypack, input.readShort()));
+        addElement(new UnitStats((UnitStats) ChunkLoader.lookup("p9x19"), input.readShort()));
     }
 
     private final DataInputStream input;

@@ -8,23 +8,21 @@ final class BreadLoader extends Vector
     /**
      * Reads two short counts, brot then vodka; order must match the stream.
      */
-    BreadLoader(DataInputStream datainputstream)
+    BreadLoader(DataInputStream stream)
         throws IOException
     {
-        input = datainputstream;
-        short word0 = input.readShort();
+        input = stream;
+        short count = input.readShort();
         // A zero or negative count adds nothing.
-        for(int i = 0; i < word0; i++)
+        for(int i = 0; i < count; i++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("brot");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("brot"));
         }
 
-        word0 = input.readShort();
-        for(int j = 0; j < word0; j++)
+        count = input.readShort();
+        for(int j = 0; j < count; j++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("vodka");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("vodka"));
         }
 
     }

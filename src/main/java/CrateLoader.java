@@ -5,38 +5,32 @@ import java.util.Vector;
 final class CrateLoader extends Vector
 {
 
-    CrateLoader(DataInputStream datainputstream)
+    CrateLoader(DataInputStream stream)
         throws IOException
     {
-        input = datainputstream;
+        input = stream;
         // Reads three short ammo amounts, then three short counts, in a fixed order matching the
         // stream.
-        UnitStats energypack = (UnitStats) ChunkLoader.lookup("p9x18");
-        addElement(new UnitStats(energypack, input.readShort()));
-        energypack = (UnitStats) ChunkLoader.lookup("p12x70");
-        addElement(new UnitStats(energypack, input.readShort()));
-        energypack = (UnitStats) ChunkLoader.lookup("p5x39");
-        addElement(new UnitStats(energypack, input.readShort()));
-        short word0 = input.readShort();
+        addElement(new UnitStats((UnitStats) ChunkLoader.lookup("p9x18"), input.readShort()));
+        addElement(new UnitStats((UnitStats) ChunkLoader.lookup("p12x70"), input.readShort()));
+        addElement(new UnitStats((UnitStats) ChunkLoader.lookup("p5x39"), input.readShort()));
+        short count = input.readShort();
         // A zero or negative count adds nothing; each pass performs one lookup.
-        for(int i = 0; i < word0; i++)
+        for(int i = 0; i < count; i++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("vodka");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("vodka"));
         }
 
-        word0 = input.readShort();
-        for(int j = 0; j < word0; j++)
+        count = input.readShort();
+        for(int j = 0; j < count; j++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("antirad");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("antirad"));
         }
 
-        word0 = input.readShort();
-        for(int k = 0; k < word0; k++)
+        count = input.readShort();
+        for(int k = 0; k < count; k++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("bint");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("bint"));
         }
 
     }

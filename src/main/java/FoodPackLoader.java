@@ -8,52 +8,47 @@ import java.util.Vector;
 final class FoodPackLoader extends Vector
 {
 
-    FoodPackLoader(DataInputStream datainputstream)
+    FoodPackLoader(DataInputStream stream)
         throws IOException
     {
-        input = datainputstream;
+        input = stream;
         // The order kolobok, brot, kolbas, antirad, stalker, bint must match the stream layout.
-        short word0 = input.readShort();
+        short count = input.readShort();
         // A zero or negative count adds nothing; each pass performs one lookup.
-        for(int i = 0; i < word0; i++)
+        for(int i = 0; i < count; i++)
         {
             QuestItem kolobok = (QuestItem) ChunkLoader.lookup("kolobok");
             addElement(kolobok);
         }
 
-        word0 = input.readShort();
-        for(int j = 0; j < word0; j++)
+        count = input.readShort();
+        for(int j = 0; j < count; j++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("brot");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("brot"));
         }
 
-        word0 = input.readShort();
-        for(int k = 0; k < word0; k++)
+        count = input.readShort();
+        for(int k = 0; k < count; k++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("kolbas");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("kolbas"));
         }
 
-        word0 = input.readShort();
-        for(int l = 0; l < word0; l++)
+        count = input.readShort();
+        for(int l = 0; l < count; l++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("antirad");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("antirad"));
         }
 
-        word0 = input.readShort();
-        for(int i1 = 0; i1 < word0; i1++)
+        count = input.readShort();
+        for(int i1 = 0; i1 < count; i1++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("stalker");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("stalker"));
         }
 
-        word0 = input.readShort();
-        for(int j1 = 0; j1 < word0; j1++)
+        count = input.readShort();
+        for(int j1 = 0; j1 < count; j1++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("bint");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("bint"));
         }
 
     }

@@ -8,17 +8,15 @@ import java.util.Vector;
 final class KonservLoader extends Vector
 {
 
-    KonservLoader(DataInputStream datainputstream)
+    KonservLoader(DataInputStream stream)
         throws IOException
     {
-        input = datainputstream;
-        UnitStats energypack = (UnitStats) ChunkLoader.lookup("p9x19");
-        addElement(new UnitStats(energypack, input.readShort()));
-        short word0 = input.readShort();
-        for(int i = 0; i < word0; i++)
+        input = stream;
+        addElement(new UnitStats((UnitStats) ChunkLoader.lookup("p9x19"), input.readShort()));
+        short count = input.readShort();
+        for(int i = 0; i < count; i++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("konserv");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("konserv"));
         }
 
     }

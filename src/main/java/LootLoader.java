@@ -8,23 +8,22 @@ import java.util.Vector;
 final class LootLoader extends Vector
 {
 
-    LootLoader(DataInputStream datainputstream)
+    LootLoader(DataInputStream stream)
         throws IOException
     {
-        input = datainputstream;
-        UnitStats energypack = (UnitStats) ChunkLoader.lookup("p45ACP");
-        addElement(new UnitStats(energypack, input.readShort()));
-        short word0 = input.readShort();
-        CombatUnit buggy;
-        for(int i = 0; i < word0; i++)
+        input = stream;
+        addElement(new UnitStats((UnitStats) ChunkLoader.lookup("p45ACP"), input.readShort()));
+        short count = input.readShort();
+        CombatUnit weapon;
+        for(int i = 0; i < count; i++)
         {
-            buggy = (CombatUnit) ChunkLoader.lookup("kolt1919");
+            weapon = (CombatUnit) ChunkLoader.lookup("kolt1919");
             // Each weapon is a new CombatUnit built from the looked-up one with 100F.
-            addElement(new CombatUnit(buggy, 100F));
+            addElement(new CombatUnit(weapon, 100F));
         }
 
-        word0 = input.readShort();
-        for(int k = 0; k < word0; k++)
+        count = input.readShort();
+        for(int k = 0; k < count; k++)
         {
             TileSprite antirad = (TileSprite) ChunkLoader.lookup("antirad");
             addElement(antirad);

@@ -8,32 +8,28 @@ import java.util.Vector;
 final class StalkerKitLoader extends Vector
 {
 
-    StalkerKitLoader(DataInputStream datainputstream)
+    StalkerKitLoader(DataInputStream stream)
         throws IOException
     {
-        input = datainputstream;
-        UnitStats energypack = (UnitStats) ChunkLoader.lookup("p9x19");
-        addElement(new UnitStats(energypack, input.readShort()));
-        short word0 = input.readShort();
+        input = stream;
+        addElement(new UnitStats((UnitStats) ChunkLoader.lookup("p9x19"), input.readShort()));
+        short count = input.readShort();
         // A zero or negative count adds nothing; each pass adds one lookup result.
-        for(int i = 0; i < word0; i++)
+        for(int i = 0; i < count; i++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("vodka");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("vodka"));
         }
 
-        word0 = input.readShort();
-        for(int j = 0; j < word0; j++)
+        count = input.readShort();
+        for(int j = 0; j < count; j++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("stalker");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("stalker"));
         }
 
-        word0 = input.readShort();
-        for(int k = 0; k < word0; k++)
+        count = input.readShort();
+        for(int k = 0; k < count; k++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("bint");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("bint"));
         }
 
     }

@@ -5,35 +5,30 @@ import java.util.Vector;
 final class WeaponCrateLoader extends Vector
 {
 
-    WeaponCrateLoader(DataInputStream datainputstream)
+    WeaponCrateLoader(DataInputStream stream)
         throws IOException
     {
-        input = datainputstream;
+        input = stream;
         // Reads two short ammo amounts, then three short counts; order must match the stream.
-        UnitStats energypack = (UnitStats) ChunkLoader.lookup("p45ACP");
-        addElement(new UnitStats(energypack, input.readShort()));
-        energypack = (UnitStats) ChunkLoader.lookup("p5x45");
-        addElement(new UnitStats(energypack, input.readShort()));
-        short word0 = input.readShort();
+        addElement(new UnitStats((UnitStats) ChunkLoader.lookup("p45ACP"), input.readShort()));
+        addElement(new UnitStats((UnitStats) ChunkLoader.lookup("p5x45"), input.readShort()));
+        short count = input.readShort();
         // A zero or negative count adds nothing; each pass performs one lookup.
-        for(int i = 0; i < word0; i++)
+        for(int i = 0; i < count; i++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("aptechka");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("aptechka"));
         }
 
-        word0 = input.readShort();
-        for(int j = 0; j < word0; j++)
+        count = input.readShort();
+        for(int j = 0; j < count; j++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("aptechka_3");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("aptechka_3"));
         }
 
-        word0 = input.readShort();
-        for(int k = 0; k < word0; k++)
+        count = input.readShort();
+        for(int k = 0; k < count; k++)
         {
-            TileSprite buggy = (TileSprite) ChunkLoader.lookup("bint");
-            addElement(buggy);
+            addElement((TileSprite) ChunkLoader.lookup("bint"));
         }
 
     }
