@@ -3,6 +3,6 @@ public abstract interface ActionHandler {
     /**
      * Single callback that receives a CombatUnit and a Projectile together.
      */
-    public abstract void handle(CombatUnit u, Projectile p);
+    public abstract void handle(CombatUnit unit, Projectile projectile);
 
 }

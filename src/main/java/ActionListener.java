@@ -3,5 +3,5 @@
  */
 public interface ActionListener {
 
-	void perform(Background v, UnitSpec dataProvider);
+	void perform(Background background, UnitSpec dataProvider);
 }

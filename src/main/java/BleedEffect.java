@@ -1,10 +1,10 @@
 final class BleedEffect extends ItemKind
 {
 
-    BleedEffect(Debug debug, int i, int j, ActionListener actionlistener)
+    BleedEffect(Debug debug, int i, int j, ActionListener listener)
     {
         // The super arguments are fixed; duration is set to 1 afterwards.
-        super(-1750, -2, actionlistener);
+        super(-1750, -2, listener);
         duration = 1;
     }
 }

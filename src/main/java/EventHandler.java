@@ -3,11 +3,11 @@
  */
 public interface EventHandler
 {
-    void handlePair(final Entity2 p0, final Entity2 p1);
+    void handlePair(final Entity2 first, final Entity2 second);
 
-    void handleBackground(final Background p0);
+    void handleBackground(final Background background);
 
-    void handleBuilding(final Building p0);
+    void handleBuilding(final Building building);
 
-    void handleBuildingEntity(final Building p0, final Entity2 p1);
+    void handleBuildingEntity(final Building building, final Entity2 entity);
 }

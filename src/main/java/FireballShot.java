@@ -1,7 +1,7 @@
 final class FireballShot extends CombatUnit {
 
-    FireballShot(Animation animation1, CombatUnit animation, float f) {
-        super(animation, f);
+    FireballShot(Animation animation, CombatUnit source, float scale) {
+        super(source, scale);
         // Stats use ammo slot 0 and three times capacity; progress starts at capacity.
         setStats(new UnitStats(getAnimation().getAmmo(0), getAnimation().getCapacity() * 3));
         progress = (short) getAnimation().getCapacity();

@@ -1,10 +1,10 @@
 final class HealEffect extends ItemKind
 {
 
-    HealEffect(Debug debug, int i, int j, ActionListener actionlistener)
+    HealEffect(Debug debug, int i, int j, ActionListener listener)
     {
         // The super arguments are fixed; duration is set to 4 afterwards.
-        super(0, -2, actionlistener);
+        super(0, -2, listener);
         duration = 4;
     }
 }

@@ -1,10 +1,10 @@
 final class ImmunityEffect extends ItemKind
 {
 
-    ImmunityEffect(Debug debug, int i, int j, ActionListener actionlistener)
+    ImmunityEffect(Debug debug, int i, int j, ActionListener listener)
     {
         // The super arguments are fixed; duration is set to 6 afterwards.
-        super(-126, -2, actionlistener);
+        super(-126, -2, listener);
         duration = 6;
     }
 }

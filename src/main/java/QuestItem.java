@@ -3,17 +3,17 @@ import javax.microedition.lcdui.Image;
 public final class QuestItem extends Entity3
 {
 
-    public QuestItem(String s, String s1, Image image)
+    public QuestItem(String name, String description, Image image)
     {
-        super(s, s1, image);
+        super(name, description, image);
         tasks = new FloatList(new float[0]);
     }
 
-    public QuestItem(QuestItem balancecheckcancelledevent)
+    public QuestItem(QuestItem source)
     {
-        super(balancecheckcancelledevent);
+        super(source);
         // The copy shares the source's task list, so changes show in both.
-        tasks = balancecheckcancelledevent.tasks;
+        tasks = source.tasks;
     }
 
     public final FloatList getTasks()

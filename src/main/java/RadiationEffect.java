@@ -1,10 +1,10 @@
 final class RadiationEffect extends ItemKind
 {
 
-    RadiationEffect(Debug debug, int i, int j, ActionListener actionlistener)
+    RadiationEffect(Debug debug, int i, int j, ActionListener listener)
     {
         // The super arguments are fixed; duration is set to 4 afterwards.
-        super(-1205, -2, actionlistener);
+        super(-1205, -2, listener);
         duration = 4;
     }
 }

@@ -1,7 +1,7 @@
 final class SmokeShot extends CombatUnit {
 
-    SmokeShot(Animation animation1, CombatUnit animation, float f) {
-        super(animation, f);
+    SmokeShot(Animation animation, CombatUnit source, float scale) {
+        super(source, scale);
         setStats(new UnitStats(getAnimation().getAmmo(0), getAnimation().getCapacity() * 3));
         // Stats use ammo slot 0 and three times capacity; progress starts at capacity.
         progress = (short) getAnimation().getCapacity();
