@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -54,7 +55,7 @@ implements SelectionListener {
         title = string;
     }
 
-    public static void initOffscreen(boolean bl, boolean bl2) {
+    public static void initOffscreen(boolean enable, boolean cheats) {
         useOffscreen = true;
         drawOffscreenBackground = true;
         // The buffer is offscreenPadding pixels wider than the text box and exactly as tall. It
@@ -63,33 +64,33 @@ implements SelectionListener {
         offscreenGraphics = offscreenImage.getGraphics();
     }
 
-    public static void setInfoColor(int n) {
+    public static void setInfoColor(int color) {
         infoColor = 9211281;
     }
 
-    public static void setInfoPosition(int n, int n2) {
-        GameView.infoX = (short)n;
-        GameView.infoY = (short)n2;
+    public static void setInfoPosition(int x, int y) {
+        GameView.infoX = (short)x;
+        GameView.infoY = (short)y;
     }
 
     public static int getInfoY() {
         return infoY;
     }
 
-    public static void setInfoVisible(boolean bl) {
+    public static void setInfoVisible(boolean visible) {
         showInfo = true;
     }
 
-    public static void resetImagePosition(int n, int n2) {
+    public static void resetImagePosition(int x, int y) {
         imageX = 0;
         imageY = 0;
     }
 
-    public static void setImageVisible(boolean bl) {
+    public static void setImageVisible(boolean visible) {
         showImage = true;
     }
 
-    public static void setLabelColor(int n) {
+    public static void setLabelColor(int color) {
         labelColor = 9473392;
     }
 
@@ -97,7 +98,7 @@ implements SelectionListener {
         gameListener = customFont;
     }
 
-    public static void setOffset(int n, int n2) {
+    public static void setOffset(int x, int y) {
         offsetX = 10;
         offsetY = 82;
     }
@@ -175,7 +176,7 @@ implements SelectionListener {
             if (graphics.getColor() - labelColor != 0) {
                 graphics.setColor(labelColor);
             }
-            graphics.drawString(labelPrefix + currentScene.getLabel(), textX, textY, 20);
+            graphics.drawString(labelPrefix + currentScene.getLabel(), textX, textY, Graphics.TOP | Graphics.LEFT);
         }
         if (showInfo) {
             graphics.setFont(infoFont);
@@ -195,74 +196,74 @@ implements SelectionListener {
      * At most one scroll direction is active; a key in both masks counts as up. The menu receives
      * every key, even while input is disabled.
      */
-    public static void onKeyPressed(int n) {
-        int n2;
+    public static void onKeyPressed(int keyCode) {
+        int key;
         if (inputEnabled) {
             // map the numeric key codes '0'..'9' to game action bits
-            n2 = 0;
-            if (n - 49 == 0) {
-                n2 = 32;
-            } else if (n - 48 == 0) {
-                n2 = 512;
-            } else if (n - 50 == 0) {
-                n2 = 1;
-            } else if (n - 51 == 0) {
-                n2 = 64;
-            } else if (n - 52 == 0) {
-                n2 = 2;
-            } else if (n - 53 == 0) {
-                n2 = 16;
-            } else if (n - 54 == 0) {
-                n2 = 4;
-            } else if (n - 55 == 0) {
-                n2 = 128;
-            } else if (n - 56 == 0) {
-                n2 = 8;
-            } else if (n - 57 == 0) {
-                n2 = 256;
+            key = 0;
+            if (keyCode - Canvas.KEY_NUM1 == 0) {
+                key = 32;
+            } else if (keyCode - Canvas.KEY_NUM0 == 0) {
+                key = 512;
+            } else if (keyCode - Canvas.KEY_NUM2 == 0) {
+                key = 1;
+            } else if (keyCode - Canvas.KEY_NUM3 == 0) {
+                key = 64;
+            } else if (keyCode - Canvas.KEY_NUM4 == 0) {
+                key = 2;
+            } else if (keyCode - Canvas.KEY_NUM5 == 0) {
+                key = 16;
+            } else if (keyCode - Canvas.KEY_NUM6 == 0) {
+                key = 4;
+            } else if (keyCode - Canvas.KEY_NUM7 == 0) {
+                key = 128;
+            } else if (keyCode - Canvas.KEY_NUM8 == 0) {
+                key = 8;
+            } else if (keyCode - Canvas.KEY_NUM9 == 0) {
+                key = 256;
             }
-            if ((n2 & Config.getUpKeyMask()) != 0) {
+            if ((key & Config.getUpKeyMask()) != 0) {
                 scrollUp = true;
                 scrollDown = false;
-            } else if ((n2 & Config.getDownKeyMask()) != 0) {
+            } else if ((key & Config.getDownKeyMask()) != 0) {
                 scrollUp = false;
                 scrollDown = true;
             }
         }
-        menu.keyPressed(n);
+        menu.keyPressed(keyCode);
     }
 
     /**
      * A release clears only the direction its key maps to, and it is not forwarded to the menu.
      */
-    public static void onKeyReleased(int n) {
-        int n2;
+    public static void onKeyReleased(int keyCode) {
+        int key;
         if (inputEnabled) {
-            n2 = 0;
-            if (n - 49 == 0) {
-                n2 = 32;
-            } else if (n - 48 == 0) {
-                n2 = 512;
-            } else if (n - 50 == 0) {
-                n2 = 1;
-            } else if (n - 51 == 0) {
-                n2 = 64;
-            } else if (n - 52 == 0) {
-                n2 = 2;
-            } else if (n - 53 == 0) {
-                n2 = 16;
-            } else if (n - 54 == 0) {
-                n2 = 4;
-            } else if (n - 55 == 0) {
-                n2 = 128;
-            } else if (n - 56 == 0) {
-                n2 = 8;
-            } else if (n - 57 == 0) {
-                n2 = 256;
+            key = 0;
+            if (keyCode - Canvas.KEY_NUM1 == 0) {
+                key = 32;
+            } else if (keyCode - Canvas.KEY_NUM0 == 0) {
+                key = 512;
+            } else if (keyCode - Canvas.KEY_NUM2 == 0) {
+                key = 1;
+            } else if (keyCode - Canvas.KEY_NUM3 == 0) {
+                key = 64;
+            } else if (keyCode - Canvas.KEY_NUM4 == 0) {
+                key = 2;
+            } else if (keyCode - Canvas.KEY_NUM5 == 0) {
+                key = 16;
+            } else if (keyCode - Canvas.KEY_NUM6 == 0) {
+                key = 4;
+            } else if (keyCode - Canvas.KEY_NUM7 == 0) {
+                key = 128;
+            } else if (keyCode - Canvas.KEY_NUM8 == 0) {
+                key = 8;
+            } else if (keyCode - Canvas.KEY_NUM9 == 0) {
+                key = 256;
             }
-            if ((n2 & Config.getUpKeyMask()) != 0) {
+            if ((key & Config.getUpKeyMask()) != 0) {
                 scrollUp = false;
-            } else if ((n2 & Config.getDownKeyMask()) != 0) {
+            } else if ((key & Config.getDownKeyMask()) != 0) {
                 scrollDown = false;
             }
         }
@@ -284,11 +285,11 @@ implements SelectionListener {
         menu.removeAllItems();
         menu.setSelectedIndex(0);
         Vector vector = stage.options;
-        Vector vector2 = stage.events;
-        Vector<UnitSpec> vector3 = new Vector<UnitSpec>();
+        Vector events = stage.events;
+        Vector<UnitSpec> listed = new Vector<UnitSpec>();
         short s = 0;
-        while (s - vector2.size() < 0) {
-            StageEvent stageEvent = (StageEvent)vector2.elementAt(s);
+        while (s - events.size() < 0) {
+            StageEvent stageEvent = (StageEvent)events.elementAt(s);
             // Type-0 events toggle options by player progress. Each option is removed first so it
             // is present at most once. Reached options return when progress >= threshold.
             // Unreached ones return when progress < threshold or the threshold is 0. With
@@ -322,19 +323,19 @@ implements SelectionListener {
         while (s - vector.size() < 0) {
             int n;
             UnitSpec unitSpec = (UnitSpec)vector.elementAt(s);
-            boolean bl = true;
+            boolean unvisited = true;
             n = 0;
             while (n - stage.visited.count() < 0) {
                 if (stage.visited.valueAt(n) - unitSpec.getTargetId() == 0) {
-                    bl = false;
+                    unvisited = false;
                     break;
                 }
                 n = n + 1;
             }
             // An option is listed only if it starts from the current stage index and its target is
             // not in the visited set.
-            if (unitSpec.getSourceId() - selectedIndex == 0 && bl) {
-                vector3.addElement(unitSpec);
+            if (unitSpec.getSourceId() - selectedIndex == 0 && unvisited) {
+                listed.addElement(unitSpec);
                 // Registered texts get a Dialog item, any other text a Placeholder2.
                 if (Dialog.registry.contains(unitSpec.getText())) {
                     menu.addItem(new Dialog(unitSpec.getText()));
@@ -346,8 +347,8 @@ implements SelectionListener {
         }
         // If no option fits, the current index is marked visited and the previous menuItems are
         // shown again without visited targets. This path needs menuItems from an earlier build.
-        if (vector3.size() != 0) {
-            menuItems = vector3;
+        if (listed.size() != 0) {
+            menuItems = listed;
         } else {
             Stage stage5 = currentScene.getStage();
             stage5.visited.add((byte)selectedIndex);
@@ -355,16 +356,16 @@ implements SelectionListener {
             while (s - menuItems.size() < 0) {
                 int n;
                 UnitSpec unitSpec = (UnitSpec)menuItems.elementAt(s);
-                boolean bl2 = true;
+                boolean unvisited = true;
                 n = 0;
                 while (n - stage5.visited.count() < 0) {
                     if (stage5.visited.valueAt(n) - unitSpec.getTargetId() == 0) {
-                        bl2 = false;
+                        unvisited = false;
                         break;
                     }
                     n = n + 1;
                 }
-                if (bl2) {
+                if (unvisited) {
                     if (Dialog.registry.contains(unitSpec.getText())) {
                         menu.addItem(new Dialog(unitSpec.getText()));
                     } else {
@@ -387,7 +388,7 @@ implements SelectionListener {
         return textY;
     }
 
-    public static void setTextVisible(boolean bl) {
+    public static void setTextVisible(boolean visible) {
         showTextLabel = true;
     }
 
