@@ -71,25 +71,25 @@ public final class GameStats
     /**
      * Counts a kill under the building's typeId, then rechecks active quests' current stages.
      */
-    public static void onKill(Building bonustobedropped)
+    public static void onKill(Building killed)
     {
         killTotal++;
         // Keys are matched by short value, so the stored key object is reused.
-        short word0 = bonustobedropped.typeId;
-        Enumeration enumeration = killCounts.keys();
-        Short short1 = null;
-        while(enumeration.hasMoreElements())
+        short typeId = killed.typeId;
+        Enumeration keys = killCounts.keys();
+        Short existingKey = null;
+        while(keys.hasMoreElements())
         {
-            Short short2 = (Short)enumeration.nextElement();
-            if(short2.shortValue() - word0 == 0)
+            Short key = (Short)keys.nextElement();
+            if(key.shortValue() - typeId == 0)
             {
-                short1 = short2;
+                existingKey = key;
             }
         }
 
         int i = 0;
         // The first kill of a type stores 1; later kills store the previous count plus 1.
-        killCounts.put(new Short(word0), short1 != null ? new Integer(i = ((Integer)killCounts.get(short1)).intValue() + 1) : new Integer(i = 1));
+        killCounts.put(new Short(typeId), existingKey != null ? new Integer(i = ((Integer)killCounts.get(existingKey)).intValue() + 1) : new Integer(i = 1));
         Vector vector = QuestManager.activeQuests;
         for(int j = 0; j - vector.size() < 0; j++)
         {
@@ -100,7 +100,7 @@ public final class GameStats
                 ScreenConfig scorelimit = (ScreenConfig)abstractobject;
                 // Completes when the type matches and the count reaches score plus lives; e.g.
                 // score 5, lives 2 needs 7.
-                if(scorelimit.mode - word0 == 0 && i - scorelimit.score - scorelimit.lives >= 0)
+                if(scorelimit.mode - typeId == 0 && i - scorelimit.score - scorelimit.lives >= 0)
                 {
                     ftask.complete();
                 }
@@ -108,25 +108,25 @@ public final class GameStats
             if(abstractobject instanceof IntBuffer)
             {
                 IntBuffer inventory = (IntBuffer)abstractobject;
-                boolean flag = true;
+                boolean complete = true;
                 for(int l = 0; l - ((Object []) (null)).length < 0; l++)
                 {
-                    if(((short []) (null))[l] - word0 == 0)
+                    if(((short []) (null))[l] - typeId == 0)
                     {
                         if(i - inventory.data[l] - ((int []) (null)) [l] < 0)
                         {
-                            flag = false;
+                            complete = false;
                         }
                         continue;
                     }
-                    int j1;
-                    if((j1 = getKillCount(((short []) (null)) [l])) - inventory.data[l] - ((int []) (null)) [l] < 0)
+                    int killCount;
+                    if((killCount = getKillCount(((short []) (null)) [l])) - inventory.data[l] - ((int []) (null)) [l] < 0)
                     {
-                        flag = false;
+                        complete = false;
                     }
                 }
 
-                if(flag)
+                if(complete)
                 {
                     ftask.complete();
                 }
@@ -134,38 +134,38 @@ public final class GameStats
             if(abstractobject instanceof ItemArray)
             {
                 ItemArray dialog = (ItemArray)abstractobject;
-                boolean flag1 = true;
+                boolean complete = true;
                 if(dialog.items == null || dialog.items.length == 0)
                 {
-                    flag1 = false;
+                    complete = false;
                 }
                 // Unlike onEntityCreated, an unfinished Building does not stop the loop early.
-                for(int i1 = 0; dialog.items != null && i1 - dialog.items.length < 0; i1++)
+                for(int k = 0; dialog.items != null && k - dialog.items.length < 0; k++)
                 {
-                    if(dialog.items[i1] == null)
+                    if(dialog.items[k] == null)
                     {
-                        flag1 = false;
+                        complete = false;
                         break;
                     }
-                    if(dialog.items[i1] instanceof Building)
+                    if(dialog.items[k] instanceof Building)
                     {
                         Building building;
-                        if(!(building = (Building)dialog.items[i1]).isDone())
+                        if(!(building = (Building)dialog.items[k]).isDone())
                         {
-                            flag1 = false;
+                            complete = false;
                         }
                     } else
                     {
-                        Background unit = (Background)dialog.items[i1];
+                        Background unit = (Background)dialog.items[k];
                         if(!unit.discovered)
                         {
-                            flag1 = false;
+                            complete = false;
                             break;
                         }
                     }
                 }
 
-                if(flag1)
+                if(complete)
                 {
                     ftask.complete();
                 }
@@ -177,14 +177,14 @@ public final class GameStats
     /**
      * Returns 0 for a type never killed.
      */
-    public static int getKillCount(short short1)
+    public static int getKillCount(short typeId)
     {
-        Enumeration enumeration = killCounts.keys();
-        Short short2;
-        while(enumeration.hasMoreElements()) 
-            if((short2 = (Short)enumeration.nextElement()).shortValue() - short1 == 0)
+        Enumeration keys = killCounts.keys();
+        Short key;
+        while(keys.hasMoreElements()) 
+            if((key = (Short)keys.nextElement()).shortValue() - typeId == 0)
             {
-                return ((Integer)killCounts.get(short2)).intValue();
+                return ((Integer)killCounts.get(key)).intValue();
             }
         return 0;
     }
@@ -248,24 +248,24 @@ public final class GameStats
      */
     public static String formatTimeLeft()
     {
-        long i;
-        int j = (int)((i = Config.playTime) / 675L >> 7);
-        int k = (int)((i / 225L >> 4) % 24L);
-        int l = (int)((i / 15L >> 2) % 60L);
-        int i1 = (int)(i % 60L);
+        long time;
+        int days = (int)((time = Config.playTime) / 675L >> 7);
+        int hours = (int)((time / 225L >> 4) % 24L);
+        int minutes = (int)((time / 15L >> 2) % 60L);
+        int seconds = (int)(time % 60L);
         // Zero playTime yields an empty string.
         String s = "";
-        if(j > 0)
-            s = (new StringBuffer()).append(j).append(" \u0434\u043d. ").toString();
+        if(days > 0)
+            s = days + " \u0434\u043d. ";
         else
-        if(k > 0)
-            s = (new StringBuffer()).append(k).append(" \u0447. ").toString();
+        if(hours > 0)
+            s = hours + " \u0447. ";
         else
-        if(l > 0)
-            s = (new StringBuffer()).append(l).append(" \u043c\u0438\u043d. ").toString();
+        if(minutes > 0)
+            s = minutes + " \u043c\u0438\u043d. ";
         else
-        if(i1 > 0)
-            s = (new StringBuffer()).append(i1).append(" \u0441\u0435\u043a.").toString();
+        if(seconds > 0)
+            s = seconds + " \u0441\u0435\u043a.";
         return s;
     }
 
