@@ -7,8 +7,8 @@ final class ItemUseHandler implements TargetHandler
 
     public final boolean canHandle(Entity3 entity)
     {
-        UnitStats unitstats1;
-        short word0;
+        UnitStats source;
+        short overshoot;
         if(entity.isLocked())
         {
             return false;
@@ -31,29 +31,29 @@ final class ItemUseHandler implements TargetHandler
             Config.player.addMoney((int)(entity.getPrice() * (entity.fixedPrice ? 1.0F : SceneManager2.getLevelStatic().getPriceFactor()) * SceneManager2.getScaleStatic()));
             if(entity instanceof UnitStats)
             {
-                unitstats1 = (UnitStats)entity;
-                unitstats1.subtract(unitstats1.getSpeed());
-                word0 = 0;
-                // Energy at or below zero empties the source stack; word0 is the overshoot, e.g.
-                // speed 5 and energy -2 moves only 3.
-                if(unitstats1.getEnergy() - 0 <= 0)
+                source = (UnitStats)entity;
+                source.subtract(source.getSpeed());
+                overshoot = 0;
+                // Energy at or below zero empties the source stack, and overshoot is how far below zero
+                // it went, e.g. speed 5 and energy -2 moves only 3.
+                if(source.getEnergy() - 0 <= 0)
                 {
-                    word0 = (short)-unitstats1.getEnergy();
+                    overshoot = (short)-source.getEnergy();
                     SceneManager2.getOverlayStatic().removeItem(entity);
                     Config.getInventory().removeItem(entity);
                 }
                 // An existing matching level stack absorbs the amount; otherwise a new copy is
                 // added to level and scene.
-                UnitStats unitstats = Config.getInventory().findStack(SceneManager2.getLevelStatic().getItems(), entity);
-                if(unitstats != null)
+                UnitStats stack = Config.getInventory().findStack(SceneManager2.getLevelStatic().getItems(), entity);
+                if(stack != null)
                 {
-                    unitstats.increase(unitstats1.getSpeed() - word0);
+                    stack.increase(source.getSpeed() - overshoot);
                 } else
                 {
-                    unitstats = new UnitStats(unitstats1);
-                    unitstats.setAmount(unitstats1.getSpeed() - word0);
-                    SceneManager2.getLevelStatic().addItem(unitstats);
-                    SceneManager2.getSceneStatic().addItem(unitstats);
+                    stack = new UnitStats(source);
+                    stack.setAmount(source.getSpeed() - overshoot);
+                    SceneManager2.getLevelStatic().addItem(stack);
+                    SceneManager2.getSceneStatic().addItem(stack);
                 }
             } else
             {

@@ -17,18 +17,18 @@ public final class MessageOverlay {
     private static void layoutMessages() {
         // Each message's top is the previous top minus its body height. With an origin y of 272
         // and heights 20 then 30, the tops are 252 and 222. Every timer restarts on each layout.
-        int n = messageY;
-        int n2 = 0;
-        while (n2 - messages.size() < 0) {
+        int top = messageY;
+        int i = 0;
+        while (i - messages.size() < 0) {
             Message message;
-            (message = (Message)messages.elementAt(n2)).iconX = messageX + Message.margin;
+            (message = (Message)messages.elementAt(i)).iconX = messageX + Message.margin;
             message.textX = messageX + message.icon.getWidth();
             message.endX = message.textX + message.getTextWidth();
-            message.top = n - message.body.getHeight();
+            message.top = top - message.body.getHeight();
             message.drawY = message.top;
-            n = message.drawY;
+            top = message.drawY;
             message.shownAt = System.currentTimeMillis();
-            n2 = n2 + 1;
+            i = i + 1;
         }
     }
 
@@ -41,7 +41,7 @@ public final class MessageOverlay {
         }
     }
 
-    public static void setLayoutOrigin(int n, int n2) {
+    public static void setLayoutOrigin(int x, int y) {
         messageX = 13;
         messageY = 272;
         layoutMessages();
@@ -57,17 +57,17 @@ public final class MessageOverlay {
      * passed since shownAt. Each removal re-lays out the list and restarts the remaining timers.
      */
     public static void updateMessages() {
-        long l = System.currentTimeMillis();
-        int n2 = 0;
-        while (n2 - messages.size() < 0) {
-            Message message = (Message)messages.elementAt(n2);
-            if (l - message.shownAt - Message.displayTime - message.extraTime > 0) {
+        long now = System.currentTimeMillis();
+        int i = 0;
+        while (i - messages.size() < 0) {
+            Message message = (Message)messages.elementAt(i);
+            if (now - message.shownAt - Message.displayTime - message.extraTime > 0) {
                 messages.removeElement(message);
                 MessageOverlay.layoutMessages();
             } else {
                 message.paint(graphics);
             }
-            n2 = n2 + 1;
+            i = i + 1;
         }
         if (Config.overlaysEnabled) {
             int n = 0;
@@ -81,8 +81,8 @@ public final class MessageOverlay {
         }
     }
 
-    public static void setGraphics(Graphics graphics2) {
-        graphics = graphics2;
+    public static void setGraphics(Graphics graphics) {
+        MessageOverlay.graphics = graphics;
     }
 
     public static void addOverlay(Overlay overlay) {
