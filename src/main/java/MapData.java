@@ -92,22 +92,22 @@ public class MapData
 				final boolean flipY = dataInputStream.readBoolean();
 				final short x = dataInputStream.readShort();
 				final short y = dataInputStream.readShort();
-				SpriteFrame sf;
+				SpriteFrame frame;
 				if (angle != 0) {
 					// The index byte is signed and must be below templates.size().
-					sf = new SpriteFrame((SpriteFrame)templates.elementAt(index), angle);
+					frame = new SpriteFrame((SpriteFrame)templates.elementAt(index), angle);
 				}
 				else {
-					sf = new SpriteFrame((SpriteFrame)templates.elementAt(index));
+					frame = new SpriteFrame((SpriteFrame)templates.elementAt(index));
 				}
 				if (flipX || flipY) {
-					sf.flip(flipX, flipY);
+					frame.flip(flipX, flipY);
 				}
-				sf.x = x;
-				sf.y = y;
-				sf.sceneIndex = (short)SceneManager.currentIndex;
-				sf.setPosition(x, y);
-				placed.addElement(sf);
+				frame.x = x;
+				frame.y = y;
+				frame.sceneIndex = (short)SceneManager.currentIndex;
+				frame.setPosition(x, y);
+				placed.addElement(frame);
 			}
 		}
 		catch (EOFException ex) {

@@ -3,7 +3,7 @@
  */
 final class MedKit extends Background
 {
-	MedKit(final TiledSprite tiledSprite, final int n, final int n2) {
+	MedKit(final TiledSprite tiledSprite, final int x, final int y) {
 		super(tiledSprite, 407, 141);
 		this.sceneIndex = 5;
 	}

@@ -14,7 +14,7 @@ final class MedicineListLoader extends Vector
         for (short count = this.input.readShort(), n = 0; n < count; ++n) {
             this.addElement(new CombatUnit((CombatUnit)SkinCache.get("kolt1919"), 100.0f));
         }
-        for (short count2 = this.input.readShort(), n2 = 0; n2 < count2; ++n2) {
+        for (short count = this.input.readShort(), i = 0; i < count; ++i) {
             this.addElement((TileSprite)SkinCache.get("aptechka"));
         }
     }

@@ -20,7 +20,7 @@ public final class QuestCatalog
             RichTextBox box;
             (box = new RichTextBox()).setColor(0xffffff - 5);
             // System face, plain style, small size.
-            box.setFont(Font.getFont(0, 0, 8));
+            box.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             box.setWrap(true);
             box.setAlignment(0);
             box.setLayout(157, 0, false);
@@ -31,15 +31,15 @@ public final class QuestCatalog
             // field null.
             questIcon = Image.createImage("/res/quest.png");
             questBadgeIcon = Image.createImage("/res/zd.png");
-            Image image = Image.createImage("/res/pda_icon.png");
-            Image image1 = Image.createImage("/res/pda_money.png");
+            Image pdaIcon = Image.createImage("/res/pda_icon.png");
+            Image moneyIcon = Image.createImage("/res/pda_money.png");
             newQuest = new Message("\u041d\u043e\u0432\u043e\u0435 \u0437\u0430\u0434\u0430\u043d\u0438\u0435", questIcon);
             failedQuest = new Message("\u0417\u0430\u0434\u0430\u043d\u0438\u0435 \u043f\u0440\u043e\u0432\u0430\u043b\u0435\u043d\u043e", questIcon);
             doneQuest = new Message("\u0417\u0430\u0434\u0430\u043d\u0438\u0435 \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d\u043e", questIcon);
             // Same text as doneQuest but shown with the money icon.
-            doneMoneyQuest = new Message("\u0417\u0430\u0434\u0430\u043d\u0438\u0435 \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d\u043e", image1);
+            doneMoneyQuest = new Message("\u0417\u0430\u0434\u0430\u043d\u0438\u0435 \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d\u043e", moneyIcon);
             updatedQuest = new Message("\u0417\u0430\u0434\u0430\u043d\u0438\u0435 \u043e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u043e", questIcon);
-            emptyQuest = new Message("", image);
+            emptyQuest = new Message("", pdaIcon);
             emptyQuestAlt = new Message("", questIcon);
         }
         catch(IOException ex)

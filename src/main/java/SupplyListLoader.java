@@ -16,7 +16,7 @@ final class SupplyListLoader extends Vector
         for (short count = this.input.readShort(), n = 0; n < count; ++n) {
             this.addElement((TileSprite)SkinCache.get("brot"));
         }
-        for (short count2 = this.input.readShort(), n2 = 0; n2 < count2; ++n2) {
+        for (short count = this.input.readShort(), i = 0; i < count; ++i) {
             this.addElement((TileSprite)SkinCache.get("bint"));
         }
     }

@@ -30,8 +30,8 @@ public final class Ticker2 {
      * Replaces the monster list and the value array before posting, so every earlier registration
      * is dropped. Network.reset runs and busy is cleared even when the post fails.
      */
-    public static void sendReport(int type, String report2) {
-        report = report2;
+    public static void sendReport(int type, String report) {
+        Ticker2.report = report;
         mode = 2;
         values = new short[2];
         registered = new Vector((int) mode);

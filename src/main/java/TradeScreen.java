@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Sets up the two-column trade screen, the shared dialog widgets and the Collision groups. It also
@@ -375,8 +376,8 @@ public final class TradeScreen
             final Image tradeImage = Image.createImage("/res/trade.jpg");
             // MIDP constants: face 32 is monospace, style 1 is bold and 0 is plain, and size 8 is
             // small.
-            final Font boldFont = Font.getFont(32, 1, 8);
-            final Font plainFont = Font.getFont(32, 0, 8);
+            final Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+            final Font plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             // leftList and rightList share most settings. rightList differs in being mirrored, in
             // its list position and icon x, and in the background half it draws.
             Game leftList = new Game();
@@ -409,7 +410,7 @@ public final class TradeScreen
             leftList.setPriceVisible(true);
             leftList.setVisible(false);
             // Left half of the trade background
-            leftList.setBackgroundImage(Image.createImage(tradeImage, 0, 0, 127, 320, 0));
+            leftList.setBackgroundImage(Image.createImage(tradeImage, 0, 0, 127, 320, Sprite.TRANS_NONE));
             Game rightList;
             (rightList = new Game()).setBounds(23, 243, 204, 40);
             rightList.setTextColor(14540253);
@@ -437,7 +438,7 @@ public final class TradeScreen
             rightList.setMirrored(true);
             rightList.setIconBounds(2, 112, 100, 100);
             // Right half of the trade background, drawn at its original offset
-            rightList.setBackgroundImage(Image.createImage(tradeImage, 127, 0, 113, 320, 0));
+            rightList.setBackgroundImage(Image.createImage(tradeImage, 127, 0, 113, 320, Sprite.TRANS_NONE));
             // Offset 127 equals the crop's left edge. The crops are 127 and 113 wide, so together
             // they span 240 px of trade.jpg without overlap; changing either width means changing
             // this offset too.

@@ -3,7 +3,7 @@
  */
 final class Vehicle extends Background
 {
-	Vehicle(final TiledSprite tiledSprite, final int n, final int n2) {
+	Vehicle(final TiledSprite tiledSprite, final int x, final int y) {
 		super(tiledSprite, 1697, 702);
 		this.sceneIndex = 10;
 	}

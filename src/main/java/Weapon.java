@@ -3,7 +3,7 @@
  */
 final class Weapon extends Background
 {
-	Weapon(final TiledSprite tiledSprite, final int n, final int n2) {
+	Weapon(final TiledSprite tiledSprite, final int x, final int y) {
 		super(tiledSprite, 1634, 394);
 		this.sceneIndex = 11;
 	}
