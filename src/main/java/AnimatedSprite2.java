@@ -116,7 +116,7 @@ public final class AnimatedSprite2 extends Actor {
      */
     public static Vector loadSprites(String resourcePath) {
         try {
-            ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(GameScene.sceneHelper.readResource(resourcePath));
+            ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(GameScene.resources.readResource(resourcePath));
             DataInputStream dataInputStream = new DataInputStream(arrayInputStream);
             Vector sprites = new Vector();
             while (true) {

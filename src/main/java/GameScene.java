@@ -431,7 +431,7 @@ public final class GameScene {
 	private static long lastTickMillis;
 	private static Vector enemies = new Vector();
 	private static Vector triggers = new Vector();
-	public static ResourceLoader sceneHelper = new ResourceLoader();
+	public static ResourceLoader resources = new ResourceLoader();
 	public static Vector actors = new Vector();
 	private static Vector collidables;
 	public static String clockText;

@@ -680,7 +680,7 @@ public final class GameScreen2 {
     {
         try
         {
-            byte[] data = GameScene.sceneHelper.loadResource(name);
+            byte[] data = GameScene.resources.loadResource(name);
             ByteArrayInputStream stream = new ByteArrayInputStream(data);
             DataInputStream input = new DataInputStream(stream);
             Character.type = input.readByte();

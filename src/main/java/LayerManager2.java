@@ -30,7 +30,7 @@ public final class LayerManager2
 
     public static void loadLayers(String name) {
         try {
-            ByteArrayInputStream byteStream = new ByteArrayInputStream(GameScene.sceneHelper.readResource(name));
+            ByteArrayInputStream byteStream = new ByteArrayInputStream(GameScene.resources.readResource(name));
             DataInputStream input = new DataInputStream(byteStream);
             short frameCount = input.readShort();
 

@@ -32,7 +32,7 @@ public class MapData
 	 * that array}.
 	 */
 	public static Object[] loadMap(final String mapPath, final String tilesImage, final String spritesPath, final boolean flag) throws IOException {
-		final ByteArrayInputStream in = new ByteArrayInputStream(World.hud.loadResource(mapPath));
+		final ByteArrayInputStream in = new ByteArrayInputStream(World.resources.loadResource(mapPath));
 		final DataInputStream dataInputStream = new DataInputStream(in);
 		final byte[] header = new byte[dataInputStream.readByte()];
 		dataInputStream.read(header);

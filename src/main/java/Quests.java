@@ -75,8 +75,8 @@ public class Quests {
      */
     public static Object[] loadMap(String location, String spriteSheet, Vector sprites, boolean showDebug) {
         try {
-            // Open the map file via the cached SceneHelper
-            ByteArrayInputStream byteStream = new ByteArrayInputStream(GameScene.sceneHelper.readBytes(location));
+            // Open the map file through the shared resource loader
+            ByteArrayInputStream byteStream = new ByteArrayInputStream(GameScene.resources.readBytes(location));
             DataInputStream dataInput = new DataInputStream(byteStream);
 
             // Read the map name

@@ -42,7 +42,7 @@ public final class SceneRegistry {
         if (!name.equals(currentLevel)) {
             currentLevel = name;
             try {
-                ByteArrayInputStream input = new ByteArrayInputStream(World.hud.getData(name));
+                ByteArrayInputStream input = new ByteArrayInputStream(World.resources.getData(name));
                 DataInputStream data = new DataInputStream(input);
                 // Layout: a short object count, then for each object a short value count followed
                 // by that many longs, each truncated to int.

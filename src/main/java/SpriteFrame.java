@@ -130,7 +130,7 @@ public final class SpriteFrame extends Entity2
 		Vector vector = null;
 		String imageName = null;
 		try {
-			final ByteArrayInputStream in = new ByteArrayInputStream(World.hud.loadResource(path));
+			final ByteArrayInputStream in = new ByteArrayInputStream(World.resources.loadResource(path));
 			final DataInputStream dataInputStream = new DataInputStream(in);
 			vector = new Vector();
 			try {

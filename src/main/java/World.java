@@ -9,7 +9,7 @@ public final class World {
    public static GameLayer scene;
    public static float viewX;
    public static float viewY;
-   public static ResourceLoader hud = new ResourceLoader();
+   public static ResourceLoader resources = new ResourceLoader();
    public static short worldWidth;
    public static short worldHeight;
    public static short spawnX;
