@@ -34,7 +34,7 @@ implements SelectionListener {
     /**
      * 20 is Graphics.TOP | Graphics.LEFT.
      */
-    private static short infoAnchor = 20;
+    private static short infoAnchor = Graphics.TOP | Graphics.LEFT;
     private static int infoColor;
     private static boolean inputEnabled = true;
     private static boolean scrollUp;

@@ -254,7 +254,7 @@ public final class RichTextBox extends Widget {
          if(!this.usesCustomFont) {
             // 20 is TOP|LEFT and 17 is TOP|HCENTER in Graphics. Alignment 0 is left, and any other
             // value is centred.
-            graphics.drawString(lineText, textX, textY + line * (this.font.getHeight() + this.lineSpacing), this.alignment == 0?20:17);
+            graphics.drawString(lineText, textX, textY + line * (this.font.getHeight() + this.lineSpacing), this.alignment == 0 ? Graphics.TOP | Graphics.LEFT : Graphics.TOP | Graphics.HCENTER);
          } else {
             this.customFont.drawString(graphics, lineText, textX, textY + line * (this.customFont.getLineHeight() + this.lineSpacing));
          }

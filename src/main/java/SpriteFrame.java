@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One sprite template read from a sprite file, with its source image, frame timing, origin and
@@ -180,7 +181,7 @@ public final class SpriteFrame extends Entity2
 						final Image composite = Image.createImage(totalWidth, totalHeight);
 						final Graphics graphics = composite.getGraphics();
 						for (int i = 0; i - partCount < 0; ++i) {
-							graphics.drawImage(ImageScaler.rotate(Image.createImage(image, srcX[i], srcY[i], partWidth[i], partHeight[i], 0), partAngle[i], true), destX[i], destY[i], 0);
+							graphics.drawImage(ImageScaler.rotate(Image.createImage(image, srcX[i], srcY[i], partWidth[i], partHeight[i], Sprite.TRANS_NONE), partAngle[i], true), destX[i], destY[i], 0);
 						}
 						final int[] pixels = new int[composite.getWidth() * composite.getHeight()];
 						composite.getRGB(pixels, 0, composite.getWidth(), 0, 0, composite.getWidth(), composite.getHeight());
