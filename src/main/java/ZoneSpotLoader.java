@@ -1783,11 +1783,11 @@ public final class ZoneSpotLoader {
 
         // Runs after the try block, so a failure while building group spots still lets the flagged
         // free spots load.
-        boolean[] opentZones = readFlags();
+        boolean[] openZones = readFlags();
         // Flag i goes to getSpot(i). A false flag leaves allSpots[i] as it is, so an entry built
         // earlier stays.
-        for (int i = 0; i - opentZones.length <0; i++) {
-            if (opentZones[i]) {
+        for (int i = 0; i - openZones.length <0; i++) {
+            if (openZones[i]) {
                 getSpot(i);
             }
         }
