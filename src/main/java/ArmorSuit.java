@@ -1,10 +1,10 @@
 final class ArmorSuit extends Background
 {
 
-    ArmorSuit(TiledSprite aspritecut, int i, int j)
+    ArmorSuit(TiledSprite sprite, int i, int j)
     {
         // Position is fixed here; i and j do not affect it.
-        super(aspritecut, 1686, 704);
+        super(sprite, 1686, 704);
         iconIndex = 12;
     }
 }

@@ -1,10 +1,10 @@
 final class FactionArea extends Background
 {
 
-    FactionArea(TiledSprite aspritecut, int i, int j)
+    FactionArea(TiledSprite sprite, int i, int j)
     {
         // Position is fixed here; i and j do not affect it.
-        super(aspritecut, 515, 402);
+        super(sprite, 515, 402);
         iconIndex = 29;
     }
 }

@@ -22,11 +22,11 @@ public final class GameStats
         Vector vector = QuestManager.activeQuests;
         for(int i = 0; i - vector.size() < 0; i++)
         {
-            Payload ftask = (Payload)vector.elementAt(i);
-            Entity abstractobject = ((Binding)ftask.stages.elementAt(ftask.getStageIndex())).owner;
-            if(abstractobject instanceof ItemArray)
+            Payload quest = (Payload)vector.elementAt(i);
+            Entity objective = ((Binding)quest.stages.elementAt(quest.getStageIndex())).owner;
+            if(objective instanceof ItemArray)
             {
-                ItemArray dialog = (ItemArray)abstractobject;
+                ItemArray dialog = (ItemArray)objective;
                 boolean flag = true;
                 // An empty item list never completes the quest.
                 if(dialog.items == null || dialog.items.length == 0)
@@ -61,7 +61,7 @@ public final class GameStats
                 // Every item satisfied completes the quest at its current stage.
                 if(flag)
                 {
-                    ftask.complete();
+                    quest.complete();
                 }
             }
         }
@@ -93,21 +93,21 @@ public final class GameStats
         Vector vector = QuestManager.activeQuests;
         for(int j = 0; j - vector.size() < 0; j++)
         {
-            Payload ftask = (Payload)vector.elementAt(j);
-            Entity abstractobject = ((Binding)ftask.stages.elementAt(ftask.getStageIndex())).owner;
-            if(abstractobject instanceof ScreenConfig)
+            Payload quest = (Payload)vector.elementAt(j);
+            Entity objective = ((Binding)quest.stages.elementAt(quest.getStageIndex())).owner;
+            if(objective instanceof ScreenConfig)
             {
-                ScreenConfig scorelimit = (ScreenConfig)abstractobject;
+                ScreenConfig scorelimit = (ScreenConfig)objective;
                 // Completes when the type matches and the count reaches score plus lives; e.g.
                 // score 5, lives 2 needs 7.
                 if(scorelimit.mode - typeId == 0 && i - scorelimit.score - scorelimit.lives >= 0)
                 {
-                    ftask.complete();
+                    quest.complete();
                 }
             } else
-            if(abstractobject instanceof IntBuffer)
+            if(objective instanceof IntBuffer)
             {
-                IntBuffer inventory = (IntBuffer)abstractobject;
+                IntBuffer inventory = (IntBuffer)objective;
                 boolean complete = true;
                 for(int l = 0; l - ((Object []) (null)).length < 0; l++)
                 {
@@ -128,12 +128,12 @@ public final class GameStats
 
                 if(complete)
                 {
-                    ftask.complete();
+                    quest.complete();
                 }
             } else
-            if(abstractobject instanceof ItemArray)
+            if(objective instanceof ItemArray)
             {
-                ItemArray dialog = (ItemArray)abstractobject;
+                ItemArray dialog = (ItemArray)objective;
                 boolean complete = true;
                 if(dialog.items == null || dialog.items.length == 0)
                 {
@@ -167,7 +167,7 @@ public final class GameStats
 
                 if(complete)
                 {
-                    ftask.complete();
+                    quest.complete();
                 }
             }
         }

@@ -5,19 +5,19 @@
 public final class ItemArray extends Entity
 {
 
-    public ItemArray(Building abuilding[])
+    public ItemArray(Building buildings[])
     {
-        items = abuilding;
+        items = buildings;
     }
 
-    public ItemArray(Background abackground[])
+    public ItemArray(Background backgrounds[])
     {
-        items = abackground;
+        items = backgrounds;
     }
 
-    public ItemArray(Background abackground[], int i, int j, int k)
+    public ItemArray(Background backgrounds[], int i, int j, int k)
     {
-        items = abackground;
+        items = backgrounds;
         grid = true;
         columns = i;
         rows = j;

@@ -83,11 +83,11 @@ final class ItemUseHandler implements TargetHandler
         return false;
     }
 
-    public final void onEnter(QuestItem questitem)
+    public final void onEnter(QuestItem item)
     {
     }
 
-    public final void onExit(QuestItem questitem)
+    public final void onExit(QuestItem item)
     {
     }
 

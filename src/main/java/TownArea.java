@@ -1,10 +1,10 @@
 final class TownArea extends Background
 {
 
-    TownArea(TiledSprite aspritecut, int i, int j)
+    TownArea(TiledSprite sprite, int i, int j)
     {
         // Position is fixed here; i and j do not affect it.
-        super(aspritecut, 707, 649);
+        super(sprite, 707, 649);
         iconIndex = 28;
     }
 }
